@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single notification that some work finished. It carries no result.
+ */
+public interface CompleteCallback {
+  void onComplete();
+}

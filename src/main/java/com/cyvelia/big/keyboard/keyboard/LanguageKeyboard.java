@@ -1,0 +1,524 @@
+package com.cyvelia.big.keyboard.keyboard;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.callback.ActionCallback;
+import app.callback.IndexCallback;
+import com.cyvelia.big.keyboard.keyboard.render.KeyboardRenderer;
+import com.cyvelia.big.keyboard.keyboard.render.WordInfo;
+import com.cyvelia.big.keyboard.keyboard.render.WordPredictor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
+  public static String keyLabels[] = null;
+
+  public class KeyPosition {
+    public int row;
+    public int column;
+    public int index;
+  }
+
+  private KeyboardState.KeyboardType savedKeyboardType;
+  protected WordPredictor inputConnection;
+  protected Placeholder suggestionView;
+  protected CandidateView keyboardView;
+
+  protected int labelLength = 7;
+  static int symbolMode2;
+
+  public LanguageKeyboard(ActionCallback callback) {
+    super(callback);
+    setKeyboardType(true);
+    SoftKeyboard sk = SoftKeyboard.getInstance();
+    inputConnection = sk.getOrCreateLayout();
+    if (inputConnection != null) {
+      inputConnection.addListener(this);
+      inputConnection.queueCommand(200, "");
+    }
+  }
+
+  private void switchLanguage(boolean backwards) {
+    int position = KeyboardSettings.locales.indexOf(KeyboardSettings.locale);
+    position += (backwards) ? KeyboardSettings.locales.size() - 1 : 1;
+    position = (position %  KeyboardSettings.locales.size());
+    KeyboardSettings.locale = KeyboardSettings.locales.get(position);
+    KeyboardSettings.language = LanguageChecks.fromLocaleCode(KeyboardSettings.locale);
+    renderer.reset();
+    KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig : KeyboardState
+            .KeyboardType.KeyboardTypeSmall;
+    KeyboardSettings.refreshState = 1;
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SoftKeyboard.getInstance());
+    SharedPreferences.Editor settingsEditor = prefs.edit();
+    settingsEditor.putString("lastLanguage", KeyboardSettings.locale).commit();
+
+    if (inputConnection != null) {
+      inputConnection.reset();
+      SoftKeyboard.getInstance().updateSuggestion();
+    }
+  }
+
+  @Override
+  public void onModeChanged(boolean symbol) {
+    super.onModeChanged(symbol);
+    int n;
+    if (inputConnection != null) {
+      inputConnection.clear();
+      String word = getCurrentWord();
+      if (word.length() > 0 && WordPredictor.depth == 0) {
+        WordPredictor wordPredictor = this.inputConnection;
+
+        n = 0;
+
+        while (n < word.length()) {
+          char ch = word.charAt(n);
+
+          if (wordPredictor == null) {
+            break;
+          }
+
+          if (!wordPredictor.isLoaded()) {
+            wordPredictor.queueCommand(300, ch + "");
+          } else {
+            wordPredictor.appendChar(ch);
+          }
+
+          ++n;
+        }
+      }
+    }
+  }
+
+  public static int getRowCodeForMode() {
+    if (symbolMode2 == 1 && KeyboardSettings.emoji) {
+      if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
+        return 0;
+      } else {
+        return 15;
+      }
+    } else {
+      return 16;
+    }
+  }
+
+  // Returns the key characters of the current mode from keyLabels.
+  public static String getCurrentKeyChars() {
+    int type = 0;
+    // big digit keyboard
+    if(KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeDigitBig) {
+      type = 1;
+    }
+    // small digit keyboard
+    if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeDigitSmall) {
+      type = 2;
+    }
+    return keyLabels[symbolMode2 * 2 + 1 + type];
+  }
+
+  private void initLayout() {
+    columnCount = 5;
+    rowCount = 5;
+    totalKeys = columnCount * rowCount;
+
+    List<KeyInfo> currentRow = new ArrayList<>(totalKeys);
+    keyRows.clear();
+    keyRows.add(currentRow);
+
+    for (int i = 0; i < totalKeys; i++) {
+      currentRow.add(new KeyInfo(i, (keyWidth * (i % columnCount)) + (0.5 * keyWidth),
+              (keyHeight * (i / columnCount)) + (0.5 * keyHeight)));
+    }
+    keyWidth = (float) KeyboardState.lastKeyIndex / (columnCount + 0);
+    keyHeight = (float) KeyboardState.pressedKeyIndex / rowCount;
+
+    assignKey(20, KeyInfo.KeyType.TypeAbc123);
+    assignKey(21, KeyInfo.KeyType.Cap);
+    assignKey(22, KeyInfo.KeyType.Space);
+    deleteKeyIndex = 23;
+    assignKey(23, KeyInfo.KeyType.Delete);
+    assignKey(24, KeyInfo.KeyType.Send);
+
+    if (symbolMode2 == 1 && KeyboardSettings.emoji)
+      assignKey(19, KeyInfo.KeyType.ChangeToSmile);
+
+    loadKeyLabels();
+    String dblChars = (keyLabels[0] + keyLabels[1]);
+    labelLength = KeyboardLayouts.getSelectedText2().toLowerCase().length();
+    String singleChars = (keyLabels[2] + keyLabels[3] + keyLabels[4] + keyLabels[5]);
+    if (suggestionView != null) {
+      throw null;
+    }
+
+    if (inputConnection != null) {
+      if (inputConnection.isLoaded()) {
+        inputConnection.setMaxLength(labelLength);
+      } else {
+        inputConnection.queueCommand(100, String.valueOf(labelLength));
+      }
+    }
+
+    assignKeyCharacters(dblChars, dblChars.toLowerCase(), singleChars, singleChars);
+
+    if (symbolMode2 == 1) {
+      assignCapitalizedKeys();
+      KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
+    }
+
+    touchY = keyHeight * 0.4;
+    touchX = keyHeight * 0.4;
+    touchPressure = keyHeight * 0.5;
+    keyboardView.setActionCallback(actionCallback);
+  }
+
+  private void clearPending() {
+  }
+
+  private void loadKeyLabels() {
+    keyLabels = KeyboardLayouts.splitLayout(KeyboardSettings.language, false);
+  }
+
+  public void setKeyboardType(boolean force) {
+    if (force) {
+      KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig :
+              KeyboardState
+              .KeyboardType.KeyboardTypeSmall;
+
+      if (!KeyboardSettings.bigKeysEnabled) {
+        KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmall;
+      }
+    } else {
+      switch (KeyboardState.keyboardType) {
+        case KeyboardTypeBig:
+          KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeDigitBig;
+          break;
+        case KeyboardTypeSmall:
+          KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeDigitSmall;
+          break;
+        case KeyboardTypeDigitBig:
+          KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeBig;
+          break;
+        case KeyboardTypeDigitSmall:
+          KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmall;
+          break;
+      }
+    }
+  }
+
+  public char mapKeyChar(String keyChar) {
+    char cap;
+    switch (KeyboardState.keyboardType) {
+      case KeyboardTypeBig:
+        cap = keyChar.charAt(0);
+        break;
+      case KeyboardTypeSmall:
+      case KeyboardTypeDigitBig:
+      case KeyboardTypeDigitSmall:
+        cap = keyChar.toLowerCase().charAt(0);
+        break;
+      default:
+        cap = '?';
+    }
+    return cap;
+  }
+
+  @Override
+  public boolean isRepeatKey(int key) {
+    if (key < 0 || KeyboardSettings.predCharType != 1) {
+      return false;
+    }
+    if (key % 5 == 0) {
+      return true;
+    } else {
+      onModeChanged(false);
+      String chars = getCurrentKeyChars();
+      int caretIndex = (key - 1) - (key / 5); // the first column of each row holds no characters
+      char keyChar = mapKeyChar(chars.substring(caretIndex, caretIndex + 1));
+
+      if (inputConnection != null) {
+        if (!inputConnection.isLoaded()) {
+          inputConnection.queueCommand(300, keyChar + "");
+        } else {
+          inputConnection.appendChar(keyChar);
+        }
+      }
+
+      emitChar(keyChar);
+      refreshKeyboard();
+      return true;
+    }
+  }
+
+  public KeyPosition getKeyAt(float pressedX, float pressedY) {
+
+    KeyPosition result = new KeyPosition();
+    result.column = (int) (pressedX / keyWidth);
+    result.row = (int) (pressedY / keyHeight);
+    result.index = result.column + (result.row * columnCount);
+
+    return result;
+  }
+
+  @Override
+  public void onKeyRepeat(int index) {
+    if (index < 0 || KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
+      return;
+    }
+
+    if (((KeyInfo) getCurrentKeys().get(index)).isBaseChar()) {
+      KeyTimingStats.onKeyPressed('2');
+      shiftPressed = true;
+      if (index % 5 == 0 || KeyboardSettings.predCharType != 0) {
+        return;
+      }
+
+      String chars = getCurrentKeyChars();
+      int caretIndex = (index - 1) - (index / 5); // the first column of each row holds no characters
+      char keyChar = mapKeyChar(chars.substring(caretIndex, caretIndex + 1));
+
+      if (inputConnection != null) {
+        if (!inputConnection.isLoaded()) {
+          inputConnection.queueCommand(300, keyChar + "");
+        } else {
+          inputConnection.appendChar(keyChar);
+        }
+      }
+      emitChar(keyChar);
+      refreshKeyboard();
+    } else {
+      super.onKeyRepeat(index);
+    }
+  }
+
+  @Override
+  public void onDrag(float touchX, float touchY) {
+    if (touchX < keyWidth && KeyboardSettings.predCharType == 0) {
+      int suggestionIndex
+              = (int) ((touchY - (0.5 * keyHeight)) / (keyHeight - 1));
+
+      if (inputConnection != null) {
+
+        if (suggestionIndex < inputConnection.getSuggestions().size()) {
+          commitSuggestion(((WordInfo) inputConnection.getSuggestions().get(suggestionIndex)).getWord(), ' ');
+          refreshKeyboard();
+          inputConnection.commitWord(null);
+          clearPending();
+          actionCallback.onReset();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void handleTouch(int index, int pointerId, long pressed, long released) {
+    String typed = "";
+    setPendingText((Character)null);
+    if (index < 0) {
+      index = keyboardView.getSelectionState().getSelectedIndex();
+      if (keyboardView.getSelectionState().getContextMenu() > 0) {
+        index += this.rowCount - 1;
+      }
+
+      if (index < this.inputConnection.getSuggestions().size()) {
+        String spaceChar = ((WordInfo)this.inputConnection.getSuggestions().get(index)).getWord();
+        this.commitSuggestion(spaceChar, ' ');
+        this.refreshKeyboard();
+        this.inputConnection.commitWord(null);
+        this.clearPending();
+        this.actionCallback.onReset();
+      }
+
+    } else {
+      KeyInfo keyInfo = (KeyInfo)this.getCurrentKeys().get(index);
+      int space;
+      char keyChar;
+      switch (keyInfo.getBaseType()) {
+        case Delete:
+          break;
+        case TypeAbc123:
+          if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
+            space = KeyboardState.defaultIndex;
+            KeyboardState.defaultIndex = (space - 1 < 0 ? KeyboardState.keyboardLayoutIndex : space) - 1;
+          } else {
+            symbolMode2 = symbolMode2 == 0 ? 1 : 0;
+            this.setKeyboardType(false);
+            KeyboardSettings.refreshState = 1;
+          }
+          break;
+        case Send:
+          if (this.imeAction == 1) {
+            emitChar('\n');
+            if (this.inputConnection != null) {
+              space = 0;
+              while(true) {
+                if (space < WordPredictor.typedChars.size()) {
+                  typed = typed + String.valueOf(WordPredictor.typedChars.get(space));
+                  ++space;
+                  continue;
+                }
+                this.inputConnection.addWord(typed);
+                break;
+              }
+            }
+          } else {
+            this.commitText(this.getFullText(), KeyboardState.textPrefix.length(), true);
+          }
+          break;
+        case Space:
+          emitChar(' ');
+          space = 0;
+          if (inputConnection != null) {
+            if (inputConnection.isLoaded()) {
+              typed = "";
+              while (space < WordPredictor.typedChars.size()) {
+                typed += String.valueOf(WordPredictor.typedChars.get(space));
+                space ++;
+              }
+              inputConnection.addWord(typed);
+              inputConnection.commitWord(null);
+            } else {
+              // Add an entry in the queue
+              inputConnection.queueCommand(400, "");
+            }
+          }
+          clearPending();
+          actionCallback.onReset();
+          KeyTimingStats.onKeyPressed(' ');
+          break;
+        case Cap:
+          super.handleTouch(index, pointerId, pressed, 0L);
+          break;
+        case ChangeToSmile:
+          if(KeyboardState.keyboardType != KeyboardState.KeyboardType.KeyboardTypeSmile) {
+            savedKeyboardType = KeyboardState.keyboardType;
+            KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmile;
+            KeyboardState.defaultIndex = 0;
+            EmojiData.unusedCount = 0;
+          } else {
+            KeyboardState.keyboardType = savedKeyboardType;
+
+            if (KeyboardState.keyboardType == null) {
+              KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig
+                      : KeyboardState.KeyboardType.KeyboardTypeSmall;
+            }
+          }
+
+          break;
+        default:
+          KeyTimingStats.onKeyPressed('1');
+          if (KeyboardState.keyboardType != KeyboardState.KeyboardType.KeyboardTypeSmile) {
+            if (!this.pendingKeys.isEmpty()) {
+              emitChar('\u0001');
+            }
+
+            keyChar = keyInfo.getCharFor(KeyboardState.keyboardType);
+            emitChar(keyChar);
+            refreshKeyboard();
+            clearPending();
+            actionCallback.onReset();
+          } else if (keyInfo.getIndex() < 6) {
+            EmojiData.unusedCount = keyInfo.getIndex();
+            KeyboardState.defaultIndex = EmojiData.getPageOffset(keyInfo.getIndex());
+          } else {
+            this.actionCallback.onSelect(keyInfo.getPopupCode(KeyboardState.defaultIndex),
+                    KeyboardState.textPrefix);
+          }
+      }
+    }
+  }
+
+  public void commitSuggestion(String word, char terminator) {
+    if (inputConnection != null) {
+      int charCount = inputConnection.getTypedChars().size();
+      SoftKeyboard sk = SoftKeyboard.getInstance();
+
+      if (sk != null) {
+        sk.replaceLastChars(0, word.substring(charCount) + terminator);
+      }
+    }
+  }
+
+  @Override
+  public void setTextMeasurer(KeyboardRenderer measurer) {
+    super.setTextMeasurer(measurer);
+
+    keyboardView = (CandidateView) measurer;
+  }
+
+  @Override
+  public void setSymbolMode(boolean inverted) {
+    if(KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
+
+        if (!inverted) {
+            int j = KeyboardState.defaultIndex;
+            KeyboardState.defaultIndex = (j - 1 < 0 ? KeyboardState.keyboardLayoutIndex : j);
+
+          KeyboardState.defaultIndex = --KeyboardState.defaultIndex;
+        } else {
+            KeyboardState.defaultIndex = ((KeyboardState.defaultIndex + 1) >= (KeyboardState.keyboardLayoutIndex) ?
+                    0 :
+                    KeyboardState.defaultIndex + 1);
+        }
+    } else if (KeyboardSettings.locales.size() > 1 && symbolMode2 == 0) {
+      switchLanguage(inverted);
+      actionCallback.onScroll(1100, KeyboardState.keyGapRatio);
+    }
+  }
+
+  @Override
+  public void onCommandFinished(int command) {
+    switch (command) {
+      case 200:
+        keyboardView.setSuggestions(inputConnection);
+        break;
+      case 300:
+        clearPending();
+        actionCallback.onReset();
+        break;
+      case 400:
+        clearPending();
+        actionCallback.onReset();
+        KeyTimingStats.onKeyPressed(' ');
+        break;
+    }
+  }
+
+  @Override
+  public void reloadKeyboard(boolean hide, Context context) {
+    KeyboardState.needsReload = false;
+    KeyboardSettings.refreshState = 0;
+    SoftKeyboard sk = SoftKeyboard.getInstance();
+    inputConnection = sk.getOrCreateLayout();
+
+    if (inputConnection != null) {
+      inputConnection.addListener(this);
+      inputConnection.queueCommand(200, "");
+    }
+    imeAction = KeyboardSettings.imeOptions & 0xFF;
+    initLayout();
+
+    for (List<KeyInfo> row : keyRows) {
+      for (KeyInfo key : row) {
+        int currIndex = key.getIndex();
+        key.setCenterX((keyWidth * (currIndex % columnCount)) + (0.5 * keyWidth));
+        key.setCenterY((keyHeight * (currIndex / columnCount)) + (0.5 * keyHeight));
+      }
+    }
+
+    KeyboardSettings.lastLanguage = KeyboardSettings.locale;
+
+    if (KeyboardSettings.isNotFullScreen()) {
+      touchY = keyHeight * 0.65;
+    } else {
+      touchY = keyHeight * 0.5;
+    }
+    touchPressure = keyHeight * 0.5;
+    renderer.updateKeyboardImage(context);
+  }
+
+  @Override
+  public void onToggle(boolean enabled) {
+  }
+}

@@ -1,0 +1,5 @@
+package com.cyvelia.big.keyboard.keyboard;
+
+public class Placeholder {
+	
+}

@@ -1,0 +1,385 @@
+package com.cyvelia.big.keyboard.keyboard.render;
+
+import android.content.Context;
+
+import com.cyvelia.big.keyboard.keyboard.BitmapUtils;
+import com.cyvelia.big.keyboard.keyboard.InputController;
+import com.cyvelia.big.keyboard.keyboard.KeyInfo;
+import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
+import com.cyvelia.big.keyboard.keyboard.KeyboardState;
+import com.cyvelia.big.keyboard.keyboard.LanguageKeyboard;
+import com.cyvelia.big.keyboard.keyboard.VibrationHelper;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class KeyTouchHandler {
+    private KeyboardState keyboard;
+    private InputController controller;
+    private Timer longPressTimer;
+    private Timer repeatTimer;
+    private Timer vibrateTimer;
+    private int column;
+    public float touchX, touchY;
+    private int row;
+    private int pendingKey;
+    private long currentTime;
+    private long previousTime;
+    private long lastKeyTime;
+    private double repeatDelay;
+    private int repeatCount = 0;
+    private int keyIndex;
+    private int swipeThreshold;
+    private boolean active;
+    private boolean swiped;
+    private boolean tracking;
+    public int flickKey = -1;
+    private int lastKey;
+    private int secondLastKey;
+    private SwipeListener listener = null;
+    private int pointerId = -1;
+
+    interface SwipeListener {
+        void onSwipeHorizontal(boolean swipeLeft);
+
+        void onSwipeVertical(boolean swipeUp);
+    }
+
+    private void onReset() {
+    }
+
+    public void onRepeatTick() {
+        if (repeatTimer != null) {
+            int repeatCount = this.repeatCount + 1;
+            this.repeatCount = repeatCount;
+            // Passes true from the 11th tick onward.
+            controller.onModeChanged(repeatCount > 10);
+            try {
+                // Each tick schedules the next on a new Timer. cancelTimers nulls repeatTimer, so
+                // the check above ends the chain. Starting from scheduleRepeat, the gaps between
+                // ticks are 500, 500, 400, 300, 200, 100, 100 ms and so on.
+                repeatTimer = new Timer();
+                repeatTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        onRepeatTick();
+                    }
+                }, (int) (repeatDelay * 1000.0d));
+                // The repeat interval shrinks by 0.1s per tick, down to 0.1s.
+                double d = repeatDelay;
+                if (d > 0.10d) {
+                    repeatDelay = d - 0.10d;
+                } else {
+                    repeatDelay = 0.10d;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private void scheduleRepeat() {
+        controller.onModeChanged(false);
+        if (active) {
+            repeatTimer = new Timer();
+            repeatTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    onRepeatTick();
+                }
+            }, 500L);
+            repeatDelay = 0.50d;
+        }
+    }
+
+    private void handleKeyPress() {
+        cancelTimers();
+        vibrateTimer = null;
+        previousTime = currentTime;
+        currentTime = System.currentTimeMillis();
+        // Grid cell under the touch, clamped to the last column and row. getScreenWidth and
+        // getScreenHeight act as the column and row counts here.
+        column = (int) (this.touchX / keyboard.getKeyWidth());
+        row = (int) (this.touchY / keyboard.getOriginY());
+        if (column >= keyboard.getScreenWidth()) {
+            column = keyboard.getScreenWidth() - 1;
+        }
+        if (row >= keyboard.getScreenHeight()) {
+            row = keyboard.getScreenHeight() - 1;
+        }
+        if (KeyboardState.isCapsLocked()) {
+            keyIndex = nearestKey(touchX, touchY);
+        } else if (controller instanceof LanguageKeyboard) {
+            LanguageKeyboard.KeyPosition pos = ((LanguageKeyboard) controller).getKeyAt(touchX, touchY);
+            column = pos.column;
+            row = pos.row;
+            keyIndex = pos.index;
+        } else {
+            // Row-major index, e.g. column 2, row 1 on a 10-wide grid gives 12.
+            keyIndex = column + (row * keyboard.getScreenWidth());
+        }
+        // lastKeyTime holds the previous key index. A press on a different key clears previousTime
+        // to 0, so handleTouchEnd sees no earlier press time for it.
+        long previousKeyTime = lastKeyTime;
+        if (previousKeyTime != keyIndex) {
+            previousTime = 0L;
+        }
+        lastKeyTime = keyIndex;
+        onReset();
+        controller.getTextMeasurer().onKeyPressed(keyIndex);
+        int key = keyIndex;
+        secondLastKey = lastKey;
+        lastKey = key;
+        keyboard.setEnabled(false);
+        // Only the key whose index equals getKeyCount() starts auto-repeat.
+        if (key == keyboard.getKeyCount()) {
+            scheduleRepeat();
+            keyboard.setEnabled(true);
+        }
+        pendingKey = key;
+        longPressTimer = new Timer();
+        // After 500 ms without cancelTimers, the current touch point goes to onDrag and then
+        // onKeyRepeat(pendingKey). A move onto another key or a lift before then cancels this.
+        longPressTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                updatePreview(touchX, touchY);
+                dismissLongPress();
+            }
+        }, 500L);
+    }
+
+    private void cancelTimers() {
+        if (longPressTimer != null) {
+            longPressTimer.cancel();
+            longPressTimer = null;
+        }
+        if (repeatTimer != null) {
+            repeatTimer.cancel();
+            repeatTimer = null;
+            repeatCount = 0;
+        }
+    }
+
+    /**
+     * Picks the key whose centre is closest by squared distance; the square root is skipped
+     * because it does not change the ordering. Ties keep the earlier key. With no keys this
+     * returns 0.
+     */
+    public int nearestKey(float x, float y) {
+        // Start bound of 16777215 squared pixels, so a key more than about 4096 px away in
+        // straight-line distance is never chosen.
+        double nearestDist = 16777215.0d;
+        int index = 0;
+        for (KeyInfo key : keyboard.getCurrentKeys()) {
+            double centerX = key.getCenterX();
+            double d = x;
+            Double.isNaN(d);
+            double distX = centerX - d;
+            double centerX2 = key.getCenterX();
+            Double.isNaN(d);
+            double diffX = centerX2 - d;
+            double centerY = key.getCenterY();
+            double d2 = y;
+            Double.isNaN(d2);
+            double distY = centerY - d2;
+            double centerY2 = key.getCenterY();
+            Double.isNaN(d2);
+            double diffY = centerY2 - d2;
+            double distance = (distX * diffX) + (distY * diffY);
+            if (distance < nearestDist) {
+                index = key.getIndex();
+                nearestDist = distance;
+            }
+        }
+        return index;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getKeyIndex() {
+        return keyIndex;
+    }
+
+    public void reset() {
+        cancelTimers();
+        // -1 marks that no key is held.
+        keyIndex = -1;
+        if (vibrateTimer != null) {
+            vibrateTimer.cancel();
+            vibrateTimer = null;
+        }
+        cancelTimers();
+        onReset();
+        active = false;
+        flickKey = -1;
+    }
+
+    public void onTouchDown(int pointerId, float x, float y) {
+        if (keyboard.getContextMenu() == null) {
+            flickKey = -1;
+            // A second pointer goes down while another is still tracked. The earlier key is kept
+            // in flickKey so onTouchUp can send it first.
+            if (this.pointerId >= 0 && this.pointerId != pointerId) {
+                flickKey = keyIndex;
+            }
+            this.pointerId = pointerId;
+            swiped = false;
+            active = true;
+            tracking = true;
+            if (vibrateTimer != null) {
+                vibrateTimer.cancel();
+                vibrateTimer = null;
+            }
+            this.touchX = x;
+            this.touchY = y;
+            handleKeyPress();
+            vibrateTimer = new Timer();
+            // For 200 ms after a press, movement is read only as a possible swipe. vibrateFeedback
+            // clears vibrateTimer and ends that window.
+            vibrateTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    vibrateFeedback();
+                }
+            }, 200L);
+        }
+    }
+
+    public void onTouchMove(int pointerId, float x, float y) {
+        if (keyboard.getContextMenu() == null && this.pointerId == pointerId && (this.touchX != x || this.touchY != y)) {
+            System.currentTimeMillis();
+            if (vibrateTimer != null) {
+                // Horizontal movement is tested before vertical. A move within swipeThreshold
+                // during the window changes nothing.
+                if (Math.abs(x - this.touchX) > swipeThreshold) {
+                    vibrateTimer.cancel();
+                    vibrateTimer = null;
+                    controller.setSymbolMode(x < touchX);
+                    if (listener != null) {
+                        listener.onSwipeHorizontal(x < touchX);
+                    }
+                    keyboard.setEnabled(true);
+                } else if (Math.abs(y - this.touchY) > swipeThreshold) {
+                    vibrateTimer.cancel();
+                    vibrateTimer = null;
+                    controller.setNumberMode(y < touchY);
+                    if (listener != null) {
+                        listener.onSwipeVertical(x < touchX);
+                    }
+                    keyboard.setEnabled(true);
+                    return;
+                }
+                return;
+            }
+            int newColumn;
+            int newRow;
+            // Sliding to another key is tracked only while the keyboard is not enabled. A key
+            // change re-enables it, so later moves are ignored.
+            if (!keyboard.isEnabled()) {
+                newColumn = (int) (x / keyboard.getKeyWidth());
+                newRow = (int) (y / keyboard.getOriginY());
+                boolean changed;
+                if (KeyboardState.isCapsLocked()) {
+                    int newKey = nearestKey(x, y);
+                    changed = (keyIndex != newKey);
+                    keyIndex = newKey;
+                } else if (controller instanceof LanguageKeyboard) {
+                    LanguageKeyboard.KeyPosition pos = ((LanguageKeyboard) controller).getKeyAt(x, y);
+                    newColumn = pos.column;
+                    newRow = pos.row;
+                    changed = (keyIndex != pos.index);
+                    keyIndex = pos.index;
+                } else {
+                    // In plain grid mode keyIndex keeps the pressed key; only column and row move.
+                    changed = (newColumn != column || newRow != row);
+                }
+                if (changed) {
+                    cancelTimers();
+                    column = newColumn;
+                    row = newRow;
+                    keyboard.setEnabled(true);
+                }
+            }
+        }
+    }
+
+    public void onTouchUp(int pointerId, float x, float y) {
+        if (this.pointerId == pointerId) {
+            this.pointerId = -1;
+            cancelTimers();
+            // A lift inside the 200 ms window gives the vibration at once instead of dropping it.
+            if (vibrateTimer != null) {
+                vibrateFeedback();
+                if (vibrateTimer != null) {
+                    vibrateTimer.cancel();
+                }
+                vibrateTimer = null;
+            }
+            active = false;
+            if (flickKey >= 0) {
+                keyboard.setEnabled(false);
+                // The flicked key is sent with -1 and -1L for its earlier key and time.
+                controller.handleTouchEnd(flickKey, -1, currentTime, -1L);
+                flickKey = -1;
+                keyboard.setEnabled(false);
+            }
+            controller.handleTouchEnd(keyIndex, secondLastKey, currentTime, previousTime);
+        }
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void dismissLongPress() {
+        if (longPressTimer != null) {
+            longPressTimer.cancel();
+            longPressTimer = null;
+            controller.onKeyRepeat(pendingKey);
+        }
+    }
+
+    public void updatePreview(float x, float y) {
+        controller.onDrag(x, y);
+    }
+
+    public void vibrateFeedback() {
+        if (vibrateTimer != null) {
+            vibrateTimer.cancel();
+            vibrateTimer = null;
+            if (KeyboardSettings.vibration) {
+                VibrationHelper.vibrate2(KeyboardSettings.vibrationValue / 2);
+            }
+        }
+    }
+
+    public void configure(Context context) {
+        // The threshold is 128 dp capped at 1.5 key widths. For example, 128 dp at density 2 is
+        // 256 px; with 100 px keys it becomes 150.
+        swipeThreshold = BitmapUtils.dpToPx(128, context);
+        double threshold = swipeThreshold;
+        double keyWidth = keyboard.getKeyWidth();
+        Double.isNaN(keyWidth);
+        if (threshold > keyWidth * 1.5d) {
+            double keyWidth2 = keyboard.getKeyWidth();
+            Double.isNaN(keyWidth2);
+            threshold = (int) (keyWidth2 * 1.5d);
+            swipeThreshold = (int) threshold;
+        }
+        active = false;
+    }
+
+    /**
+     * The one object serves as both the keyboard state and the controller.
+     */
+    public void attachKeyboard(InputController keyboard2) {
+        keyboard = keyboard2;
+        controller = keyboard2;
+    }
+}
