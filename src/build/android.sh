@@ -27,7 +27,7 @@ for f in "$out"/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
-  -A "$root/src/main/assets" -I "$framework" \
+  -A "$root/src/main/assets" -0 ogg -I "$framework" \
   -J "$out/generated-sources/r" --extra-packages "$packages" -F "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

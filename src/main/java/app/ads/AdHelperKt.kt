@@ -1,3 +1,5 @@
+@file:JvmName("AdHelperKt")
+
 package app.ads
 
 import android.app.Activity
@@ -67,7 +69,7 @@ fun Context.displayBanner(adContainer: ViewGroup?){
     val pref = BaseApplication.getInstance().adCodeModel
     // The "Adx" match ignores case; every other adtype value takes the AdMob path below.
     if (pref.adtype.equals("Adx", true)) {
-        AdxAds.loadBannerAd(adContainer, this)
+        AdsManager.loadBannerAd(adContainer, this)
     } else {
         // The demo banner is built from the local data file and is checked before the Play Store
         // and consent flags, so it appears even when those are false.
@@ -115,7 +117,7 @@ fun Context.loadInterstitial(){
     val pref = BaseApplication.getInstance().adCodeModel
     if(pref.adtype.equals("Adx", true)){
 
-        AdxAds.loadInterstitialAd(this)
+        AdsManager.loadInterstitialAd(this)
     }else {
         if (AppPref.getInstance(this)
                 .getValue("IS_FROM_PLAY_STORE", false) && AppPref.getInstance(
@@ -163,7 +165,7 @@ fun Activity.displayInterstitial() {
     val pref = BaseApplication.getInstance().adCodeModel
     if(pref.adtype.equals("Adx", true)){
 
-        AdxAds.showInterstitialAd(this)
+        AdsManager.showInterstitialAd(this)
     }else{
         if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)
             && AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)
@@ -180,7 +182,7 @@ fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Con
     val pref = BaseApplication.getInstance().adCodeModel
     if(pref.adtype.equals("Adx", true)){
 
-        AdxAds.loadRectangleBannerAd(adContainer, this)
+        AdsManager.loadRectangleBannerAd(adContainer, this)
 
     }else {
         if(AppPref.getInstance(this).getValue("isStatusChanged", false)) {
@@ -232,7 +234,7 @@ fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Con
 fun Activity.displayNativeAd(flNativeAdView: FrameLayout, isBigNative : Boolean){
     val pref = BaseApplication.getInstance().adCodeModel
     if(pref.adtype.equals("Adx", true)){
-        AdxAds.loadNativeAd(flNativeAdView, isBigNative, this)
+        AdsManager.loadNativeAd(flNativeAdView, isBigNative, this)
     }else {
         val appPref = AppPref.getInstance(this)
         if(appPref.getValue("isStatusChanged", false)) {
@@ -392,11 +394,11 @@ private fun startViewIntent(context: Context, url: String){
 }
 
 private fun populateDemoBanner(context: Context, view: View) {
-    val llParent = view.findViewById<RelativeLayout>(R.id.rlMain)
-    val ivAppLogo = view.findViewById<ImageView>(R.id.ivLogo)
-    val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)
-    val tvTop = view.findViewById<AppCompatTextView>(R.id.tvName)
-    val tvBottom = view.findViewById<AppCompatTextView>(R.id.tvNavigate)
+    val llParent = view.findViewById<RelativeLayout>(R.id.rlMain)!!
+    val ivAppLogo = view.findViewById<ImageView>(R.id.ivLogo)!!
+    val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)!!
+    val tvTop = view.findViewById<AppCompatTextView>(R.id.tvName)!!
+    val tvBottom = view.findViewById<AppCompatTextView>(R.id.tvNavigate)!!
     val s = FileHelper.readDataFile(context)
     val parsedData: AdDataResponse = Gson().fromJson(s, AdDataResponse::class.java)
     val changeStatus: ChangeStatus? = parsedData.getChangeStatus()

@@ -216,11 +216,11 @@ object AdsManager {
      * click target that opens changeStatus.playStoreUrl.
      */
     private fun bindDemoBanner(view: View, context: Context) {
-        val rlMain = view.findViewById<RelativeLayout>(R.id.rlMain)
-        val ivAdsLogo = view.findViewById<ImageView>(R.id.ivLogo)
-        val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)
-        val tvName = view.findViewById<AppCompatTextView>(R.id.tvName)
-        val tvNavigate = view.findViewById<AppCompatTextView>(R.id.tvNavigate)
+        val rlMain = view.findViewById<RelativeLayout>(R.id.rlMain)!!
+        val ivAdsLogo = view.findViewById<ImageView>(R.id.ivLogo)!!
+        val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)!!
+        val tvName = view.findViewById<AppCompatTextView>(R.id.tvName)!!
+        val tvNavigate = view.findViewById<AppCompatTextView>(R.id.tvNavigate)!!
 
         val data = FileHelper.readDataFile(context)
         val adDataResponse = Gson().fromJson(data, AdDataResponse::class.java)

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class AppConstants {
     /**
-     * Both are static and 0 until something assigns them. Dialog widths read screenWidth directly.
+     * Set by CommonUtils.setWindowDimensions at start. Dialog widths read screenWidth directly.
      */
     public static int screenWidth;
     public static int screenHeight;
@@ -23,6 +23,13 @@ public class AppConstants {
     public static Consent consent;
 
     public static boolean isReady = false;
+
+    /**
+     * Base URLs of the ad and consent servers; the system properties adServerUrl and
+     * consentServerUrl override them (the stand-in server on this machine).
+     */
+    public static String adServerUrl = System.getProperty("adServerUrl", "http://127.0.0.1:8089/");
+    public static String consentServerUrl = System.getProperty("consentServerUrl", "http://127.0.0.1:8089/");
 
     static String adDataFileName = "adDataFile";
     public static String launchedFromNotifKey = "launchedFromNotif";

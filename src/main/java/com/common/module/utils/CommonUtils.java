@@ -9,7 +9,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+
+import app.ads.AppConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,8 +32,8 @@ public class CommonUtils {
         if (playStoreName != null && playStoreImage != null) {
             playStoreName.setText(text);
             try {
-                c_2.s(context)
-                        .o(url).q(0.2f).k(playStoreImage);
+                Glide.with(context)
+                        .load(url).thumbnail(0.2f).into(playStoreImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,8 +70,8 @@ public class CommonUtils {
         Point size = new Point();
         display.getSize(size);
 
-        SCREEN_WIDTH = size.x;
-        SCREEN_HEIGHT = size.y;
+        AppConstants.screenWidth = SCREEN_WIDTH = size.x;
+        AppConstants.screenHeight = SCREEN_HEIGHT = size.y;
     }
 
 

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Lists ads taken from the cached ad file once the server ad load reports back through adLoad.
  */
-public class AdvertisementActivity extends BaseAdActivity implements OnAdLoaded {
+public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
 
     AdvertiseAdapter adapter;
     @BindView(R.id.rvAdvertise)

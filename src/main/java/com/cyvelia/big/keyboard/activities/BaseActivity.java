@@ -37,7 +37,7 @@ import app.ads.FileHelper;
 import app.ads.StoreUtil;
 import lib.app.shared.common.utils.ads.AdLoader;
 import ads.lifecycle.AppOpenAdManager;
-import lib.app.shared.common.utils.logging.EventLogger;
+import app.ads.logging.EventLogger;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -227,7 +227,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
                             if (adDataResponse != null && !adDataResponse.getIsError() && adDataResponse.getData() != null) {
                                 AdData adData = adDataResponse.getData().get(0);
                                 List<AdsOfThisCategory> adsOfThisCategoryList = adData.getAdsOfThisCategory();
-                                if (adDataResponse.getChangeStatus() != null) {
+                                // Set only when the file that the demo banner reads is written below.
+                                if (adDataResponse.getChangeStatus() != null && adsOfThisCategoryList.size() > 0) {
                                     AppPref.getInstance(BaseActivity.this).setValue("isStatusChanged", true);
                                 } else {
                                     AppPref.getInstance(BaseActivity.this).setValue("isStatusChanged", false);
@@ -264,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
                     if (adLoaded != null) {
                         adLoaded.adLoad(false);
                     }
-                    EventLogger.logEvent("error", "" + t.getMessage());
+                    EventLogger.log("error", "" + t.getMessage());
                 }
             });
         }
@@ -587,7 +588,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
 
     private void fetchAdCodeFromFirebase() {
         Query mDatabase = firebaseDatabase.getReference(getPackageName().split("\\.")[3]);
-        EventLogger.logEvent("Data", "Event call");
+        EventLogger.log("Data", "Event call");
         timeoutTimer = new CountDownTimer(5000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -621,7 +622,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 cancelTimeoutTimer();
-                EventLogger.logEvent("Data", "Cancel call");
+                EventLogger.log("Data", "Cancel call");
                 loadDefaultAdCode();
             }
         });

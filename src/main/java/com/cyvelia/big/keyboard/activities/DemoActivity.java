@@ -15,7 +15,7 @@ import app.callback.CompleteCallback;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.ChangeStatus;
 import com.cyvelia.big.keyboard.R;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 /**
  * Shows the change-status promotion read from the cached ad file.
  */
-public class DemoActivity extends BaseAdActivity {
+public class DemoActivity extends BaseActivity {
 
     @BindView(R.id.ivLogo)
     AppCompatImageView ivLogo;
@@ -54,8 +54,8 @@ public class DemoActivity extends BaseAdActivity {
         adData = new Gson().fromJson(data, AdDataResponse.class);
         ChangeStatus changeStatus = adData.getChangeStatus();
         try {
-            c_2.u(this)
-                    .o(changeStatus.getAppLogo()).k(ivLogo);
+            Glide.with(this)
+                    .load(changeStatus.getAppLogo()).into(ivLogo);
         } catch (Exception e) {
             e.printStackTrace();
         }

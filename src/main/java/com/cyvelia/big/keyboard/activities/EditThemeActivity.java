@@ -388,7 +388,7 @@ public class EditThemeActivity extends BaseActivity implements ColorPickerView.O
     public void loadShapeImage() {
         if (KeyboardSettings.roundedCornersValue > 3) {
             String assetName = "Images/shape/keyboard_" + (KeyboardSettings.roundedCornersValue - 3) + ".png";
-            if (!assetName.isEmpty()) DrawableCache.INSTANCE.preload(this, assetName);
+            if (!assetName.isEmpty()) DrawableCache.instance.preload(this, assetName);
         }
     }
 
@@ -418,8 +418,9 @@ public class EditThemeActivity extends BaseActivity implements ColorPickerView.O
             KeyboardSettings.customThemes = new ArrayList<>();
         }
 
-        // Appended after any existing themes, and the whole list is rewritten each time.
-        KeyboardSettings.customThemes.addAll(colors);
+        // Appended after any existing themes, six colours a theme as the legacy readers take them;
+        // the whole list is rewritten each time.
+        KeyboardSettings.customThemes.addAll(colors.subList(0, 6));
         // Produces a trailing comma, for example "1,2,3,".
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < KeyboardSettings.customThemes.size(); i++) {

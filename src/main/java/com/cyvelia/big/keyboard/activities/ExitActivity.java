@@ -18,11 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.ads.DialogHelper;
+import app.ads.FileHelper;
 
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.AdsOfThisCategory;
 import com.cyvelia.big.keyboard.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public class ExitActivity extends AppCompatActivity {
     List<AdsOfThisCategory> ads = new ArrayList<>();
     Animation zoomAnimation, zoomAnimation2, zoomAnimation3, zoomAnimation4;
     /**
-     * Each index picks which entry in ads its slot opens. All default to 0.
+     * Each index picks which entry in ads its slot opens; loadAds gives slot n entry n.
      */
     int index1, index2, index3, index4;
 
@@ -135,7 +137,39 @@ public class ExitActivity extends AppCompatActivity {
         DialogHelper.showNavigatePlaystoreDialog(this, ad, view -> openPlayStore(ad, view));
     }
 
+    /**
+     * Fills the four ad tiles from the cached ad data file (the first category), one app each;
+     * tiles without an app, or the whole ad area when there is no data, are hidden.
+     */
+    private void loadAds() {
+        adData = new Gson().fromJson(FileHelper.readDataFile(this), AdDataResponse.class);
+        if (adData != null && adData.getData() != null && !adData.getData().isEmpty()) {
+            ads = adData.getData().get(0).getAdsOfThisCategory();
+        }
+        LinearLayout[] tiles = {adLayout1, adLayout2, adLayout3, adLayout4};
+        ImageView[] images = {adImage1, adImage2, adImage3, adImage4};
+        TextView[] titles = {adTitle1, adTitle2, adTitle3, adTitle4};
+        Animation[] animations = {zoomAnimation, zoomAnimation2, zoomAnimation3, zoomAnimation4};
+        for (int i = 0; i < tiles.length; i++) {
+            if (i < ads.size()) {
+                FileHelper.loadImageWithText(images[i], ads.get(i).getAppLogo(), ads.get(i).getAppName(), titles[i], this);
+                images[i].startAnimation(animations[i]);
+            } else {
+                tiles[i].setVisibility(View.GONE);
+            }
+        }
+        index1 = 0;
+        index2 = 1;
+        index3 = 2;
+        index4 = 3;
+        if (ads.isEmpty()) {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
     private void openPrivacyPolicy() {
+        // Does nothing when there is no cached ad data.
+        if (adData == null) return;
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
         intent.putExtra("url", adData.getPrivacyUrl());
         startActivity(intent);
@@ -163,6 +197,7 @@ public class ExitActivity extends AppCompatActivity {
         zoomAnimation2 = AnimationUtils.loadAnimation(this, R.anim.ad_zoom);
         zoomAnimation3 = AnimationUtils.loadAnimation(this, R.anim.ad_zoom);
         zoomAnimation4 = AnimationUtils.loadAnimation(this, R.anim.ad_zoom);
+        loadAds();
     }
 
     @Override

@@ -58,6 +58,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
     private SchedulerProvider schedulerProvider;
 
     private void init() {
+        KeyboardSettings.loadPreferences(this);
         setupToolbar();
         loadAds();
         // This must happen before setupRecyclerView. The adapter and the background emitter then

@@ -64,6 +64,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
     private int fontOffset = 70;
 
     private void init() {
+        KeyboardSettings.loadPreferences(this);
         bindSettings();
     }
 
@@ -123,7 +124,8 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
 
     /**
      * pref must be assigned before any read or write below. Stored flags are first overwritten
-     * from KeyboardSettings, so the switches show the values currently in use.
+     * from KeyboardSettings, so the switches show the values currently in use; "show number" has
+     * no KeyboardSettings value and shows the stored one.
      */
     private void bindSettings() {
         showAds();
@@ -133,7 +135,6 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
         swCapitalLatte.setChecked(pref.getValue("CAPITAL_LETTER", false));
         pref.setValue("BOLD_TYPE", KeyboardSettings.boldType);
         swBoldType.setChecked(pref.getValue("BOLD_TYPE", false));
-        pref.setValue("SHOW_NUMBER_IN_UPPER", false);
         swShowNumber.setChecked(pref.getValue("SHOW_NUMBER_IN_UPPER", false));
 
         var fontSize = KeyboardSettings.keyFontHeightFactor;
@@ -169,7 +170,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
                     int progress = (i > 80) ? 80 : i;
                     tvKeyboardSize.setText(formatPercent(progress));
                     // Only the windowed branch sets a height. It uses the capped progress.
-                    KeyboardSettings.setWindowedHeight(BaseApplication.companion.getInstance(), computeKeyboardHeight(progress));
+                    KeyboardSettings.setWindowedHeight(BaseApplication.Companion.getInstance(), computeKeyboardHeight(progress));
                 }
             }
 
@@ -191,7 +192,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
                 pref.setValue("FONT_SIZE_VALUE", i);
                 tvFontSize.setText(String.valueOf(i).concat(" %"));
                 KeyboardSettings.keyFontHeightFactor = i + fontOffset;
-                PreferenceManager.getDefaultSharedPreferences(BaseApplication.companion.getInstance()).edit().putInt("prefKeyFontHeightFactor", KeyboardSettings.keyFontHeightFactor).apply();
+                PreferenceManager.getDefaultSharedPreferences(BaseApplication.Companion.getInstance()).edit().putInt("prefKeyFontHeightFactor", KeyboardSettings.keyFontHeightFactor).apply();
             }
 
             @Override

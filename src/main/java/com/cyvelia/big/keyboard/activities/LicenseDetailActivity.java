@@ -69,8 +69,8 @@ public class LicenseDetailActivity extends BaseActivity {
         tvToolbarTitle.setText(getString(R.string.license_credits));
         // Get a support ActionBar corresponding to this toolbar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
                 handleAdFreeClick();
                 break;
             case R.id.ivEnd:
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.d(GravityCompat.START);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.ivTheme:
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
     }
 
     @Override
-    public void openPrivacyPolicy() {
+    public void onSuccess() {
         Intent intent = new Intent(MainActivity.this, PrivacyPolicyActivity.class);
         // Reads the URL from cached consent data. The drawer path fetches consent first when no
         // data is cached.
@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
         ivAppInfo.setVisibility(View.VISIBLE);
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(MainActivity.this, ExitActivity.class);
             startIntent(intent);
@@ -278,8 +278,8 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
 
     private void setUpDrawer() {
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         navView.setNavigationItemSelectedListener(this);
     }
 
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
                 DialogHelper.showUpdateCheckDialog(MainActivity.this);
                 break;
         }
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
         long startTime = StoreUtil.getNotificationStartTime();
         // One-time work delayed by the start time, read in minutes. It is enqueued on every init,
         // so each creation of this activity schedules it again.
-        OneTimeWorkRequest notificationWorkRequest = new OneTimeWorkRequest.Builder(NotificationWorkStart.class).f(startTime, TimeUnit.MINUTES).b();
-        WorkManager.getInstance(getApplicationContext()).b(notificationWorkRequest);
+        OneTimeWorkRequest notificationWorkRequest = new OneTimeWorkRequest.Builder(NotificationWorkStart.class).setInitialDelay(startTime, TimeUnit.MINUTES).build();
+        WorkManager.getInstance(getApplicationContext()).enqueue(notificationWorkRequest);
     }
 }

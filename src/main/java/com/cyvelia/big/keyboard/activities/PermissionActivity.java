@@ -108,12 +108,12 @@ public class PermissionActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Once the keyboard is enabled, the image and text switch to the second step.
+        // Once the keyboard is enabled, the image and text switch to the second step; once it is
+        // also the default, set-up is done.
         if (PermissionUtils.isKeyboardEnabled(this)) {
             ivPermission.setImageResource(R.drawable.img_permission2);
             tvPermissionMsg.setText(getString(R.string.input_method_msg));
             tvPermissionMsg2.setText("");
-        } else {
             boolean isKeyBoardDefault = PermissionUtils.isDefaultKeyboard(this);
             if (isKeyBoardDefault) {
                 openMainActivity();

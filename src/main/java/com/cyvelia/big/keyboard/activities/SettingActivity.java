@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ads.AdHelper;
+import app.ads.AdHelperKt;
 import app.ads.DialogHelper;
 import app.callback.CompleteCallback;
 
@@ -52,6 +52,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
     }
 
     private void init(){
+        KeyboardSettings.loadPreferences(this);
         loadAds();
         clearToolbarTitle();
         if(getIntent()!=null) { isComeFromKeyboard = getIntent().getBooleanExtra("isComeFromKeyboard",false); }
@@ -66,7 +67,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
     }
 
     private void loadAds() {
-        AdHelper.displayBanner(this,rlAds);
+        AdHelperKt.displayBanner(this,rlAds);
     }
 
     private void clearToolbarTitle(){
@@ -86,7 +87,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 startIntent(new Intent(this, InputLanguageActivity.class));
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
                 break;
 
             case R.id.cvTypeOfKey:
@@ -97,7 +98,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
                 Intent intent = new Intent(this, TypeOfKeyActivity.class);
                 intent.putExtra("isComeFromTheme",false);
                 startIntent(intent);
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
                 break;
 
             case R.id.cvKeyboardView:
@@ -106,7 +107,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 startIntent(new Intent(this, KeyboardViewActivity.class));
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
                 break;
 
             case R.id.cvTouchEffect:
@@ -114,7 +115,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 startIntent(new Intent(this, TouchEffectActivity.class));
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
                 break;
         }
     }
@@ -129,12 +130,12 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
             startActivity(intent);
             // No interstitial is shown once ads are removed.
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
             }
 
         } else {
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
             }
             super.onBackPressed();
         }
@@ -164,7 +165,7 @@ public class SettingActivity extends BaseActivity implements CompleteCallback {
     @Override
     public void onResume() {
         super.onResume();
-        AdHelper.loadInterstitial(this);
+        AdHelperKt.loadInterstitial(this);
     }
 
     /**

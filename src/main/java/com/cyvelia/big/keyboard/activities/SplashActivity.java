@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.PermissionUtils;
 import app.ads.StoreUtil;
-import app.lib.common.base.ads.log.EventLogger;
+import app.ads.logging.EventLogger;
 import app.callback.CompleteCallback;
 
 import butterknife.BindView;
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
                 openNextScreen();
             } else {
                 PermissionUtils.dismissPermissionDialog();
-                requestRuntimePermissions();
+                requestAppPermissions();
             }
         } else {
             openNextScreen();

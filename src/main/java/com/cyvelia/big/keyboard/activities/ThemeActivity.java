@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ads.AdHelper;
+import app.ads.AdHelperKt;
 import app.ads.DialogHelper;
 import app.callback.CompleteCallback;
-import app.lib.common.base.model.ThemeModel;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,6 +21,7 @@ import com.common.module.view.CustomRecyclerView;
 import com.cyvelia.big.keyboard.R;
 import com.cyvelia.big.keyboard.adapter.KeyBoardThemeAdapter;
 import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
+import com.cyvelia.big.keyboard.keyboard.ThemeManager;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
     CustomRecyclerView rvThemeAdsFree;
     @BindView(R.id.flNativeAd)
     FrameLayout flNativeAd;
-    private ArrayList<ThemeModel> themeList;
+    private ArrayList<app.model.KeyboardSettings> themeList;
     private KeyBoardThemeAdapter adapter;
 
     @Override
@@ -65,7 +65,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
                 Intent intent = new Intent(this,EditThemeActivity.class);
                 intent.putExtra("newTheme",true);
                 startIntent(intent);
-                AdHelper.displayInterstitial(this);
+                AdHelperKt.displayInterstitial(this);
                 break;
         }
     }
@@ -81,7 +81,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
                 intent.putExtra("theme", pos);
                 intent.putExtra("newTheme", false);
                 ThemeActivity.this.startActivity(intent);
-                AdHelper.displayInterstitial(ThemeActivity.this);
+                AdHelperKt.displayInterstitial(ThemeActivity.this);
             }
         };
         // This choice is made once, at creation. If REMOVE_ADS_KEY changes later, onResume swaps
@@ -119,6 +119,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
         // The same list object is cleared and refilled. This needs setupAdapter to have run, since
         // adapter is used below.
         if (themeList != null) themeList.clear();
+        ThemeManager.reloadThemes();
 
         // the first seven themes are built in, the rest are user-made
         int count = 1;
@@ -126,7 +127,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
         // customThemeCount 9 gives "Theme 1" to "Theme 7", then premium "Custom theme 1" and
         // "Custom theme 2".
         for (int i = 0; i < KeyboardSettings.customThemeCount; i++) {
-            ThemeModel settings = new ThemeModel();
+            app.model.KeyboardSettings settings = new app.model.KeyboardSettings();
             settings.setCount(i);
             if (i < 7) {
                 settings.setLabel("Theme " + (i + 1));
@@ -156,7 +157,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
         // The interstitial is requested after back navigation has started.
         super.onBackPressed();
         if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            AdHelper.displayInterstitial(this);
+            AdHelperKt.displayInterstitial(this);
         }
     }
 
@@ -164,7 +165,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
     public void onComplete() {
         refreshAds();
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdHelper.displayNativeAd(this, flNativeAd, true);
+            AdHelperKt.displayNativeAd(this, flNativeAd, true);
         } else {
             flNativeAd.setVisibility(View.GONE);
         }
@@ -195,7 +196,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
         // made elsewhere appear in the list.
         refreshAds();
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            AdHelper.displayNativeAd(this, flNativeAd, true);
+            AdHelperKt.displayNativeAd(this, flNativeAd, true);
         } else {
             flNativeAd.setVisibility(View.GONE);
         }
@@ -211,6 +212,6 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
     }
 
     private void refreshAds() {
-        AdHelper.loadInterstitial(this);
+        AdHelperKt.loadInterstitial(this);
     }
 }

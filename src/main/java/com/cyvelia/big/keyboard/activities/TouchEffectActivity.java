@@ -78,6 +78,7 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     private void init() {
+        KeyboardSettings.loadPreferences(this);
         appPref = AppPref.getInstance(this);
 
         tvToolbarTitle.setText(getString(R.string.touch_effect));
@@ -92,24 +93,25 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
         swSound.setChecked(appPref.getValue("SOUND", false));
         setSeekBarEnabled(sbSound, swSound.isChecked());
 
-        appPref.getValue("VIBRATION", KeyboardSettings.vibration);
+        appPref.setValue("VIBRATION", KeyboardSettings.vibration);
         swVibration.setChecked(appPref.getValue("VIBRATION", false));
 
         // Sound and vibration seek bars start at 0 while the stored percentage starts at 20
         sbSound.setProgress(appPref.getValue("SOUND_VALUE", 50) - 20);
         // Same 20 offset as sound: a stored 50 shows as progress 30, and onProgressChanged adds
         // the 20 back.
-        sbVibration.setProgress(appPref.getValue("VIBRATION_VALUE", 50) - 20);
-        // Long touch has no offset; progress equals the stored millisecond value.
-        sbLongTouch.setProgress(appPref.getValue("LONG_TOUCH_VALUE", 50));
+        sbVibration.setProgress(appPref.getValue("VIBRATION_VALUE", KeyboardSettings.vibrationValue) - 20);
+        // Long touch has no offset; progress equals the stored millisecond value. Unset, it shows
+        // the keyboard's long-press delay.
+        sbLongTouch.setProgress(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.maxKeyHeight));
 
         setSeekBarEnabled(sbVibration, swVibration.isChecked());
 
         // Labels are filled from the stored values here because the seek bar listeners are not
         // attached yet, so the setProgress calls above do not update them.
         tvSound.setText(String.valueOf(appPref.getValue("SOUND_VALUE", 50)).concat(" %"));
-        tvVibration.setText(String.valueOf(appPref.getValue("VIBRATION_VALUE", 50)).concat(" %"));
-        tvLongTouch.setText(String.valueOf(appPref.getValue("LONG_TOUCH_VALUE", 50)).concat(" ms"));
+        tvVibration.setText(String.valueOf(appPref.getValue("VIBRATION_VALUE", KeyboardSettings.vibrationValue)).concat(" %"));
+        tvLongTouch.setText(String.valueOf(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.maxKeyHeight)).concat(" ms"));
 
         // Listeners are attached only after the initial setChecked and setProgress calls, so
         // restoring the UI does not write back to AppPref.
@@ -190,6 +192,8 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
                 tvSound.setText(String.valueOf(value).concat(" %"));
                 KeyboardSettings.soundValue = value;
                 appPref.setValue("SOUND_VALUE", value);
+                // Previews the key sound at the new level, as the keyboard plays it.
+                SoundPlayer.playSoundWithVolume(11, ((float) (value * 0.6) / 100));
                 break;
             case R.id.sbVibration:
                 value = i + 20;
@@ -198,7 +202,8 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
                 tvVibration.setText(String.valueOf(value).concat(" %"));
                 break;
             case R.id.sbLongTouch:
-                // The raw progress goes into KeyboardSettings.maxKeyHeight and is labelled in ms.
+                // The raw progress goes into KeyboardSettings.maxKeyHeight, the keyboard's long-press
+                // delay, and is labelled in ms.
                 KeyboardSettings.maxKeyHeight = i;
                 appPref.setValue("LONG_TOUCH_VALUE", i);
                 tvLongTouch.setText(String.valueOf(i).concat(" ms"));

@@ -10,7 +10,7 @@ import app.ads.AdHelperKt;
 
 import app.callback.CompleteCallback;
 
-import app.lib.base.core.model.KeyShape;
+import app.model.KeyboardSettings;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
     @BindView(R.id.rlAds)
     RelativeLayout rlAds;
 
-    private ArrayList<KeyShape> keyShapes;
+    private ArrayList<KeyboardSettings> keyShapes;
     private ShapeKeysAdapter shapeAdapter;
 
     @OnClick({R.id.ivBack})
@@ -49,6 +49,7 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
     }
 
     private void init() {
+        com.cyvelia.big.keyboard.keyboard.KeyboardSettings.loadPreferences(this);
         setToolbarTitle();
         loadAds();
 
@@ -56,7 +57,7 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
         // is labelled "Key shape 1".
         keyShapes = new ArrayList<>();
         for(int i = 0;i<18;i++){
-            KeyShape set = new KeyShape();
+            KeyboardSettings set = new KeyboardSettings();
             set.setCount(i);
             set.setLabel("Key shape ".concat((String.valueOf(i + 1))));
             keyShapes.add(set);

@@ -11,8 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keyboard.main.base.model.ThemeItem;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -31,10 +29,10 @@ import java.util.ArrayList;
 public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoardThemeAdapter.ThemeViewHolder> {
 
     private Context context;
-    private ArrayList<ThemeItem> themes;
+    private ArrayList<app.model.KeyboardSettings> themes;
     private ThemeDeleteListener listener;
 
-    public KeyBoardThemeAdapter(Context context, ArrayList<ThemeItem> themes, ThemeDeleteListener listener) {
+    public KeyBoardThemeAdapter(Context context, ArrayList<app.model.KeyboardSettings> themes, ThemeDeleteListener listener) {
         this.context = context;
         this.themes = themes;
         this.listener = listener;
@@ -42,7 +40,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
 
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, int i) {
-        ThemeItem item = themes.get(i);
+        app.model.KeyboardSettings item = themes.get(i);
         holder.tvThemeName.setText(item.getLabel());
         if (item.isVisible()) {
             holder.ivSelectTheme.setVisibility(View.VISIBLE);
@@ -78,11 +76,11 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onThemeDelete(i);
+                listener.onThemeDelete(holder.getAdapterPosition());
             }
         });
         holder.ivEdit.setOnClickListener(v -> {
-            onEditClick(i, v);
+            onEditClick(holder.getAdapterPosition(), v);
         });
     }
 
@@ -114,7 +112,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         int j = 0;
         // shift the indices of all themes after the removed one
         for (int i = 0; i < themes.size(); i++) {
-            ThemeItem themeItem = themes.get(i);
+            app.model.KeyboardSettings themeItem = themes.get(i);
             // Keeps counts contiguous after the removal. Removing 2 from counts 0..4 turns 3 into
             // 2 and 4 into 3.
             if (themeItem.getCount() > themeIndex) {
@@ -139,16 +137,17 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         ThemeManager.saveCustomThemes();
         ThemeManager.applyTheme(KeyboardSettings.theme);
         notifyItemRemoved(j);
-        // Only the row that now holds the active theme is redrawn.
+        // Only the row that now holds the active theme is marked and redrawn.
         for (int i = 0; i < themes.size(); i++) {
-            ThemeItem themeItem = themes.get(i);
+            app.model.KeyboardSettings themeItem = themes.get(i);
             if (themeItem.getCount() == KeyboardSettings.theme) {
+                themeItem.setVisible(true);
                 notifyItemChanged(i);
             }
         }
     }
 
-    public void setThemes(ArrayList<ThemeItem> themeLists) {
+    public void setThemes(ArrayList<app.model.KeyboardSettings> themeLists) {
         themes = themeLists;
         notifyDataSetChanged();
     }
@@ -160,7 +159,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
 
     private void clearSelection(int p) {
         for (int i = 0; i < themes.size(); i++) {
-            ThemeItem mThemeData = themes.get(i);
+            app.model.KeyboardSettings mThemeData = themes.get(i);
             mThemeData.setVisible(false);
         }
     }

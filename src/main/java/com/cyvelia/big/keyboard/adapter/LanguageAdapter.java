@@ -104,11 +104,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         }
         // fall back to English when nothing is selected
         if (!changed) {
-            // The fallback string is "en" with no separator. The first list entry is re-enabled so
-            // that at least one row is ticked, and an empty list throws at get(0).
+            // The fallback string is "en" with no separator. The English row is re-enabled so that
+            // the ticked row is the saved one.
             values.append("en");
             locales.add("en");
-            languages.get(0).setEnabled(true);
+            for (ThemeData language : languages) {
+                if (language.getPath().equals("en")) language.setEnabled(true);
+            }
             notifyDataSetChanged();
         }
         saveLocales(values.toString(), locales);

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.keyboard.main.base.model.ThemeItem;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -29,9 +27,9 @@ import java.util.ArrayList;
 public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.ShapeKeysViewHolder> {
 
     private Context context;
-    private ArrayList<ThemeItem> shapes;
+    private ArrayList<app.model.KeyboardSettings> shapes;
 
-    public ShapeKeysAdapter(Context context, ArrayList<ThemeItem> shapes) {
+    public ShapeKeysAdapter(Context context, ArrayList<app.model.KeyboardSettings> shapes) {
         this.context = context;
         this.shapes = shapes;
     }
@@ -41,7 +39,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
      * shape is marked.
      */
     public void toggleShapeSelection(int pos) {
-        for (ThemeItem shape : shapes) {
+        for (app.model.KeyboardSettings shape : shapes) {
             if (shape.isVisible()) {
                 shape.setVisible(false);
             } else {
@@ -56,7 +54,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
 
     @Override
     public void onBindViewHolder(ShapeKeysViewHolder holder, int i) {
-        ThemeItem item = shapes.get(i);
+        app.model.KeyboardSettings item = shapes.get(i);
         holder.imageView.setTheme(KeyboardSettings.theme);
         // The preview draws this row's shape in the current theme.
         holder.imageView.setShapeKeys(i);
@@ -97,7 +95,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
 
     public void saveShapeKeys(int pos) {
         KeyboardSettings.roundedCornersValue = pos;
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.instance.getContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.Companion.getInstance());
         // Always stored as a string, whatever range pos falls in.
         prefs.edit().putString("prefRoundedCorners", String.valueOf(pos)).commit();
 

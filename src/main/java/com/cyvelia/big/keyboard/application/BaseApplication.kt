@@ -1,7 +1,7 @@
 package com.cyvelia.big.keyboard.application
 
-import a.o.a_2
-import a.o.b_2
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import ads.lifecycle.BackgroundListener
 import ads.lifecycle.BackgroundTracker
 import app.ads.StoreUtil
@@ -14,7 +14,7 @@ import com.google.firebase.database.FirebaseDatabase
 import java.util.Date
 import java.util.Random
 
-class BaseApplication : b_2() {
+class BaseApplication : MultiDexApplication() {
     
     // ── Ad model ──────────────────────────────────────────────────────────────
     var adCodeModel: AdCodeModel = AdCodeModel()
@@ -23,7 +23,7 @@ class BaseApplication : b_2() {
         super.onCreate()
         // Set first so getInstance works in the setup calls below.
         instance = this
-        a_2.k(this)
+        MultiDex.install(this)
         FirebaseApp.initializeApp(this)
         StoreUtil.init(this)
         CommonUtils.setWindowDimensions(this)
@@ -69,11 +69,13 @@ class BaseApplication : b_2() {
     
     // ── Static accessors ──────────────────────────────────────────────────────
     companion object {
-        private lateinit var instance: BaseApplication
+        @JvmField
+        var instance: BaseApplication? = null
+        @JvmField
         var isActive: Boolean = true
 
         @JvmStatic
-        fun getInstance(): BaseApplication = instance
+        fun getInstance(): BaseApplication = instance!!
 
     }
     

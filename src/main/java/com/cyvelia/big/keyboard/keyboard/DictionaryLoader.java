@@ -27,6 +27,8 @@ import java.util.zip.GZIPOutputStream;
 public class DictionaryLoader {
     static List<Map<String, List<String>>> wordIndexes;
     static List<String[]> fileNamesByLanguage;
+    /** The 5-byte version that, with the 2-byte locale, makes the 7-byte header every reader skips. */
+    static final String VERSION = "00001";
     /**
      * Parses an uncompressed dictionary: a 7-byte header, then records of one length byte, that
      * many bytes of word, and a 4-byte big-endian weight. Any malformed or truncated record makes
@@ -73,7 +75,7 @@ public class DictionaryLoader {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // писать название языка
-            byte[] nameBytes = suffix.getBytes("UTF-8");
+            byte[] nameBytes = (VERSION + suffix).getBytes("UTF-8");
             baos.write(nameBytes, 0, nameBytes.length);
 
             // перебираем все слова
@@ -212,7 +214,7 @@ public class DictionaryLoader {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // писать название языка
-            byte[] nameBytes = suffix.getBytes("UTF-8");
+            byte[] nameBytes = (VERSION + suffix).getBytes("UTF-8");
             baos.write(nameBytes, 0, nameBytes.length);
 
             // перебираем все слова
@@ -277,7 +279,7 @@ public class DictionaryLoader {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // писать название языка
-            byte[] nameBytes = suffix.getBytes("UTF-8");
+            byte[] nameBytes = (VERSION + suffix).getBytes("UTF-8");
             baos.write(nameBytes, 0, nameBytes.length);
 
             for (String key : index.keySet()) {
@@ -461,18 +463,17 @@ public class DictionaryLoader {
     }
 
     /**
-     * Groups the dictionary files under files/en and files/ru by a key taken from each name,
+     * Groups the dictionary files of assets Dict_en and Dict_ru by a key taken from each name,
      * giving one map per language. Skipped once both languages are indexed.
      */
     public static void buildIndex(Context context){
         if (wordIndexes == null || wordIndexes.size() < 2) {
             try {
-                File ruDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "ru/");
-                File enDir = new File(context.getFilesDir().getAbsolutePath() + File.separator + "en/");
-
+                // Listed from the assets, since files/en and files/ru exist only after rebuildCaches
+                // has copied these same names.
                 fileNamesByLanguage = new ArrayList<>();
-                fileNamesByLanguage.add(enDir.list());
-                fileNamesByLanguage.add(ruDir.list());
+                fileNamesByLanguage.add(context.getAssets().list("Dict_en"));
+                fileNamesByLanguage.add(context.getAssets().list("Dict_ru"));
 
                 wordIndexes = new ArrayList<>();
 

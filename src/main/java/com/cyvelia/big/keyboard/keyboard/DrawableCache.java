@@ -126,6 +126,7 @@ public class DrawableCache {
     }
 
     public void preload(Context context, String path) {
+        loadBitmap(context, path);
     }
 
     public void drawCachedBitmap(Canvas canvas, CachedBitmap cacheItem, Rect destinationRect, Paint paint) {

@@ -49,7 +49,7 @@ public class GlyphStripView extends RelativeLayout {
 		// cw keeps the aspect ratio of glifs[0] at height ch, so a 40×80 source with ch 60 gives
 		// cw 30.
 		if (this.cw == 0) {
-			DrawableCache.CachedBitmap bm = DrawableCache.INSTANCE.loadBitmap(null, glifs[0]);
+			DrawableCache.CachedBitmap bm = DrawableCache.instance.loadBitmap(null, glifs[0]);
 			Rect r1 = bm.getSourceRect();
 			this.cw = (r1.width() * this.ch) / r1.height();
 		}
@@ -65,7 +65,7 @@ public class GlyphStripView extends RelativeLayout {
 			double currCh = this.cw;
 			// codes below 9 index bitmap glyphs, everything else is drawn as text
 			if (ch < 9) {
-				DrawableCache.CachedBitmap bm = DrawableCache.INSTANCE.loadBitmap(null, glifs[ch]);
+				DrawableCache.CachedBitmap bm = DrawableCache.instance.loadBitmap(null, glifs[ch]);
 				Rect r1 = bm.getSourceRect();
 				currCh = ((r1.width() * this.ch) / r1.height()) * 1;
 				pfrom.left = (int) ghx;
@@ -73,7 +73,7 @@ public class GlyphStripView extends RelativeLayout {
 				pfrom.right = (int) (ghx + currCh);
 				pfrom.bottom = (int) (ghy + this.ch * 1);
 
-				DrawableCache.INSTANCE.drawCachedBitmap(c, bm, pfrom, p);
+				DrawableCache.instance.drawCachedBitmap(c, bm, pfrom, p);
 			} else {
 
 				p.setTextAlign(Paint.Align.CENTER);
@@ -118,6 +118,11 @@ public class GlyphStripView extends RelativeLayout {
 			c.drawRect(pfrom, p);
 
 		}
+	}
+
+	public void show() {
+		setVisibility(VISIBLE);
+		invalidate();
 	}
 
 	public void setSelectedChar(int i) {

@@ -3,8 +3,8 @@ package com.cyvelia.big.keyboard.keyboard;
 import app.callback.ActionCallback;
 import com.cyvelia.big.keyboard.keyboard.render.KeyboardLayouts;
 import com.cyvelia.big.keyboard.keyboard.render.KeyboardRenderer;
-import com.cyvelia.big.keyboard.keyboard.render.LayoutStrings;
 import com.cyvelia.big.keyboard.keyboard.render.ShiftStates;
+import com.cyvelia.big.keyboard.keyboard.render.layouts.IndicLayouts;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -64,15 +64,15 @@ public class InputController extends KeyboardState {
         }
         WeightedWord ww = weightedWords.get(weightedWords.size() - 1);
         String s = ww.word + c;
-        textMeasurer.setTextSize((float) touchPressure);
+        textMeasurer.setTextSize2((float) touchPressure);
         float width = textMeasurer.measureText2(s);
         // Example: lastKeyIndex 400 gives a limit of 380. Under flagE, keyWeights[i] * 1.8 is
         // subtracted from it.
         float max = lastKeyIndex * 0.95f;
         if (KeyboardSettings.flagE) {
             int i = weightedWords.size() - 1;
-            // The row index wraps. For example, entry 7 with screenHeight 5 uses keyWeights[2].
-            if (i >= screenHeight) i = i % screenHeight;
+            // The row index wraps. For example, entry 7 with rows 5 uses keyWeights[2].
+            if (i >= rows) i = i % rows;
             max = (float) (max - keyWeights[i] * 1.8);
         }
         if (width < max) {
@@ -149,9 +149,9 @@ public class InputController extends KeyboardState {
 
     public void assignKeyCharacters(String base, String digitBig, String digitSmall, String digitSmallBaseOrNull) {
         if (LanguageChecks.isGujarati()) {
-            digitSmallBaseOrNull = digitSmall.replace("1234567890", LayoutStrings.Digits.gujaratiDigits);
+            digitSmallBaseOrNull = digitSmall.replace("1234567890", IndicLayouts.gujaratiDigits);
         } else if (LanguageChecks.isHindi()) {
-            digitSmallBaseOrNull = digitSmall.replace("1234567890", LayoutStrings.Digits.hindiDigits);
+            digitSmallBaseOrNull = digitSmall.replace("1234567890", IndicLayouts.hindiDigits);
         }
         int rowCount = keyRows.size();
         Set<Character> seenBig = new HashSet<>();
@@ -245,7 +245,7 @@ public class InputController extends KeyboardState {
         // Example: 22 keys in row 0 give baseCount 10 and languageIndex 11, or 10 with
         // needsFullLayout.
         int baseCount = keyRows.get(0).size() - 12;
-        languageIndex = baseCount + 1 + (LayoutFlags.needsFullLayout ? -1 : 0);
+        languageIndex = baseCount + 1 + (KeyboardLayout.needsFullLayout ? -1 : 0);
         keyboardLayoutIndex = EmojiData.computePageOffsets(languageIndex);
         int cap = 0;
 
@@ -256,10 +256,10 @@ public class InputController extends KeyboardState {
             List<Integer> ints = new ArrayList<Integer>();
 
             for (int i = 0; i < keyboardLayoutIndex; i++) {
-                // Pages whose running size does not exceed cap get 0, so every key receives one
-                // code per page.
-                if (EmojiData.sumPageSizes(i) > cap) {
-                    ints.add((EmojiData.getAllCodes().get(EmojiData.getPageSize(i) + cap)));
+                // Pages with no more than cap emoji get 0, so every key receives one code per
+                // page.
+                if (EmojiData.getPageSize(i) > cap) {
+                    ints.add((EmojiData.getAllCodes().get(EmojiData.sumPageSizes(i) + cap)));
                 } else {
                     ints.add(0);
                 }
@@ -284,7 +284,7 @@ public class InputController extends KeyboardState {
             }
             // The shift state is captured before handleTouch can change it.
             lastShiftState = shiftState;
-            handleTouch(keyId, time, duration, pressTime);
+            handleTouch(keyId, time, duration - pressTime, pressTime);
         }
         if (KeyboardSettings.sound) {
             if (hapticPending && KeyboardSettings.canUseLemma() && KeyboardSettings.localeSupported) {

@@ -19,6 +19,7 @@ public class KeyInfo {
     private KeyType type;
     private List<Integer> popupCodes;
     private int popupLimit;
+    private KeyType extendedType;       // function shown while the extended keys are on
 
     DisplayMode displayMode;
 
@@ -205,6 +206,18 @@ public class KeyInfo {
     {
         this.popupCodes = codes;
         this.popupLimit = popupLimit;
+    }
+
+    public KeyType getExtendedType() {
+        return extendedType;
+    }
+
+    public boolean hasExtendedType() {
+        return extendedType != null;
+    }
+
+    public void setExtendedType(KeyType type) {
+        this.extendedType = type;
     }
 
     public void setCenterX(double value) {

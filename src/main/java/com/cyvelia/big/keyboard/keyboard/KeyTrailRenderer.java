@@ -159,11 +159,11 @@ public class KeyTrailRenderer {
             return true;
         }
 
-        // Text trails take priority. Otherwise roundedCornersValue below 4 draws an outline, and 4
-        // or more draws the shape image.
+        // Text trails take priority. Otherwise hexagonal keys (and the preview's fixed ones) with
+        // roundedCornersValue below 4 draw an outline, and the rest draw the shape image.
         if(trail.text != null) {
             drawTextTrail(trail, canvas);
-        } else if(KeyboardSettings.roundedCornersValue  < 4){
+        } else if(KeyboardSettings.roundedCornersValue  < 4 && (fixedMode || KeyboardState.isCapsLocked())){
             drawStrokeTrail(trail, canvas);
         } else {
             drawShapeTrail(trail, canvas);
@@ -208,7 +208,7 @@ public class KeyTrailRenderer {
 		boolean isIndent = isSpan && keyShape == 0 &&
 				(KeyboardLayout.isSpecialField ||
 						!KeyboardSettings.hasIndentKeyboard ||
-						(KeyboardSettings.flagZ &&  KeyboardSettings.isNotFullScreen()));
+						(KeyboardSettings.fullKeyboard &&  KeyboardSettings.isNotFullScreen()));
 		trailPath.reset();
         // keyShape 2 is a rectangle, a rounded span is two half arcs, other rounded or keyShape 1
         // keys are a six-point outline, and a keyShape 1 span is a wide ten-point outline.

@@ -9,13 +9,14 @@ import com.cyvelia.big.keyboard.activities.SettingActivity;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState.KeyboardSize;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState.KeyboardType;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState.ShiftState;
-import com.cyvelia.big.keyboard.keyboard.render.KeyTextMetrics;
+import com.cyvelia.big.keyboard.keyboard.render.KeyboardKeyDrawer;
+import com.cyvelia.big.keyboard.keyboard.render.KeyboardRenderer;
 import com.cyvelia.big.keyboard.keyboard.render.KeyboardLayouts;
 import com.cyvelia.big.keyboard.keyboard.render.NumericKeyChars;
 import com.cyvelia.big.keyboard.keyboard.render.ShiftStates;
 import com.cyvelia.big.keyboard.keyboard.compose.ChineseComposition;
 import com.cyvelia.big.keyboard.keyboard.compose.KanaComposition;
-import com.cyvelia.big.keyboard.keyboard.render.compose.LayoutStrings;
+import com.cyvelia.big.keyboard.keyboard.render.layouts.IndicLayouts;
 import com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class KeyboardLayout extends InputController {
     int sendKeyIndex = -1;
     int smileKeyIndex = -1;
     int speechKeyIndex = -1;
+    boolean fullOddRows;
     protected WordPredictor suggestionEngine;
 
     public KeyboardLayout(ActionCallback listener) {
@@ -144,7 +146,7 @@ public class KeyboardLayout extends InputController {
                     if (KeyboardState.shiftState == ShiftState.HardShift) {
                         KeyboardState.keyboardType = KeyboardType.KeyboardTypeBig;
                     } else {
-                        KeyboardState.keyboardType = updateSentenceState() ? KeyboardType.KeyboardTypeBig : KeyboardType.KeyboardTypeSmall;
+                        KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardType.KeyboardTypeBig : KeyboardType.KeyboardTypeSmall;
                         KeyboardState.shiftState = KeyboardState.keyboardType == KeyboardType.KeyboardTypeBig ? ShiftState.Pressed : ShiftState.None;
 
                     }
@@ -169,6 +171,7 @@ public class KeyboardLayout extends InputController {
         KeyboardSettings.locale = KeyboardSettings.locales.get(localeIndex);
         KeyboardSettings.language = LanguageChecks.fromLocaleCode(KeyboardSettings.locale);
         KeyboardSettings.layoutMode = 1;
+        KeyboardSettings.redrawCountdown = 1;
 
         PreferenceManager.getDefaultSharedPreferences(SoftKeyboard.getInstance()).edit()
                 .putString("lastLanguage", KeyboardSettings.locale).commit();
@@ -190,7 +193,7 @@ public class KeyboardLayout extends InputController {
             else if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall)
                 KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitBig;
         } else {
-            KeyboardState.shiftState = updateSentenceState() ? ShiftState.Pressed : ShiftState.None;
+            KeyboardState.shiftState = updateSentenceStateFlag() ? ShiftState.Pressed : ShiftState.None;
 
             if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeBig) {
                 KeyboardState.keyboardType = KeyboardState.shiftState == ShiftState.Pressed ? KeyboardType.KeyboardTypeBig : KeyboardType.KeyboardTypeSmall;
@@ -212,7 +215,7 @@ public class KeyboardLayout extends InputController {
 
     // Square grid layout.
     private void buildKeyLayout() {
-        currentPage = 0;
+        currentRow = 0;
         int rowCount = 5;
         switch (KeyboardSettings.keyboardType) {
             case 0:
@@ -242,6 +245,8 @@ public class KeyboardLayout extends InputController {
         }
 
         boolean isWideScreen = KeyboardState.pressedKeyIndex > KeyboardState.lastKeyIndex * 1.25;
+        if (isWideScreen)
+            rows = keyboardSize == KeyboardSize.KeyboaldSize6 ? 7 : 6;
 
         keyCount = columns * rows;
         ArrayList<KeyInfo> keys = new ArrayList<>(keyCount);
@@ -249,7 +254,7 @@ public class KeyboardLayout extends InputController {
         for (int i = 0; i < keyCount; i++) {
             keys.add(new KeyInfo(i,
                     i % columns * keyWidth + keyWidth * 0.75,
-                    keyHeight * 0.25 + i / columns * keyHeight));
+                    originY * 0.25 + i / columns * originY));
         }
 
         if (keyboardSize == KeyboardSize.KeyboaldSize6) {
@@ -260,7 +265,7 @@ public class KeyboardLayout extends InputController {
             int capIndex = 25;
 
             if (LanguageChecks.isChinese())
-                setRowCount(2);
+                ensureRows(2);
 
             if (isWideScreen)
                 rows = 7;
@@ -282,11 +287,11 @@ public class KeyboardLayout extends InputController {
                 deleteKeyIndex = deleteKeyIndex + columns * 2;
                 typeAbcIndex = 27 + columns * 2;
                 sendIndex = 29 + columns * 2;
-                capIndex = 25 + columns;
+                capIndex = 25 + columns * 2;
             }
 
             keyWidth = (float) KeyboardState.lastKeyIndex / columns;
-            keyHeight = (float) KeyboardState.pressedKeyIndex / rows;
+            originY = (float) KeyboardState.pressedKeyIndex / rows;
 
             setKeyAt(spaceIndex, KeyInfo.KeyType.Space);
             setKeyAt(deleteKeyIndex, KeyInfo.KeyType.Delete);
@@ -367,11 +372,11 @@ public class KeyboardLayout extends InputController {
             hasSendKey = true;
         }
 
-        setRowCount(rowCount);
-        keyWidth = KeyboardState.lastKeyIndex / columns;
-        keyHeight = KeyboardState.pressedKeyIndex / rows;
+        ensureRows(rowCount);
+        keyWidth = (float) KeyboardState.lastKeyIndex / columns;
+        originY = (float) KeyboardState.pressedKeyIndex / rows;
 
-        currentPage = 0;
+        currentRow = 0;
 
         int capIndex = 20;
         int sendIndex;
@@ -388,7 +393,7 @@ public class KeyboardLayout extends InputController {
             spaceIndex = shift + 13;
             typeAbcIndex = shift + 12;
             if (LanguageChecks.isGujarati() || LanguageChecks.isHindi()) {
-                setRowCount(3);
+                ensureRows(3);
                 extraCapIndex = 11;
             }
             capIndex = extraCapIndex;
@@ -460,13 +465,13 @@ public class KeyboardLayout extends InputController {
         }
         String letters;
         if (isSpecialField) {
-            letters = NumericKeyChars.buildDigitChars();
+            letters = NumericKeyChars.buildNumberChars();
         } else {
             letters = KeyboardLayouts.getKeyboardKeys(KeyboardSettings.language, 5, fullOddRows, false);
         }
         String lettersCaps;
         if (isSpecialField) {
-            lettersCaps = NumericKeyChars.buildDigitChars();
+            lettersCaps = NumericKeyChars.buildNumberChars();
         } else {
             lettersCaps = KeyboardLayouts.getKeyboardKeys(KeyboardSettings.language, 5, fullOddRows, true);
         }
@@ -476,7 +481,7 @@ public class KeyboardLayout extends InputController {
         int keysNeeded = length + (special ? 0 : 6);
         if (!special) {
             int action = this.imeAction;
-            if (action == 1 && action == 6 && action == 0) {
+            if (action == 1 || action == 6 || action == 0) {
                 if (noEnterAction) {
                     keysNeeded += commaPunctuation.length();
                 }
@@ -491,7 +496,7 @@ public class KeyboardLayout extends InputController {
         String symbols;
         if (!full) {
             needsFullLayout = true;
-            if (!KeyboardSettings.compactLanguageLayout || !KeyboardLayouts.hasCompactLayout() || !KeyboardSettings.isPortrait() || isSpecialField) {
+            if (!KeyboardSettings.compactLanguageLayout || !KeyboardLayouts.supportsLocale() || !KeyboardSettings.isPortrait() || isSpecialField) {
                 this.columns = 2;
                 // grow the column count until the hexagons hold every key
                 for (int attempt = 0; attempt < 10; attempt++) {
@@ -539,9 +544,9 @@ public class KeyboardLayout extends InputController {
                     this.columns = 8;
                     this.rows = 2;
                 }
-                letters = isSpecialField ? NumericKeyChars.buildDigitChars()
+                letters = isSpecialField ? NumericKeyChars.buildNumberChars()
                         : KeyboardLayouts.getKeyboardKeys(KeyboardSettings.language, this.columns, fullOddRows, false);
-                lettersCaps = isSpecialField ? NumericKeyChars.buildDigitChars()
+                lettersCaps = isSpecialField ? NumericKeyChars.buildNumberChars()
                         : KeyboardLayouts.getKeyboardKeys(KeyboardSettings.language, this.columns, fullOddRows, true);
                 String languageSymbols = KeyboardSettings.language != Language.Espanol ? defaultSymbols : spanishSymbols;
                 symbols = isSpecialField ? NumericKeyChars.buildSymbolChars() : languageSymbols;
@@ -583,7 +588,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04011234567890.\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u0429\u0417\u0425\u042a'\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d?\u042f\u0427\u0421\u041c\u0418\u0422\u042c\u0411\u042e"
@@ -602,7 +607,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u00e91234567890.QWERTYUIOP\u011e\u00dc'ASDFGHJKL\u015e\u0130?ZXCVBNM\u00d6\u00c7"
@@ -621,7 +626,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04011234567890\u04ba\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u0429\u0417\u0425\u042a\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d\u0406\u042f\u0427\u0421\u041c\u0418\u0422\u042c\u0411\u042e\u04d8\u04a2\u0492\u04ae\u04b0\u049a\u04e8"
@@ -640,7 +645,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04011234567890\u04ae\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u0429\u0417\u0425\u042a\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d\u04a2\u042f\u0427\u0421\u041c\u0418\u0422\u042c\u0411\u042e\u04d8\u04e8\u04a0\u0492\u04aa\u0498\u04ba"
@@ -659,7 +664,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04ba1234567890\u0401\u0419\u04e8\u0423\u041a\u0415\u041d\u0413\u0428\u04d8\u0417\u0425\u04ae\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u04a2\u042d!\u0490\u042f\u0427\u0421\u041c\u0418\u0422\u0496\u0411\u042e"
@@ -678,7 +683,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "1234567890()\u0409\u040a\u0415\u0420\u0422\u0417\u0423\u0418\u041e\u041f\u0428\u0402\u0410\u0421\u0414\u0424\u0413\u0425\u0408\u041a\u041b\u0427\u040b\u0416\u0405\u040f\u0426\u0412\u0411\u041d\u041c"
@@ -697,7 +702,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04011234567890.\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u0429\u0417\u0425\u042a?\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d!\u042f\u0427\u0421\u041c\u0418\u0422\u042c\u0411\u042e,\u04e8\u04a2\u04ae"
@@ -716,7 +721,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)\u016aGJRMVNZ\u0112\u010c\u017dH!\u0160USILDATEC\u00b4?\u0145B\u012aKPO\u0100\u013bF\u0136"
@@ -735,7 +740,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)QWERTYUIOP\u0104\u010c!ASDFGHJKL\u0118\u0116?ZXCVBNM\u012e\u0160\u0172\u016a\u017d"
@@ -755,7 +760,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)QWERTYUIOP\u00dc\u00d5ASDFGHJKL\u00d6\u00c4'!ZXCVBNM" + ".,!?'-\":@_%";
@@ -774,7 +779,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)\u00c4WERTYUIOP\u0147\u00d6!ASDFGHJKL\u015e'?\u017dZ\u00dc\u00c7\u00ddBNM"
@@ -794,7 +799,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "1234567890\u0492\u04ee\u0419\u049a\u0423\u041a\u0415\u041d\u0413\u0428\u04b2\u0417\u0425\u042a!\u0424\u04b6\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d?\u0401\u042f\u0427\u0421\u041c\u0418\u0422\u04e2\u0411\u042e"
@@ -813,13 +818,13 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)QWERTZUIP\u0102\u00ceASDFGHJKL\u015e\u0162\u00c2'YXCVBNM"
                             + ".,?!-\":@_%";
                     lettersCaps = lower + ".,?!-\":@_%";
-                } else if (LanguageChecks.isAzerbaijani()) {
+                } else if (LanguageChecks.isAzerbaijan()) {
                     this.columns = 12;
                     this.rows = 5;
                     String lower = "(1234567890)Q\u00dcERTYU\u0130OP\u00d6\u011eASDFGHJKLI\u018f'ZXCVBNM\u00c7\u015e"
@@ -833,7 +838,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)Q\u00dcERTYU\u0130OP\u00d6\u011eASDFGHJKLI\u018f'ZXCVBNM\u00c7\u015e"
@@ -851,7 +856,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "1234567890:\u05e7\u05e8\u05d0\u05d8\u05d5\u05df\u05dd\u05e4;?\u05e9\u05d3\u05d2\u05db\u05e2\u05d9\u05d7\u05dc\u05da!\u05e3\u05d6\u05e1\u05d1\u05d4\u05e0\u05de\u05e6\u05ea"
@@ -870,7 +875,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u06301234567890\u0636\u0635\u062b\u0642\u0641\u063a\u0639\u0647\u062e\u062d'\u062c\u0634\u0633\u064a\u0628\u0644\u0627\u062a\u0646\u0645\u0643\u0637\u0626\u0621\u0624\u0631\u0649\u0629\u0648\u0632\u0638\u062f"
@@ -889,7 +894,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(0123456789)\u10e6\u10ef\u10e3\u10d9\u10d4\u10dc\u10d2\u10e8\u10ec\u10d6\u10ee;'\u10ea\u10e4\u10eb\u10d5\u10d7\u10d0\u10de\u10e0\u10dd\u10da\u10d3\u10df\u10ed\u10e9\u10e7\u10e1\u10db\u10d8\u10e2\u10e5\u10d1\u10f0"
@@ -908,14 +913,14 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "(1234567890)\u053d\u0552\u0537\u0550\u054f\u0535\u0538\u053b\u0548\u054a\u0549\u054b\u0531\u054d\u0534\u0556\u0554\u0540\u0543\u053f\u053c\u0539\u0553'\u0536\u0551\u0533\u054e\u0532\u0546\u0544\u0547\u0542\u053e\u0541\u0545\u0555\u054c\u053a"
                             + ".,'?!\"-@_%";
                     lettersCaps = "(1234567890)\u056d\u0582\u0567\u0580\u057f\u0565\u0568\u056b\u0578\u057a\u0579\u057b\u0561\u057d\u0564\u0586\u0584\u0570\u0573\u056f\u056c\u0569\u0583'\u0566\u0581\u0563\u057e\u0562\u0576\u0574\u0577\u0572\u056e\u0571\u0575\u0585\u057c\u056a"
                             + ".,'?!\"-@_%";
-                } else if (LanguageChecks.isBelarusian()) {
+                } else if (LanguageChecks.isBelorussian()) {
                     this.columns = 11;
                     this.rows = 5;
                     String lower = "\u04010123456789\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u040e\u0417\u0425\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d\u042f\u0427\u0421\u041cI\u0422\u042c\u0411\u042e'"
@@ -929,7 +934,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04010123456789\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u040e\u0417\u0425\u0424\u042b\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u042d\u042f\u0427\u0421\u041cI\u0422\u042c\u0411\u042e'"
@@ -949,7 +954,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "\u04901234567890.\u0419\u0426\u0423\u041a\u0415\u041d\u0413\u0428\u0429\u0417\u0425\u0407?\u0424I\u0412\u0410\u041f\u0420\u041e\u041b\u0414\u0416\u0404!\u042f\u0427\u0421\u041c\u0418\u0422\u042c\u0411\u042e"
@@ -970,7 +975,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                 } else if (LanguageChecks.isFrench()) {
@@ -988,7 +993,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                 } else if (LanguageChecks.isCzech()) {
@@ -1006,7 +1011,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                 } else if (LanguageChecks.isKorean()) {
@@ -1023,7 +1028,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = "1234567890-=\u3142\u3148\u3137\u3131\u3145\u315b\u3155\u3151\u3150\u3154[]'\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163;\u20a9\u314b\u314c\u314a\u314d\u3160\u315c\u3161,./\u3143\u3149\u3138\u3132\u3146\u3152\u3156?!"
@@ -1042,7 +1047,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = (LanguageChecks.isChinese()
@@ -1063,7 +1068,7 @@ public class KeyboardLayout extends InputController {
                         if (emojiEnabled) {
                             smileKeyIndex = total - 2;
                         }
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                         }
                         if (LanguageChecks.isJapaneseKatakana()) {
@@ -1081,8 +1086,8 @@ public class KeyboardLayout extends InputController {
                     this.columns = 10;
                     this.rows = 5;
                     String upperWithDigits = "1234567890" + letters;
-                    String lowerWithDigits = LanguageChecks.isGujarati() ? LayoutStrings.gujaratiDigits + lettersCaps
-                            : LanguageChecks.isHindi() ? LayoutStrings.hindiDigits + lettersCaps : "1234567890" + lettersCaps;
+                    String lowerWithDigits = LanguageChecks.isGujarati() ? IndicLayouts.gujaratiDigits + lettersCaps
+                            : LanguageChecks.isHindi() ? IndicLayouts.hindiDigits + lettersCaps : "1234567890" + lettersCaps;
                     int total = this.columns * this.rows;
                     this.capKeyIndex = 41;
                     typeAbcKeyIndex = 40;
@@ -1092,7 +1097,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = total - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = total - (!emojiEnabled ? 2 : 3);
                     }
                     letters = upperWithDigits + ".,!?'\"-:@_%";
@@ -1102,21 +1107,21 @@ public class KeyboardLayout extends InputController {
             }
             spaceKeyIndex++;
             keyWidth = (float) KeyboardState.lastKeyIndex / this.columns;
-            keyHeight = (float) KeyboardState.pressedKeyIndex / this.rows;
+            originY = (float) KeyboardState.pressedKeyIndex / this.rows;
         }
         double width = KeyboardState.lastKeyIndex;
         double doubleColumns = this.columns * 2;
-        this.hexRadius = width / (doubleColumns * halfRoot3 + halfRoot3);
-        hexHalfWidth = Math.sqrt(3.0) * this.hexRadius * 0.5;
+        this.keyboardWidth = width / (doubleColumns * halfRoot3 + halfRoot3);
+        keyHeight = Math.sqrt(3.0) * this.keyboardWidth * 0.5;
         if (!fullOddRows) {
-            hexHalfWidth = KeyboardState.lastKeyIndex / (this.columns * 2);
+            keyHeight = KeyboardState.lastKeyIndex / (this.columns * 2);
         }
-        keyWidth = (int) Math.round(hexHalfWidth * 2.0);
+        keyWidth = (int) Math.round(keyHeight * 2.0);
         keyCount = 0;
         float rowShift = KeyboardState.pressedKeyIndex * 0.0225F;
-        float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows
+        float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard
                 ? -KeyboardState.pressedKeyIndex * 0.00625F : 0.0F;
-        keyHeight = (int) Math.round((this.hexRadius = (double) KeyboardState.pressedKeyIndex / (this.rows * 1.5 + 0.5) + lift) * 1.5);
+        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.pressedKeyIndex / (this.rows * 1.5 + 0.5) + lift) * 1.5);
         keyRows.clear();
         ArrayList<KeyInfo> keys = new ArrayList<>();
         keyRows.add(keys);
@@ -1139,18 +1144,18 @@ public class KeyboardLayout extends InputController {
             float offset = 0.0F;
             while (col < keysInRow) {
                 if (row % 2 == 0) {
-                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows) {
+                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
                         int step = row / 2;
                         offset = step * rowShift;
                         if (step == middleRow) {
                             offset += 2.0F;
                         }
                     }
-                    keys.add(new KeyInfo(index, hexHalfWidth * 1.0 + hexHalfWidth * 2.0 * col,
-                            KeyboardState.pressedKeyIndex - (1.0 * this.hexRadius + row * this.hexRadius * 1.5) - offset));
+                    keys.add(new KeyInfo(index, keyHeight * 1.0 + keyHeight * 2.0 * col,
+                            KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset));
                 } else {
                     float oddOffset;
-                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows) {
+                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
                         int step = row / 2;
                         oddOffset = offset + step * rowShift;
                         if (step == middleRow) {
@@ -1159,14 +1164,14 @@ public class KeyboardLayout extends InputController {
                     } else {
                         oddOffset = 0.0F;
                     }
-                    keys.add(new KeyInfo(index, hexHalfWidth * 2.0 * col + hexHalfWidth * 2.0,
-                            KeyboardState.pressedKeyIndex - (1.0 * this.hexRadius + row * this.hexRadius * 1.5) - oddOffset));
+                    keys.add(new KeyInfo(index, keyHeight * 2.0 * col + keyHeight * 2.0,
+                            KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset));
                 }
                 // flip to top-down coordinates
                 KeyInfo key = keys.get(index);
                 double height = KeyboardState.pressedKeyIndex;
-                double y = keys.get(index).getY();
-                key.setY(height - y);
+                double y = keys.get(index).getCenterY();
+                key.setCenterY(height - y);
                 col++;
                 index++;
             }
@@ -1194,7 +1199,7 @@ public class KeyboardLayout extends InputController {
                         typeAbcKeyIndex = keyCount - 5;
                     }
                     deleteKeyIndex = keyCount - 2;
-                } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait() && !isSpecialField) {
+                } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait() && !isSpecialField) {
                     assignCompactLayoutKeys();
                 } else {
                     speechKeyIndex = -1;
@@ -1208,7 +1213,7 @@ public class KeyboardLayout extends InputController {
                         if (emojiEnabled) {
                             smileKeyIndex = total - lastRowKeys - 2;
                         }
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = keyCount - lastRowKeys - 3;
                         }
                     } else if (lastRowKeys == 4) {
@@ -1219,7 +1224,7 @@ public class KeyboardLayout extends InputController {
                         if (emojiEnabled) {
                             smileKeyIndex = total - lastRowKeys - 2;
                         }
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = keyCount - lastRowKeys - 3;
                         }
                     } else if (lastRowKeys == 5) {
@@ -1230,7 +1235,7 @@ public class KeyboardLayout extends InputController {
                         if (emojiEnabled) {
                             smileKeyIndex = total - lastRowKeys - 2;
                         }
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = keyCount - lastRowKeys - 3;
                         }
                     } else {
@@ -1241,7 +1246,7 @@ public class KeyboardLayout extends InputController {
                         if (emojiEnabled) {
                             smileKeyIndex = total - lastRowKeys - 1;
                         }
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = keyCount - lastRowKeys - 2;
                         }
                     }
@@ -1256,7 +1261,7 @@ public class KeyboardLayout extends InputController {
                     typeAbcKeyIndex = keyCount - 5;
                 }
                 deleteKeyIndex = keyCount - 2;
-            } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait() && !isSpecialField) {
+            } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait() && !isSpecialField) {
                 assignCompactLayoutKeys();
             } else {
                 int total = keyCount;
@@ -1266,7 +1271,7 @@ public class KeyboardLayout extends InputController {
                 if (emojiEnabled) {
                     smileKeyIndex = total - lastRowKeys - 1;
                 }
-                if (KeyboardSettings.isSpeechEnabled()) {
+                if (KeyboardSettings.isSpeechGoogle()) {
                     speechKeyIndex = keyCount - lastRowKeys - 2;
                 }
                 if (lastRowKeys == 3) {
@@ -1278,7 +1283,7 @@ public class KeyboardLayout extends InputController {
                     if (emojiEnabled) {
                         smileKeyIndex = current - lastRowKeys - 2;
                     }
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = keyCount - lastRowKeys - 3;
                     }
                 } else if (lastRowKeys == 4) {
@@ -1293,7 +1298,7 @@ public class KeyboardLayout extends InputController {
             }
         }
         if (!isSpecialField) {
-            if (!KeyboardSettings.emojiKeyEnabled) {
+            if (!KeyboardSettings.emoji) {
                 int dotPosition = getDotPosition();
                 StringBuilder builder = new StringBuilder();
                 String head;
@@ -1314,11 +1319,11 @@ public class KeyboardLayout extends InputController {
                 String withPathLower = markedLower + pathPunctuation;
                 String fullSet = withPath + removeFirstNChars(getPunctuationChars(), pathPunctuation, pathPunctuation.length());
                 String fullSetLower = withPathLower + removeFirstNChars(getPunctuationChars(), pathPunctuation, pathPunctuation.length());
-                if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait()) {
+                if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait()) {
                     replaceCharsInOrder(fullSet, ",!?", "/_-");
                     replaceCharsInOrder(fullSetLower, ",!?", "/_-");
                 }
-            } else if (action == 1 && action == 6 && action == 0) {
+            } else if (action == 1 || action == 6 || action == 0) {
                 if (noEnterAction) {
                     String withPunctuation = marked + punctuationCandidates;
                     String withPunctuationLower = markedLower + punctuationCandidates;
@@ -1344,7 +1349,7 @@ public class KeyboardLayout extends InputController {
             if (emojiEnabled) {
                 setKeyAt(smileKeyIndex, KeyInfo.KeyType.ChangeToSmile);
             }
-            if (KeyboardSettings.isSpeechEnabled()) {
+            if (KeyboardSettings.isSpeechGoogle()) {
                 setKeyAt(speechKeyIndex, KeyInfo.KeyType.Speech);
             }
         }
@@ -1362,9 +1367,9 @@ public class KeyboardLayout extends InputController {
             setKeyAt(sendIndex, KeyInfo.KeyType.Send);
         }
         assignKeyCharacters(letters, lettersCaps, symbols, extraChars);
-        if (emojiEnabled && EmojiPanel.loaded) {
+        if (emojiEnabled && EmojiData.loaded) {
             assignCapitalizedKeys();
-            KeyboardState.emojiPage = EmojiPanel.pageForCategory(EmojiPanel.currentCategory);
+            KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
         }
         if (KeyboardSettings.extendedKeysEnabled) {
             assignExtendedKeys();
@@ -1380,11 +1385,11 @@ public class KeyboardLayout extends InputController {
     }
 
     public static boolean hidesKeyHints() {
-        return KeyboardSettings.keyLabelStyle == 0 && (isSpecialField || !KeyboardSettings.offsetRows || KeyboardSettings.fullKeyboard && KeyboardSettings.isPortrait());
+        return KeyboardSettings.keyLabelStyle == 0 && (isSpecialField || !KeyboardSettings.hasIndentKeyboard || KeyboardSettings.fullKeyboard && KeyboardSettings.isPortrait());
     }
 
     private boolean isEmojiKeyEnabled() {
-        return KeyboardSettings.emojiKeyEnabled;
+        return KeyboardSettings.emoji;
     }
 
     public static boolean isDoubleSpaceKey(int index) {
@@ -1394,19 +1399,19 @@ public class KeyboardLayout extends InputController {
     public void setKeyboardHeight(int height) {
         KeyboardState.pressedKeyIndex = height;
         float rowShift = height * 0.0225F;
-        float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows
+        float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard
                 ? -KeyboardState.pressedKeyIndex * 0.00625F : 0.0F;
-        keyHeight = (int) Math.round((this.hexRadius = (double) KeyboardState.pressedKeyIndex / (rows * 1.5 + 0.5) + lift) * 1.5);
+        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.pressedKeyIndex / (rows * 1.5 + 0.5) + lift) * 1.5);
         if (KeyboardSettings.isPortrait()) {
-            float currentKeyHeight = keyHeight;
-            double baseOffset = previewOffset = currentKeyHeight * 0.65;
-            if (KeyboardState.pressedKeyIndex > SoftKeyboard.maxHeight) {
-                previewOffset = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.maxHeight) / (double) KeyboardState.pressedKeyIndex;
+            float currentKeyHeight = originY;
+            double baseOffset = touchY = currentKeyHeight * 0.65;
+            if (KeyboardState.pressedKeyIndex > SoftKeyboard.keyboardHeight) {
+                touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.keyboardHeight) / (double) KeyboardState.pressedKeyIndex;
             }
         } else {
-            previewOffset = keyHeight * 0.5;
+            touchY = originY * 0.5;
         }
-        List<KeyInfo> keys = getKeys();
+        List<KeyInfo> keys = getCurrentKeys();
         int middleRow = rows / 2;
         int index = 0;
         for (int row = 0; row < rows; row++) {
@@ -1416,17 +1421,17 @@ public class KeyboardLayout extends InputController {
             while (col < keysInRow) {
                 KeyInfo key = keys.get(index);
                 if (row % 2 == 0) {
-                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows) {
+                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
                         int step = row / 2;
                         offset = step * rowShift;
                         if (step == middleRow) {
                             offset += 2.0F;
                         }
                     }
-                    key.setY(KeyboardState.pressedKeyIndex - (1.0 * this.hexRadius + row * this.hexRadius * 1.5) - offset);
+                    key.setCenterY(KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset);
                 } else {
                     float oddOffset;
-                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.offsetRows) {
+                    if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
                         int step = row / 2;
                         oddOffset = step * rowShift + offset;
                         if (step == middleRow) {
@@ -1435,64 +1440,69 @@ public class KeyboardLayout extends InputController {
                     } else {
                         oddOffset = 0.0F;
                     }
-                    key.setY(KeyboardState.pressedKeyIndex - (1.0 * this.hexRadius + row * this.hexRadius * 1.5) - oddOffset);
+                    key.setCenterY(KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset);
                 }
                 double keyboardHeight = KeyboardState.pressedKeyIndex;
-                double y = key.getY();
-                key.setY(keyboardHeight - y);
+                double y = key.getCenterY();
+                key.setCenterY(keyboardHeight - y);
                 col++;
                 index++;
             }
         }
-        float cellWidth = getCellWidth();
-        float maxWidth = getCellHeight() * 1.5F;
-        KeyTextMetrics.textScale = (!(cellWidth <= maxWidth) ? maxWidth : cellWidth) * 0.33F / theme.density;
+        float cellWidth = getKeyWidth();
+        float maxWidth = getOriginY() * 1.5F;
+        KeyboardRenderer.density = (!(cellWidth <= maxWidth) ? maxWidth : cellWidth) * 0.33F / ((KeyboardKeyDrawer) textMeasurer).iconBaseWidth;
         if (!KeyboardSettings.isPortrait()) {
-            KeyTextMetrics.textScale *= 0.800000011920929;
+            KeyboardRenderer.density *= 0.800000011920929;
         }
     }
 
     @Override
-    public void resetInput(boolean z) {
-        setPreview(null);
-        typeChar(z ? '\u0002' : '\u0001');
-        afterKeyInput();
+    public void onModeChanged(boolean z) {
+        setPendingText(null);
+        emitChar(z ? '\u0002' : '\u0001');
+        refreshKeyboard();
         if (KeyboardSettings.canUseLemma() && this.suggestionEngine != null) {
-            if (!z && !SoftKeyboard.getInstance().isTextSelected()) {
-                this.suggestionEngine.resetKeepingContext();
+            if (!z && !SoftKeyboard.getInstance().hasSelection()) {
+                this.suggestionEngine.deleteLast();
             } else {
                 this.suggestionEngine.reset();
             }
-            String word = getWordBeforeCursor();
+            String word = getCurrentWord();
             if (word != null && word.length() > 0 && !word.equals(" ") && word.length() > 0) {
                 WordPredictor engine = this.suggestionEngine;
-                if (engine.pendingCount == 0 && !engine.busy) {
+                if (engine.typedCount == 0 && !engine.processing) {
                     for (int i = 0; i < word.length(); i++) {
-                        this.suggestionEngine.feed(word.charAt(i));
+                        this.suggestionEngine.queueChar(word.charAt(i));
                     }
                 }
             }
-            keyboardView.scheduleRedraw(100, KeyboardState.redrawMessage);
+            listener.onScroll(100, KeyboardState.keySpacingRatio);
         }
     }
 
     @Override
-    public boolean onKeyLongPress(int index) {
+    public boolean isRepeatKey(int index) {
         if (index < 0) {
             return false;
         }
         String previous = this.pendingCandidate;
         this.pendingCandidate = null;
-        setPreview(null);
-        if (getKeys().size() <= index) {
+        setPendingText(null);
+        if (getCurrentKeys().size() <= index) {
             return false;
         }
-        KeyInfo key = (KeyInfo) getKeys().get(index);
+        KeyInfo key = (KeyInfo) getCurrentKeys().get(index);
         if (key.getType() == KeyInfo.KeyType.Cap) {
             if (KeyboardState.keyboardType != KeyboardType.KeyboardTypeSmile && KeyboardState.keyboardType != KeyboardType.KeyboardTypeDigitBig
                     && KeyboardState.keyboardType != KeyboardType.KeyboardTypeDigitSmall) {
+                // the first tap's delayed shift must not undo the lock
+                if (longPressTimer != null) {
+                    longPressTimer.cancel();
+                    longPressTimer = null;
+                }
                 toggleShiftState();
-                needsRedraw = true;
+                enabled = true;
                 return true;
             }
             return false;
@@ -1506,30 +1516,30 @@ public class KeyboardLayout extends InputController {
                 return false;
             }
             KeyboardState.keyboardType = KeyboardType.KeyboardTypeBig;
-            refresh(true);
+            listener.onReset();
             return true;
         }
         if (key.getType() != KeyInfo.KeyType.Char) {
             return false;
         }
-        char keyChar = key.getChar(KeyboardState.keyboardType);
+        char keyChar = key.getCharFor(KeyboardState.keyboardType);
         if (previous != null) {
             if (index < previous.length()) {
-                typeChar(previous.charAt(index));
-                afterKeyInput();
+                emitChar(previous.charAt(index));
+                refreshKeyboard();
             }
             return true;
         }
         if (KeyboardSettings.longPressMode != KeyboardSettings.AlternatesMode.LongPress) {
             return false;
         }
-        String alternates = this.pendingCandidate = KeyboardLayouts.getAlternateChars(keyChar, false);
+        String alternates = this.pendingCandidate = KeyboardLayouts.getAccentVariants(keyChar, false);
         lastKeyChar = keyChar;
         if (alternates == null) {
             return false;
         }
-        typeChar('\u0001');
-        KeyboardState.shiftState = savedShiftState;
+        emitChar('\u0001');
+        KeyboardState.shiftState = lastShiftState;
         switch (KeyboardState.shiftState) {
             case HardShift:
             case Pressed:
@@ -1542,32 +1552,32 @@ public class KeyboardLayout extends InputController {
                 break;
         }
         applyKeyboardType();
-        this.pendingCandidate = KeyboardLayouts.getAlternateChars(keyChar,
+        this.pendingCandidate = KeyboardLayouts.getAccentVariants(keyChar,
                 KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall || KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall);
-        refresh(true);
+        listener.onReset();
         return true;
     }
 
     @Override
-    public void onKeyHold(int index) {
-        if (index >= 0 && getKeys().size() > index) {
-            KeyInfo key = (KeyInfo) getKeys().get(index);
+    public void onKeyRepeat(int index) {
+        if (index >= 0 && getCurrentKeys().size() > index) {
+            KeyInfo key = (KeyInfo) getCurrentKeys().get(index);
             if (key.getType() != KeyInfo.KeyType.Delete) {
                 if (key.getType() == KeyInfo.KeyType.TypeAbc123) {
                     if (KeyboardSettings.extendedKeysEnabled) {
                         KeyboardState.extendedKeysShown ^= true;
-                        needsRedraw = true;
+                        enabled = true;
                     }
                 } else if (key.getType() == KeyInfo.KeyType.Send) {
                     if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {
-                        setWindowed(false, 0.0);
+                        showKeyboard(false, 0.0);
                     } else {
                         SoftKeyboard.WindowMode mode = KeyboardSettings.windowMode;
                         if (mode != SoftKeyboard.WindowMode.NormalWindowed) {
                             if (mode == SoftKeyboard.WindowMode.FullScreen) {
-                                performEditorAction(currentInput(), KeyboardState.currentText.length(), false);
+                                commitText(getFullText(), KeyboardState.textPrefix.length(), false);
                             }
-                            setWindowed(true, 0.0);
+                            showKeyboard(true, 0.0);
                         }
                     }
                 } else if (key.getType() == KeyInfo.KeyType.Cap) {
@@ -1576,27 +1586,27 @@ public class KeyboardLayout extends InputController {
                         return;
                     }
                     toggleShiftState();
-                    needsRedraw = true;
+                    enabled = true;
                 } else if (key.getType() != KeyInfo.KeyType.Space && key.getType() != KeyInfo.KeyType.SpaceDouble) {
                     if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
-                        needsRedraw = false;
+                        enabled = false;
                     } else {
-                        char keyChar = key.getChar(KeyboardState.keyboardType);
+                        char keyChar = key.getCharFor(KeyboardState.keyboardType);
                         if (pendingCandidate != null) {
                             return;
                         }
                         if (KeyboardSettings.longPressMode == KeyboardSettings.AlternatesMode.Hold) {
-                            if ((pendingCandidate = KeyboardLayouts.getAlternateChars(keyChar,
+                            if ((pendingCandidate = KeyboardLayouts.getAccentVariants(keyChar,
                                     KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall || KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall)) != null) {
                                 lastKeyChar = keyChar;
-                                keyboardView.scheduleRedraw(1000, KeyboardState.popupMessage);
-                                refresh(true);
+                                listener.onScroll(1000, KeyboardState.keyGapRatio);
+                                listener.onReset();
                             }
                             return;
                         }
-                        typeChar(KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall ? key.getChar(KeyboardType.KeyboardTypeBig) : keyChar);
-                        afterKeyInput();
-                        needsRedraw = true;
+                        emitChar(KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall ? key.getCharFor(KeyboardType.KeyboardTypeBig) : keyChar);
+                        refreshKeyboard();
+                        enabled = true;
                     }
                 } else {
                     Context context = SoftKeyboard.getInstance();
@@ -1606,42 +1616,42 @@ public class KeyboardLayout extends InputController {
                     context.startActivity(intent);
                 }
             }
-            keyboardView.scheduleRedraw(100, KeyboardState.redrawMessage);
+            listener.onScroll(100, KeyboardState.keySpacingRatio);
         }
     }
 
     @Override
-    public void onKeyUp(int index, int previousIndex, long sincePrevious, long duration) {
-        KeyboardSettings.registerKeyPress();
+    public void handleTouch(int index, int previousIndex, long sincePrevious, long duration) {
+        KeyTimingStats.onKeyPressed('1');
         if (index >= 0) {
             spaceAutoCap = false;
             String previous = this.pendingCandidate;
             this.pendingCandidate = null;
-            setPreview(null);
-            if (index < getKeys().size()) {
-                KeyInfo key = (KeyInfo) getKeys().get(index);
+            setPendingText(null);
+            if (index < getCurrentKeys().size()) {
+                KeyInfo key = (KeyInfo) getCurrentKeys().get(index);
                 if (key.getType() != KeyInfo.KeyType.Space && key.getType() != KeyInfo.KeyType.SpaceDouble) {
                     if (key.getType() == KeyInfo.KeyType.ChangeToSmile) {
                         if (KeyboardSettings.extendedKeysEnabled && KeyboardState.extendedKeysShown) {
                             KeyboardState.extendedKeysShown = false;
                         }
                         if (KeyboardState.keyboardType != KeyboardType.KeyboardTypeSmile) {
-                            if (KeyboardSettings.emojiKeyEnabled && !EmojiPanel.loaded) {
-                                EmojiPanel.loadPage(SoftKeyboard.getInstance(), 0);
+                            if (KeyboardSettings.emoji && !EmojiData.loaded) {
+                                EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), 0);
                                 assignCapitalizedKeys();
-                                KeyboardState.emojiPage = EmojiPanel.pageForCategory(EmojiPanel.currentCategory);
+                                KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
                             }
-                            previousKeyboardType = KeyboardState.keyboardType;
+                            keyboardTypeInstance = KeyboardState.keyboardType;
                             KeyboardState.keyboardType = KeyboardType.KeyboardTypeSmile;
-                            KeyboardState.emojiPage = 0;
-                            EmojiPanel.currentCategory = 0;
+                            KeyboardState.defaultIndex = 0;
+                            EmojiData.unusedCount = 0;
                             return;
                         }
-                        if (KeyboardSettings.emojiKeyEnabled && EmojiPanel.loaded) {
-                            EmojiPanel.release(SoftKeyboard.getInstance());
+                        if (KeyboardSettings.emoji && EmojiData.loaded) {
+                            EmojiData.clearEmojiCodes(SoftKeyboard.getInstance());
                         }
-                        KeyboardState.keyboardType = KeyboardSettings.autoCapitalization && updateSentenceState()
-                                && ShiftStates.getShiftMode() != ShiftStates.ShiftMode.BigToSmall
+                        KeyboardState.keyboardType = KeyboardSettings.autoCapitalization && updateSentenceStateFlag()
+                                && ShiftStates.getShiftTransition() != ShiftStates.ShiftTransition.BigToSmall
                                 || KeyboardState.shiftState == ShiftState.HardShift
                                 ? KeyboardType.KeyboardTypeBig : KeyboardType.KeyboardTypeSmall;
                     } else {
@@ -1652,8 +1662,8 @@ public class KeyboardLayout extends InputController {
                                 if (KeyboardSettings.extendedKeysEnabled && KeyboardState.extendedKeysShown) {
                                     KeyboardState.extendedKeysShown = false;
                                 } else if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
-                                    if (KeyboardSettings.emojiKeyEnabled && EmojiPanel.loaded) {
-                                        EmojiPanel.release(SoftKeyboard.getInstance());
+                                    if (KeyboardSettings.emoji && EmojiData.loaded) {
+                                        EmojiData.clearEmojiCodes(SoftKeyboard.getInstance());
                                     }
                                     KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitBig;
                                 } else {
@@ -1661,30 +1671,30 @@ public class KeyboardLayout extends InputController {
                                         int layoutType = KeyboardSettings.keyboardType;
                                         if ((layoutType == 2 || layoutType == 3) && sincePrevious < 400L) {
                                             KeyboardState.keyboardType = KeyboardType.KeyboardTypeBig;
-                                            refresh(true);
+                                            listener.onReset();
                                             return;
                                         }
                                     }
-                                    currentPage = 0;
+                                    currentRow = 0;
                                     updateKeyboardType();
                                 }
                             } else if (key.getType() == KeyInfo.KeyType.Send) {
-                                if (imeAction == 1) {
-                                    typeChar('\n');
+                                if (imeAction == 1 || hasNoEnterAction()) {
+                                    emitChar('\n');
                                 } else {
-                                    performEditorAction(currentInput(), KeyboardState.currentText.length(), true);
+                                    commitText(getFullText(), KeyboardState.textPrefix.length(), true);
                                 }
                                 if (KeyboardSettings.canUseLemma()) {
                                     WordPredictor engine = this.suggestionEngine;
                                     if (engine != null) {
-                                        engine.commitWord();
-                                        this.suggestionEngine.clear();
+                                        engine.learnCurrentWord();
+                                        this.suggestionEngine.clearState();
                                     }
                                 }
                             } else {
                                 if (key.getType() == KeyInfo.KeyType.Cap) {
                                     if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
-                                        keyboardView.commitSmile(key.getSmile(KeyboardState.emojiPage), KeyboardState.currentText);
+                                        listener.onSelect(key.getPopupCode(KeyboardState.defaultIndex), KeyboardState.textPrefix);
                                         if (KeyboardSettings.canUseLemma()) {
                                             WordPredictor engine = this.suggestionEngine;
                                             if (engine != null) {
@@ -1700,18 +1710,18 @@ public class KeyboardLayout extends InputController {
                                     }
                                     if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitBig) {
                                         KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitSmall;
-                                        onDigitCaseChanged(true);
+                                        onToggle(true);
                                     } else if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall) {
                                         KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitBig;
-                                        onDigitCaseChanged(true);
-                                    } else if (previousIndex > -1 && previousIndex < getKeys().size()
-                                            && ((KeyInfo) getKeys().get(previousIndex)).getType() == KeyInfo.KeyType.Cap
+                                        onToggle(true);
+                                    } else if (previousIndex > -1 && previousIndex < getCurrentKeys().size()
+                                            && ((KeyInfo) getCurrentKeys().get(previousIndex)).getType() == KeyInfo.KeyType.Cap
                                             && sincePrevious < 400L) {
                                         // second tap on shift locks it
                                         toggleShiftState();
                                     } else if (KeyboardState.shiftState != ShiftState.HardShift) {
                                         if (ShiftStates.skipShiftDelay()) {
-                                            applyShift(true);
+                                            updateShiftState(true);
                                         } else {
                                             (this.longPressTimer = new Timer()).schedule(new TimerTask() {
                                                 @Override
@@ -1722,51 +1732,51 @@ public class KeyboardLayout extends InputController {
                                         }
                                     }
                                     if (previous != null) {
-                                        this.pendingCandidate = KeyboardLayouts.getAlternateChars(lastKeyChar,
+                                        this.pendingCandidate = KeyboardLayouts.getAccentVariants(lastKeyChar,
                                                 KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall
                                                 || KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall);
                                     }
                                 } else if (!KeyboardState.extendedKeysShown) {
                                     if (KeyboardState.keyboardType != KeyboardType.KeyboardTypeSmile) {
-                                        char keyChar = key.getChar(KeyboardState.keyboardType);
+                                        char keyChar = key.getCharFor(KeyboardState.keyboardType);
                                         if (previous == null) {
                                             if (KeyboardSettings.canUseLemma() && this.suggestionEngine != null) {
-                                                if (!KeyboardState.isWordSeparator(Character.toString(keyChar))) {
-                                                    List<Character> triggers = WordPredictor.getInstance().getTriggerChars();
+                                                if (!KeyboardState.isSymbol(Character.toString(keyChar))) {
+                                                    List<Character> triggers = WordPredictor.getInstance().getCandidates();
                                                     if (triggers != null) {
                                                         for (Character trigger : triggers) {
                                                             if (trigger.charValue() == keyChar) {
-                                                                separatorTyped = true;
+                                                                hapticPending = true;
                                                                 break;
                                                             }
                                                         }
                                                     }
-                                                    this.suggestionEngine.onChar(keyChar);
+                                                    this.suggestionEngine.queueChar(keyChar);
                                                 } else {
                                                     WordPredictor engine = this.suggestionEngine;
                                                     if (engine != null) {
-                                                        engine.commitWord();
-                                                        this.suggestionEngine.clear();
+                                                        engine.learnCurrentWord();
+                                                        this.suggestionEngine.clearState();
                                                     }
                                                 }
                                             }
-                                            typeChar(keyChar);
+                                            emitChar(keyChar);
                                             if (KeyboardState.shiftState == ShiftState.Pressed) {
                                                 KeyboardState.shiftState = ShiftState.None;
                                             }
-                                            afterKeyInput();
+                                            refreshKeyboard();
                                         } else if (index < previous.length()) {
-                                            typeChar(previous.charAt(index));
-                                            afterKeyInput();
+                                            emitChar(previous.charAt(index));
+                                            refreshKeyboard();
                                         }
                                     } else if (key.getIndex() < 6) {
-                                        EmojiPanel.currentCategory = key.getIndex();
-                                        KeyboardState.emojiPage = EmojiPanel.pageForCategory(key.getIndex());
-                                        if (EmojiPanel.loadedCategory != key.getIndex()) {
-                                            EmojiPanel.loadPage(SoftKeyboard.getInstance(), key.getIndex());
+                                        EmojiData.unusedCount = key.getIndex();
+                                        KeyboardState.defaultIndex = EmojiData.getPageOffset(key.getIndex());
+                                        if (EmojiData.currentGroup != key.getIndex()) {
+                                            EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), key.getIndex());
                                         }
                                     } else {
-                                        keyboardView.commitSmile(key.getSmile(KeyboardState.emojiPage), KeyboardState.currentText);
+                                        listener.onSelect(key.getPopupCode(KeyboardState.defaultIndex), KeyboardState.textPrefix);
                                         if (KeyboardSettings.canUseLemma()) {
                                             WordPredictor engine = this.suggestionEngine;
                                             if (engine != null) {
@@ -1780,9 +1790,9 @@ public class KeyboardLayout extends InputController {
                                     switchLanguage(true);
                                     KeyboardState.extendedKeysShown ^= true;
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.CopyText) {
-                                    SoftKeyboard.getInstance().copyText();
+                                    SoftKeyboard.getInstance().copySelectionToClipboard();
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.InsertText) {
-                                    SoftKeyboard.getInstance().pasteText();
+                                    SoftKeyboard.getInstance().pasteClipboard();
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.Speech) {
                                     SoftKeyboard.getInstance().startSpeech();
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.CursorLeft) {
@@ -1790,13 +1800,13 @@ public class KeyboardLayout extends InputController {
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.CursorRight) {
                                     SoftKeyboard.getInstance().moveCursor(2);
                                 } else if (key.getExtendedType() == KeyInfo.KeyType.Settings) {
-                                    SoftKeyboard.getInstance().openSettings();
+                                    SoftKeyboard.getInstance().openSettingsActivity();
                                 }
                             }
                         }
                     }
                 } else {
-                    typeChar(' ');
+                    emitChar(' ');
                     if (KeyboardSettings.autoCapAfterSpace()) {
                         if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall) {
                             KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitBig;
@@ -1808,8 +1818,8 @@ public class KeyboardLayout extends InputController {
                     if (KeyboardSettings.canUseLemma()) {
                         WordPredictor engine = this.suggestionEngine;
                         if (engine != null) {
-                            engine.commitWord();
-                            this.suggestionEngine.clear();
+                            engine.learnCurrentWord();
+                            this.suggestionEngine.clearState();
                         }
                     }
                 }
@@ -1818,8 +1828,8 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void onTextChanged(String text, String selection, int position, boolean restarting) {
-        super.onTextChanged(text, selection, position, restarting);
+    public void setText(String text, String selection, int position, boolean restarting) {
+        super.setText(text, selection, position, restarting);
         KeyboardType target;
         if (restarting) {
             target = KeyboardType.KeyboardTypeSmall;
@@ -1831,11 +1841,11 @@ public class KeyboardLayout extends InputController {
                 KeyboardState.shiftState = ShiftState.None;
             }
             SoftKeyboard keyboard = SoftKeyboard.getInstance();
-            keyboard.resetState();
+            keyboard.onClearState();
             KeyboardSettings.layoutMode = KeyboardState.defaultLayoutMode;
-            KeyboardState.emojiPage = 0;
-            EmojiPanel.release(keyboard);
-            String pendingLocale = KeyboardSettings.getPendingLocale();
+            KeyboardState.defaultIndex = 0;
+            EmojiData.clearEmojiCodes(keyboard);
+            String pendingLocale = KeyboardSettings.getValue2();
             if (!pendingLocale.isEmpty()) {
                 KeyboardSettings.locale = pendingLocale;
                 KeyboardSettings.language = LanguageChecks.fromLocaleCode(pendingLocale);
@@ -1846,7 +1856,7 @@ public class KeyboardLayout extends InputController {
             } else if (mode == ShiftStates.AutoCapMode.StartBig) {
                 target = KeyboardType.KeyboardTypeBig;
             } else if (KeyboardSettings.autoCapitalization) {
-                KeyboardType byText = text.length() > 0 && !updateSentenceState() && KeyboardState.shiftState != ShiftState.HardShift
+                KeyboardType byText = text.length() > 0 && !updateSentenceStateFlag() && KeyboardState.shiftState != ShiftState.HardShift
                         ? KeyboardType.KeyboardTypeSmall : KeyboardType.KeyboardTypeBig;
                 target = !KeyboardSettings.capitalizeOnStart ? KeyboardType.KeyboardTypeSmall : byText;
                 if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitBig || KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall) {
@@ -1858,7 +1868,7 @@ public class KeyboardLayout extends InputController {
                 target = KeyboardType.KeyboardTypeSmile;
             }
         } else {
-            if (ShiftStates.getShiftMode() == ShiftStates.ShiftMode.BigToSmall) {
+            if (ShiftStates.getShiftTransition() == ShiftStates.ShiftTransition.BigToSmall) {
                 if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeBig && KeyboardState.shiftState != ShiftState.HardShift
                         && KeyboardState.shiftState != ShiftState.Pressed) {
                     KeyboardState.keyboardType = KeyboardType.KeyboardTypeSmall;
@@ -1869,7 +1879,7 @@ public class KeyboardLayout extends InputController {
             if (KeyboardSettings.autoCapitalization && KeyboardState.shiftState != ShiftState.HardShift) {
                 if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeBig || KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall) {
                     if (text.length() > 0) {
-                        if (!updateSentenceState() && !spaceAutoCap) {
+                        if (!updateSentenceStateFlag() && !spaceAutoCap) {
                             target = KeyboardType.KeyboardTypeSmall;
                         } else {
                             target = KeyboardType.KeyboardTypeBig;
@@ -1883,25 +1893,25 @@ public class KeyboardLayout extends InputController {
         if (target != KeyboardState.keyboardType && KeyboardState.shiftState != ShiftState.HardShift) {
             KeyboardState.keyboardType = target;
             applyKeyboardType();
-            keyboardView.invalidate();
+            listener.onReset();
         }
         updateKeyStates();
         if (!KeyboardSettings.isPortrait()) {
-            rebuildKeys();
+            listener.onReset();
         }
     }
 
     @Override
-    public void onHorizontalSwipe(boolean forward) {
+    public void setSymbolMode(boolean forward) {
         if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
             if (!forward) {
-                int page = KeyboardState.emojiPage;
-                KeyboardState.emojiPage = (page - 1 < 0 ? KeyboardState.emojiPageCount : page) - 1;
+                int page = KeyboardState.defaultIndex;
+                KeyboardState.defaultIndex = (page - 1 < 0 ? KeyboardState.keyboardLayoutIndex : page) - 1;
             } else {
-                KeyboardState.emojiPage = KeyboardState.emojiPage + 1 >= KeyboardState.emojiPageCount ? 0 : KeyboardState.emojiPage + 1;
+                KeyboardState.defaultIndex = KeyboardState.defaultIndex + 1 >= KeyboardState.keyboardLayoutIndex ? 0 : KeyboardState.defaultIndex + 1;
             }
-            if (EmojiPanel.loadedCategory != EmojiPanel.categoryForPage(KeyboardState.emojiPage)) {
-                EmojiPanel.loadPage(SoftKeyboard.getInstance(), EmojiPanel.categoryForPage(KeyboardState.emojiPage));
+            if (EmojiData.currentGroup != EmojiData.findPageIndex(KeyboardState.defaultIndex)) {
+                EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), EmojiData.findPageIndex(KeyboardState.defaultIndex));
             }
         } else if (KeyboardState.keyboardType != KeyboardType.KeyboardTypeBig && KeyboardState.keyboardType != KeyboardType.KeyboardTypeSmall) {
             if (!isSpecialField) {
@@ -1910,33 +1920,33 @@ public class KeyboardLayout extends InputController {
                 } else if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeDigitSmall) {
                     KeyboardState.keyboardType = KeyboardType.KeyboardTypeDigitBig;
                 }
-                onDigitCaseChanged(true);
+                onToggle(true);
             }
         } else if (KeyboardSettings.locales.size() > 1 && !isSpecialField) {
             switchLanguage(forward);
-            keyboardView.scheduleRedraw(1100, KeyboardState.popupMessage);
+            listener.onScroll(1100, KeyboardState.keyGapRatio);
         }
     }
 
     @Override
-    public void onVerticalSwipe(boolean up) {
+    public void setNumberMode(boolean up) {
         if (!KeyboardSettings.windowModeLocked) {
             if (up) {
                 if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {
-                    setWindowed(false, 0.0);
+                    showKeyboard(false, 0.0);
                 }
             } else if (KeyboardSettings.windowMode != SoftKeyboard.WindowMode.NormalWindowed) {
                 if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.FullScreen) {
-                    performEditorAction(currentInput(), KeyboardState.currentText.length(), false);
+                    commitText(getFullText(), KeyboardState.textPrefix.length(), false);
                 }
-                setWindowed(true, 0.0);
+                showKeyboard(true, 0.0);
             }
             if (KeyboardSettings.isPortrait()) {
                 KeyboardState.forceRefresh = false;
             }
         }
-        if (KeyboardSettings.emojiKeyEnabled && EmojiPanel.loaded) {
-            EmojiPanel.release(SoftKeyboard.getInstance());
+        if (KeyboardSettings.emoji && EmojiData.loaded) {
+            EmojiData.clearEmojiCodes(SoftKeyboard.getInstance());
         }
     }
 
@@ -1949,7 +1959,7 @@ public class KeyboardLayout extends InputController {
             } else {
                 SoftKeyboard.getInstance().hideSuggestions();
             }
-            SoftKeyboard.getInstance().candidateView.refresh();
+            SoftKeyboard.getInstance().keyboardView.onReset();
         }
     }
 
@@ -1996,7 +2006,7 @@ public class KeyboardLayout extends InputController {
     }
 
     public String getPunctuationChars() {
-        if (KeyboardSettings.useAltPunctuation()) {
+        if (KeyboardSettings.isEmailInput()) {
             return alternateSymbols;
         }
         return punctuationSymbols;
@@ -2149,7 +2159,7 @@ public class KeyboardLayout extends InputController {
                 deleteKeyIndex = last - 7;
                 capKeyIndex = last - 5;
                 typeAbcKeyIndex = last - 6;
-                if (KeyboardSettings.isSpeechEnabled()) {
+                if (KeyboardSettings.isSpeechGoogle()) {
                     speechKeyIndex = emojiEnabled ? keyCount - 8 : keyCount - 2;
                 }
             } else if (KeyboardSettings.language != Language.Deutsch && KeyboardSettings.language != Language.Svenska
@@ -2166,7 +2176,7 @@ public class KeyboardLayout extends InputController {
                                 deleteKeyIndex = 29;
                                 capKeyIndex = 31;
                                 typeAbcKeyIndex = 30;
-                                if (KeyboardSettings.isSpeechEnabled()) {
+                                if (KeyboardSettings.isSpeechGoogle()) {
                                     speechKeyIndex = emojiEnabled ? 24 : 28;
                                 }
                             } else {
@@ -2177,7 +2187,7 @@ public class KeyboardLayout extends InputController {
                                 deleteKeyIndex = last - 8;
                                 capKeyIndex = last - 7;
                                 typeAbcKeyIndex = last - 6;
-                                if (KeyboardSettings.isSpeechEnabled()) {
+                                if (KeyboardSettings.isSpeechGoogle()) {
                                     speechKeyIndex = emojiEnabled ? keyCount - 3 : keyCount - 2;
                                 }
                             }
@@ -2189,7 +2199,7 @@ public class KeyboardLayout extends InputController {
                             deleteKeyIndex = last - 7;
                             capKeyIndex = last - 5;
                             typeAbcKeyIndex = last - 6;
-                            if (KeyboardSettings.isSpeechEnabled()) {
+                            if (KeyboardSettings.isSpeechGoogle()) {
                                 speechKeyIndex = emojiEnabled ? keyCount - 8 : keyCount - 2;
                             }
                         }
@@ -2201,7 +2211,7 @@ public class KeyboardLayout extends InputController {
                         deleteKeyIndex = last - 7;
                         capKeyIndex = last - 5;
                         typeAbcKeyIndex = last - 6;
-                        if (KeyboardSettings.isSpeechEnabled()) {
+                        if (KeyboardSettings.isSpeechGoogle()) {
                             speechKeyIndex = emojiEnabled ? keyCount - 8 : keyCount - 2;
                         }
                     }
@@ -2213,7 +2223,7 @@ public class KeyboardLayout extends InputController {
                     deleteKeyIndex = 29;
                     capKeyIndex = 31;
                     typeAbcKeyIndex = last - 5;
-                    if (KeyboardSettings.isSpeechEnabled()) {
+                    if (KeyboardSettings.isSpeechGoogle()) {
                         speechKeyIndex = emojiEnabled ? 24 : 28;
                     }
                 }
@@ -2225,7 +2235,7 @@ public class KeyboardLayout extends InputController {
                 deleteKeyIndex = 32;
                 capKeyIndex = last - 5;
                 typeAbcKeyIndex = last - 6;
-                if (KeyboardSettings.isSpeechEnabled()) {
+                if (KeyboardSettings.isSpeechGoogle()) {
                     speechKeyIndex = emojiEnabled ? keyCount - 8 : keyCount - 2;
                 }
             }
@@ -2237,7 +2247,7 @@ public class KeyboardLayout extends InputController {
             deleteKeyIndex = last - 7;
             capKeyIndex = last - 5;
             typeAbcKeyIndex = last - 6;
-            if (KeyboardSettings.isSpeechEnabled()) {
+            if (KeyboardSettings.isSpeechGoogle()) {
                 int total = keyCount;
                 speechKeyIndex = total - 8;
                 if (KeyboardSettings.language == Language.Tatar) {
@@ -2247,8 +2257,8 @@ public class KeyboardLayout extends InputController {
         }
     }
 
-    public void reload(boolean z, Context context) {
-        KeyboardSettings.layoutState = KeyboardSettings.loadLayoutState();
+    public void reloadKeyboard(boolean z, Context context) {
+        KeyboardSettings.layoutState = KeyboardState.keyboardType;
         int count = this.reloadCount;
         if (count > 0 && z) {
             this.reloadCount = 0;
@@ -2257,23 +2267,23 @@ public class KeyboardLayout extends InputController {
             this.reloadCount = count + 1;
         }
         pendingCandidate = null;
-        if (!KeyboardSettings.emojiKeyEnabled && KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
+        if (!KeyboardSettings.emoji && KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
             KeyboardState.keyboardType = KeyboardType.KeyboardTypeBig;
-            EmojiPanel.release(context);
+            EmojiData.clearEmojiCodes(context);
         }
         if (KeyboardSettings.canUseLemma()) {
-            String word = getWordBeforeCursor().toLowerCase();
+            String word = getCurrentWord().toLowerCase();
             WordPredictor engine = this.suggestionEngine;
-            boolean changed = engine != null && !word.equals(engine.getText());
+            boolean changed = engine != null && !word.equals(engine.getTypedString());
             this.suggestionEngine = SoftKeyboard.getInstance().getAdsHelperFor(changed);
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    String current = KeyboardLayout.this.getWordBeforeCursor().toLowerCase();
-                    if (!current.equals(" ") && !KeyboardLayout.this.suggestionEngine.busy && !current.equals("") && current.length() > 0
-                            && KeyboardLayout.this.suggestionEngine.pendingCount == 0) {
+                    String current = KeyboardLayout.this.getCurrentWord().toLowerCase();
+                    if (!current.equals(" ") && !KeyboardLayout.this.suggestionEngine.processing && !current.equals("") && current.length() > 0
+                            && KeyboardLayout.this.suggestionEngine.typedCount == 0) {
                         for (int i = 0; i < current.length(); i++) {
-                            KeyboardLayout.this.suggestionEngine.feed(current.charAt(i));
+                            KeyboardLayout.this.suggestionEngine.queueChar(current.charAt(i));
                         }
                     }
                 }
@@ -2287,7 +2297,7 @@ public class KeyboardLayout extends InputController {
         }
         KeyboardSettings.layoutMode = 0;
         imeAction = KeyboardSettings.imeOptions & 0xff;
-        currentPage = 0;
+        currentRow = 0;
         if (KeyboardState.capsLocked) {
             buildHexLayout();
         } else {
@@ -2296,46 +2306,41 @@ public class KeyboardLayout extends InputController {
             while (iterator.hasNext()) {
                 for (KeyInfo key : iterator.next()) {
                     int keyIndex = key.getIndex();
-                    key.setX(keyWidth * 0.75 + keyIndex % columns * keyWidth);
-                    key.setY(keyHeight * 0.25 + keyIndex / columns * keyHeight);
+                    key.setCenterX(keyWidth * 0.75 + keyIndex % columns * keyWidth);
+                    key.setCenterY(originY * 0.25 + keyIndex / columns * originY);
                 }
             }
         }
         if (LanguageChecks.isChinese()) {
-            ChineseComposition.arrangeKeys(keyRows);
+            ChineseComposition.applyKeyCase(keyRows);
         } else if (LanguageChecks.isJapanese()) {
-            KanaComposition.arrangeKeys(keyRows);
+            KanaComposition.applyKeyCase(keyRows);
         }
         if (!KeyboardSettings.hexLayout) {
             for (int i = 0; i < rows; i++) {
-                rowPadding[i] = 3.0F;
+                keyWeights[i] = 3.0F;
             }
         }
-        KeyboardSettings.appliedLocale = KeyboardSettings.locale;
-        afterKeyInput();
+        KeyboardSettings.lastLanguage = KeyboardSettings.locale;
+        refreshKeyboard();
         resetKeyboardType();
         if (KeyboardSettings.isPortrait()) {
-            float currentKeyHeight = keyHeight;
-            double baseOffset = this.previewOffset = currentKeyHeight * 0.65;
-            if (KeyboardState.pressedKeyIndex > SoftKeyboard.maxHeight) {
-                this.previewOffset = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.maxHeight) / (double) KeyboardState.pressedKeyIndex;
+            float currentKeyHeight = originY;
+            double baseOffset = this.touchY = currentKeyHeight * 0.65;
+            if (KeyboardState.pressedKeyIndex > SoftKeyboard.keyboardHeight) {
+                this.touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.keyboardHeight) / (double) KeyboardState.pressedKeyIndex;
             }
         } else {
-            this.previewOffset = keyHeight * 0.5;
+            this.touchY = originY * 0.5;
         }
         if (KeyboardSettings.keyboardType == 1) {
-            this.previewOffset = this.previewOffset * (KeyboardSettings.keyHeightPercent / 100.0);
+            this.touchY = this.touchY * (KeyboardSettings.keyFontHeightFactor / 100.0);
         }
-        hintOffset = keyHeight * 0.5;
-        theme.load(context);
-        if (pendingReload) {
-            pendingReload = false;
-            rebuildKeys();
-        }
-        if (theme.toolbar.enabled && !KeyboardSettings.fullKeyboard && KeyboardSettings.isPortrait() && KeyboardSettings.panelEnabled) {
-            theme.toolbar.show();
-        } else if (KeyboardSettings.fullKeyboard || !KeyboardSettings.isPortrait()) {
-            theme.toolbar.hide();
+        touchPressure = originY * 0.5;
+        textMeasurer.updateKeyboardImage(context);
+        if (needsReload) {
+            needsReload = false;
+            listener.onReset();
         }
     }
 
@@ -2347,7 +2352,7 @@ public class KeyboardLayout extends InputController {
     public void onShiftTimer() {
         if (longPressTimer != null) {
             longPressTimer = null;
-            applyShift(true);
+            updateShiftState(true);
         }
     }
 
@@ -2355,6 +2360,6 @@ public class KeyboardLayout extends InputController {
 
     public void updateKeyStates() {}
 
-    public void onDigitCaseChanged(boolean z) {}
+    public void onToggle(boolean z) {}
 
 }

@@ -376,13 +376,13 @@ public class KeyboardLayouts {
   public static String belorussianLetters = "УКЕГЗВАНЛДЧПРОТЯСМIБЁЙШХФЦЎЫЖЭЬЮ";
 
   /**
-   * Reads the global KeyboardSettings.currentLanguage when called, unlike the two layout getters,
+   * Reads the global KeyboardSettings.language when called, unlike the two layout getters,
    * which take the language as an argument.
    */
   public static String getCurrentLetters() {
     // The checks use ==, so a null language never throws. It falls through every branch like any
     // unlisted language.
-    Language current = KeyboardSettings.currentLanguage;
+    Language current = KeyboardSettings.language;
     if (Language.Russian == current) {
       return russianLetters;
     } else if (Language.English == current) {
@@ -505,10 +505,9 @@ public class KeyboardLayouts {
     parts[2] = layout.substring(36, 56);
     parts[3] = layout.substring(56, 72);
     parts[4] = layout.substring(72, 92);
-    // The bounds 93 and length() - 1 require every layout to be at least 94 characters long, or
-    // substring throws. Whatever lies past the fixed rows ends up in this last row, so its length
-    // varies by language.
-    parts[5] = layout.substring(93, layout.length() - 1);
+    // Every layout must be at least 92 characters long, or substring throws. Whatever lies past
+    // the fixed rows ends up in this last row, so its length varies by language.
+    parts[5] = layout.substring(92);
 
     return parts;
   }

@@ -90,6 +90,50 @@ public class KeyboardSettings
 
     public static ExtraCharType extraCharType = ExtraCharType.numberType;
     public static int predCharType = 0;
+    public static boolean useAltKeyboard = false;
+    public static boolean altKeyboardByOrientation = false;
+    public static boolean labelsOnly = false;
+    public static boolean shortKanaRows = false;
+    public static boolean punctuationMode = false;
+    public static boolean fullKeyboard = false;
+    public static int imeOptions = 0;
+    public static boolean capitalizeOnStart = false;
+    public static boolean isLandscape = false;
+    public static int redrawCountdown = 0;
+    public static boolean flagE = false;
+    public static boolean flagD0 = false;
+    public static boolean forceWindowed = false;
+    public static boolean shiftEnabled = true;
+    public static boolean compactLanguageLayout = false;
+    public static int keyLabelStyle = 0;
+    public static boolean extendedKeysEnabled = true;
+    public static boolean hexLayout = false;
+    public static boolean windowModeLocked = false;
+    public static int layoutMode = 0;
+    public static boolean showSuggestions = false;
+    public static AlternatesMode longPressMode = AlternatesMode.Hold;
+
+    public enum AlternatesMode
+    {
+        LongPress,
+        Hold
+    }
+
+    public static boolean isPortrait()
+    {
+        return !isLandscape;
+    }
+
+    // Nothing in this program turns these on.
+    public static boolean autoCapAfterSpace()
+    {
+        return false;
+    }
+
+    public static boolean startsLowerCase()
+    {
+        return false;
+    }
 
     public static class ExtraCharType extends ValueHolder
     {
@@ -132,6 +176,7 @@ public class KeyboardSettings
     public static boolean vibration = false;
     public static int vibrationValue = 30;
     public static SoftKeyboard.WindowMode windowMode = SoftKeyboard.WindowMode.NormalWindowed;
+    // The long-press delay in ms, set by the long-touch slider.
     public static int maxKeyHeight = 500;
     public static int keyFontHeightFactor = 100;
     public static int bitmapShape = 1;
@@ -315,12 +360,14 @@ public class KeyboardSettings
         emoji = AppPref.getInstance(context).getValue("EMOJI", true);
         prediction = pref.getBoolean("prefPred", true);
         lemmaOn = pref.getBoolean("prefLemmaOn", false);
+        useAltKeyboard = pref.getBoolean("prefUseAltKeyboard", false);
+        altKeyboardByOrientation = pref.getBoolean("prefAltKeyboardByOrientation", false);
         // This setting is stored as a string. A value that is not an integer throws
         // NumberFormatException here, and the same holds for prefStyle, prefTheme,
         // prefRoundedCorners and prefShowExtraCharType below.
         predCharType = Integer.valueOf(pref.getString("prefShowPredCharType", "0"));
         dictionaryLoaded = pref.getBoolean("prefLoadedPrewDictionary", false);
-        startAnimation = pref.getBoolean("prefStartAnimation", false);
+        startAnimation = pref.getBoolean("prefStartAnimation", true);
         firstStartAnimation = pref.getBoolean("prefFisrtStartAnimation", false);
         price = pref.getString("prefPrice", null);
         hasIndentKeyboard = pref.getBoolean("prefHasIndentKeyboard", true);
@@ -434,6 +481,7 @@ public class KeyboardSettings
         vibration = AppPref.getInstance(context).getValue("VIBRATION", false);
         vibrationValue = AppPref.getInstance(context).getValue("VIBRATION_VALUE", 30);
         soundValue = AppPref.getInstance(context).getValue("SOUND_VALUE", 50);
+        maxKeyHeight = AppPref.getInstance(context).getValue("LONG_TOUCH_VALUE", maxKeyHeight);
 
         radiusCorners = pref.getInt("prefRadiusCorners", 200);
         roundedCornersValue = Integer.valueOf(pref.getString("prefRoundedCorners", "0")).intValue();

@@ -52,6 +52,10 @@ public class KeyboardState
     public static boolean capsLocked = false;
     public static ShiftState shiftState = ShiftState.None;
     public static int selectedKeyIndex = -1;
+    public static boolean extendedKeysShown;
+    public static boolean forceRefresh;
+    public static int defaultLayoutMode;
+    public static boolean needsReload;
 
     public String label;
     public String keyLabel;
@@ -74,9 +78,11 @@ public class KeyboardState
     public double touchX;
     public double touchY;
     public double touchPressure;
-    public int screenWidth;
-    public int screenHeight;
+    public int columns;
+    public int rows;
     public int touchSlop;
+    public int imeAction;
+    public int deleteKeyIndex = -1;
     public boolean flagged;
     public static boolean digitMode;
     public static boolean symbolMode;
@@ -227,6 +233,18 @@ public class KeyboardState
         this.originY = originY;
     }
 
+    /**
+     * Sets both the type and the base type, so assignKeyCharacters skips the key.
+     */
+    public void setKeyAt(int index, KeyInfo.KeyType type) {
+        setKeyStateAt(index, type);
+        clearKeyStateAt(index, type);
+    }
+
+    public void setExtendedKeyAt(int index, KeyInfo.KeyType type) {
+        for (List<KeyInfo> row : keyRows) row.get(index).setExtendedType(type);
+    }
+
     public void clearKeyStateAt(int index, KeyInfo.KeyType type) {
         for (List<KeyInfo> row : keyRows) {
             KeyInfo k = row.get(index);
@@ -269,11 +287,11 @@ public class KeyboardState
     }
 
     public int getScreenWidth() {
-        return screenWidth;
+        return columns;
     }
 
     public int getScreenHeight() {
-        return screenHeight;
+        return rows;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyvelia.big.keyboard.keyboard;
 
+import com.cyvelia.big.keyboard.keyboard.render.KeyboardLayouts;
+
 /**
  * Every check reads the static KeyboardSettings.language at call time, so results follow changes
  * to that setting.
@@ -335,5 +337,14 @@ public class LanguageChecks {
 	public static boolean isLithuanian()
     {
         return KeyboardSettings.language == Language.Lithuanian;
+    }
+
+    /**
+     * In the 4x4 grid two pages without a send key hold 2 * 13 letters, enough for an alphabet of
+     * at most 26.
+     */
+    public static boolean needsTwoRows()
+    {
+        return KeyboardLayouts.getSimpleAlphabet(KeyboardSettings.language, false).length() <= 26;
     }
 }

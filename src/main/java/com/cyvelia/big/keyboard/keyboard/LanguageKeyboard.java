@@ -28,6 +28,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   protected CandidateView keyboardView;
 
   protected int labelLength = 7;
+  protected List<Character> pendingKeys = new ArrayList<>();
   static int symbolMode2;
 
   public LanguageKeyboard(ActionCallback callback) {
@@ -47,17 +48,17 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
     position = (position %  KeyboardSettings.locales.size());
     KeyboardSettings.locale = KeyboardSettings.locales.get(position);
     KeyboardSettings.language = LanguageChecks.fromLocaleCode(KeyboardSettings.locale);
-    renderer.reset();
-    KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig : KeyboardState
+    textMeasurer.reset();
+    KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardState.KeyboardType.KeyboardTypeBig : KeyboardState
             .KeyboardType.KeyboardTypeSmall;
-    KeyboardSettings.refreshState = 1;
+    KeyboardSettings.redrawCountdown = 1;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SoftKeyboard.getInstance());
     SharedPreferences.Editor settingsEditor = prefs.edit();
     settingsEditor.putString("lastLanguage", KeyboardSettings.locale).commit();
 
     if (inputConnection != null) {
       inputConnection.reset();
-      SoftKeyboard.getInstance().updateSuggestion();
+      SoftKeyboard.getInstance().getLayoutIfEnabled();
     }
   }
 
@@ -66,7 +67,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
     super.onModeChanged(symbol);
     int n;
     if (inputConnection != null) {
-      inputConnection.clear();
+      inputConnection.reset();
       String word = getCurrentWord();
       if (word.length() > 0 && WordPredictor.depth == 0) {
         WordPredictor wordPredictor = this.inputConnection;
@@ -119,34 +120,34 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   }
 
   private void initLayout() {
-    columnCount = 5;
-    rowCount = 5;
-    totalKeys = columnCount * rowCount;
+    columns = 5;
+    rows = 5;
+    keyCount = columns * rows;
 
-    List<KeyInfo> currentRow = new ArrayList<>(totalKeys);
+    List<KeyInfo> currentRow = new ArrayList<>(keyCount);
     keyRows.clear();
     keyRows.add(currentRow);
 
-    for (int i = 0; i < totalKeys; i++) {
-      currentRow.add(new KeyInfo(i, (keyWidth * (i % columnCount)) + (0.5 * keyWidth),
-              (keyHeight * (i / columnCount)) + (0.5 * keyHeight)));
+    for (int i = 0; i < keyCount; i++) {
+      currentRow.add(new KeyInfo(i, (keyWidth * (i % columns)) + (0.5 * keyWidth),
+              (originY * (i / columns)) + (0.5 * originY)));
     }
-    keyWidth = (float) KeyboardState.lastKeyIndex / (columnCount + 0);
-    keyHeight = (float) KeyboardState.pressedKeyIndex / rowCount;
+    keyWidth = (float) KeyboardState.lastKeyIndex / (columns + 0);
+    originY = (float) KeyboardState.pressedKeyIndex / rows;
 
-    assignKey(20, KeyInfo.KeyType.TypeAbc123);
-    assignKey(21, KeyInfo.KeyType.Cap);
-    assignKey(22, KeyInfo.KeyType.Space);
+    setKeyAt(20, KeyInfo.KeyType.TypeAbc123);
+    setKeyAt(21, KeyInfo.KeyType.Cap);
+    setKeyAt(22, KeyInfo.KeyType.Space);
     deleteKeyIndex = 23;
-    assignKey(23, KeyInfo.KeyType.Delete);
-    assignKey(24, KeyInfo.KeyType.Send);
+    setKeyAt(23, KeyInfo.KeyType.Delete);
+    setKeyAt(24, KeyInfo.KeyType.Send);
 
     if (symbolMode2 == 1 && KeyboardSettings.emoji)
-      assignKey(19, KeyInfo.KeyType.ChangeToSmile);
+      setKeyAt(19, KeyInfo.KeyType.ChangeToSmile);
 
     loadKeyLabels();
     String dblChars = (keyLabels[0] + keyLabels[1]);
-    labelLength = KeyboardLayouts.getSelectedText2().toLowerCase().length();
+    labelLength = KeyboardLayouts.getCurrentLetters().toLowerCase().length();
     String singleChars = (keyLabels[2] + keyLabels[3] + keyLabels[4] + keyLabels[5]);
     if (suggestionView != null) {
       throw null;
@@ -167,13 +168,22 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
       KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
     }
 
-    touchY = keyHeight * 0.4;
-    touchX = keyHeight * 0.4;
-    touchPressure = keyHeight * 0.5;
-    keyboardView.setActionCallback(actionCallback);
+    touchY = originY * 0.4;
+    touchX = originY * 0.4;
+    touchPressure = originY * 0.5;
+    keyboardView.setCandidateListener(listener);
   }
 
   private void clearPending() {
+    pendingKeys.clear();
+  }
+
+  // The drawer reads the codes of the group that holds the current page, as in KeyboardLayout
+  private void loadEmojiGroup() {
+    int group = EmojiData.findPageIndex(KeyboardState.defaultIndex);
+    if (!EmojiData.loaded || EmojiData.currentGroup != group) {
+      EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), group);
+    }
   }
 
   private void loadKeyLabels() {
@@ -182,11 +192,11 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
 
   public void setKeyboardType(boolean force) {
     if (force) {
-      KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig :
+      KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardState.KeyboardType.KeyboardTypeBig :
               KeyboardState
               .KeyboardType.KeyboardTypeSmall;
 
-      if (!KeyboardSettings.bigKeysEnabled) {
+      if (!KeyboardSettings.autoCapitalization) {
         KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmall;
       }
     } else {
@@ -255,8 +265,8 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
 
     KeyPosition result = new KeyPosition();
     result.column = (int) (pressedX / keyWidth);
-    result.row = (int) (pressedY / keyHeight);
-    result.index = result.column + (result.row * columnCount);
+    result.row = (int) (pressedY / originY);
+    result.index = result.column + (result.row * columns);
 
     return result;
   }
@@ -269,7 +279,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
 
     if (((KeyInfo) getCurrentKeys().get(index)).isBaseChar()) {
       KeyTimingStats.onKeyPressed('2');
-      shiftPressed = true;
+      enabled = true;
       if (index % 5 == 0 || KeyboardSettings.predCharType != 0) {
         return;
       }
@@ -296,7 +306,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   public void onDrag(float touchX, float touchY) {
     if (touchX < keyWidth && KeyboardSettings.predCharType == 0) {
       int suggestionIndex
-              = (int) ((touchY - (0.5 * keyHeight)) / (keyHeight - 1));
+              = (int) ((touchY - (0.5 * originY)) / (originY - 1));
 
       if (inputConnection != null) {
 
@@ -305,7 +315,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
           refreshKeyboard();
           inputConnection.commitWord(null);
           clearPending();
-          actionCallback.onReset();
+          listener.onReset();
         }
       }
     }
@@ -314,11 +324,11 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   @Override
   public void handleTouch(int index, int pointerId, long pressed, long released) {
     String typed = "";
-    setPendingText((Character)null);
+    setPendingText((String) null);
     if (index < 0) {
-      index = keyboardView.getSelectionState().getSelectedIndex();
-      if (keyboardView.getSelectionState().getContextMenu() > 0) {
-        index += this.rowCount - 1;
+      index = keyboardView.getKeyboardState().getRow();
+      if (keyboardView.getKeyboardState().getColumn() > 0) {
+        index += this.rows - 1;
       }
 
       if (index < this.inputConnection.getSuggestions().size()) {
@@ -327,7 +337,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
         this.refreshKeyboard();
         this.inputConnection.commitWord(null);
         this.clearPending();
-        this.actionCallback.onReset();
+        this.listener.onReset();
       }
 
     } else {
@@ -341,10 +351,11 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
           if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
             space = KeyboardState.defaultIndex;
             KeyboardState.defaultIndex = (space - 1 < 0 ? KeyboardState.keyboardLayoutIndex : space) - 1;
+            loadEmojiGroup();
           } else {
             symbolMode2 = symbolMode2 == 0 ? 1 : 0;
             this.setKeyboardType(false);
-            KeyboardSettings.refreshState = 1;
+            KeyboardSettings.redrawCountdown = 1;
           }
           break;
         case Send:
@@ -384,7 +395,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
             }
           }
           clearPending();
-          actionCallback.onReset();
+          listener.onReset();
           KeyTimingStats.onKeyPressed(' ');
           break;
         case Cap:
@@ -396,11 +407,12 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
             KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmile;
             KeyboardState.defaultIndex = 0;
             EmojiData.unusedCount = 0;
+            loadEmojiGroup();
           } else {
             KeyboardState.keyboardType = savedKeyboardType;
 
             if (KeyboardState.keyboardType == null) {
-              KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig
+              KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardState.KeyboardType.KeyboardTypeBig
                       : KeyboardState.KeyboardType.KeyboardTypeSmall;
             }
           }
@@ -414,15 +426,23 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
             }
 
             keyChar = keyInfo.getCharFor(KeyboardState.keyboardType);
+            if (inputConnection != null) {
+              if (!inputConnection.isLoaded()) {
+                inputConnection.queueCommand(300, keyChar + "");
+              } else {
+                inputConnection.appendChar(keyChar);
+              }
+            }
             emitChar(keyChar);
             refreshKeyboard();
             clearPending();
-            actionCallback.onReset();
+            listener.onReset();
           } else if (keyInfo.getIndex() < 6) {
             EmojiData.unusedCount = keyInfo.getIndex();
             KeyboardState.defaultIndex = EmojiData.getPageOffset(keyInfo.getIndex());
+            loadEmojiGroup();
           } else {
-            this.actionCallback.onSelect(keyInfo.getPopupCode(KeyboardState.defaultIndex),
+            this.listener.onSelect(keyInfo.getPopupCode(KeyboardState.defaultIndex),
                     KeyboardState.textPrefix);
           }
       }
@@ -461,25 +481,26 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
                     0 :
                     KeyboardState.defaultIndex + 1);
         }
+        loadEmojiGroup();
     } else if (KeyboardSettings.locales.size() > 1 && symbolMode2 == 0) {
       switchLanguage(inverted);
-      actionCallback.onScroll(1100, KeyboardState.keyGapRatio);
+      listener.onScroll(1100, KeyboardState.keyGapRatio);
     }
   }
 
   @Override
-  public void onCommandFinished(int command) {
+  public void onIndexChanged(int command) {
     switch (command) {
       case 200:
         keyboardView.setSuggestions(inputConnection);
         break;
       case 300:
         clearPending();
-        actionCallback.onReset();
+        listener.onReset();
         break;
       case 400:
         clearPending();
-        actionCallback.onReset();
+        listener.onReset();
         KeyTimingStats.onKeyPressed(' ');
         break;
     }
@@ -488,7 +509,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   @Override
   public void reloadKeyboard(boolean hide, Context context) {
     KeyboardState.needsReload = false;
-    KeyboardSettings.refreshState = 0;
+    KeyboardSettings.redrawCountdown = 0;
     SoftKeyboard sk = SoftKeyboard.getInstance();
     inputConnection = sk.getOrCreateLayout();
 
@@ -502,20 +523,20 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
     for (List<KeyInfo> row : keyRows) {
       for (KeyInfo key : row) {
         int currIndex = key.getIndex();
-        key.setCenterX((keyWidth * (currIndex % columnCount)) + (0.5 * keyWidth));
-        key.setCenterY((keyHeight * (currIndex / columnCount)) + (0.5 * keyHeight));
+        key.setCenterX((keyWidth * (currIndex % columns)) + (0.5 * keyWidth));
+        key.setCenterY((originY * (currIndex / columns)) + (0.5 * originY));
       }
     }
 
     KeyboardSettings.lastLanguage = KeyboardSettings.locale;
 
     if (KeyboardSettings.isNotFullScreen()) {
-      touchY = keyHeight * 0.65;
+      touchY = originY * 0.65;
     } else {
-      touchY = keyHeight * 0.5;
+      touchY = originY * 0.5;
     }
-    touchPressure = keyHeight * 0.5;
-    renderer.updateKeyboardImage(context);
+    touchPressure = originY * 0.5;
+    textMeasurer.updateKeyboardImage(context);
   }
 
   @Override

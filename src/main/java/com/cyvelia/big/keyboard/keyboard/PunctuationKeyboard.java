@@ -17,34 +17,49 @@ public class PunctuationKeyboard extends LanguageKeyboard {
 
   private void initLayout() {
     // This makes 3 columns by 4 rows, 12 keys, so indices 9 to 11 are the bottom row.
-    this.columnCount = 4 - 1;
+    this.columns = 4 - 1;
     currentRow = 0;
-    this.rowCount = 5 - 1;
-    this.totalKeys = columnCount * rowCount;
-    List<KeyInfo> row = new ArrayList<>(totalKeys);
+    this.rows = 5 - 1;
+    this.keyCount = columns * rows;
+    List<KeyInfo> row = new ArrayList<>(keyCount);
     keyRows.clear();
     keyRows.add(row);
 
-    for (int i = 0; i < totalKeys; i++) {
-      row.add(new KeyInfo(i, (keyWidth * (i % columnCount)) + (1.5 * keyWidth),
-          (keyHeight * (i / columnCount)) + (0.5 * keyHeight)));
+    for (int i = 0; i < keyCount; i++) {
+      row.add(new KeyInfo(i, (keyWidth * (i % columns)) + (1.5 * keyWidth),
+          (originY * (i / columns)) + (0.5 * originY)));
     }
     // One extra column is counted for the suggestion strip left of the keys, so with 3 key columns
     // each key is a quarter of the width.
-    keyWidth = (float) KeyboardState.lastKeyIndex / (columnCount + 1);
-    keyHeight = (float) KeyboardState.pressedKeyIndex / rowCount;
+    keyWidth = (float) KeyboardState.lastKeyIndex / (columns + 1);
+    originY = (float) KeyboardState.pressedKeyIndex / rows;
 
-    assignKey(9, KeyInfo.KeyType.TypeAbc123);
-    assignKey(10, KeyInfo.KeyType.Space);
+    setKeyAt(9, KeyInfo.KeyType.TypeAbc123);
+    setKeyAt(10, KeyInfo.KeyType.Space);
     deleteKeyIndex = 11;
-    assignKey(11, KeyInfo.KeyType.Delete);
+    setKeyAt(11, KeyInfo.KeyType.Delete);
     labelLength = 9;
-    throw new NullPointerException();
+
+    // Keys 0-8 type the marks CandidateView labels them with.
+    String marks = ".,?!-_';:";
+    if (inputConnection != null) {
+      if (inputConnection.isLoaded()) {
+        inputConnection.setMaxLength(labelLength);
+      } else {
+        inputConnection.queueCommand(100, String.valueOf(labelLength));
+      }
+    }
+    assignKeyCharacters(marks, marks, marks, marks);
+
+    touchY = originY * 0.4;
+    touchX = originY * 0.4;
+    touchPressure = originY * 0.5;
+    keyboardView.setCandidateListener(listener);
   }
 
   @Override
   public void onModeChanged(boolean symbol) {
-    throw new NullPointerException();
+    super.onModeChanged(symbol);
   }
 
   @Override
@@ -53,19 +68,19 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     if (pressedX < keyWidth) {
       result.column = -1;
       // The strip row uses the same formula as the parent's drag handling, clamped to
-      // 0..rowCount-1; with keyHeight 100 and y 260 it gives (260-50)/99 = row 2.
-      result.row = (int) ((pressedY - (0.5 * keyHeight)) / (keyHeight - 1));
+      // 0..rows-1; with originY 100 and y 260 it gives (260-50)/99 = row 2.
+      result.row = (int) ((pressedY - (0.5 * originY)) / (originY - 1));
       if (result.row < 0)
         result.row = 0;
-      if (result.row >= rowCount - 1)
-        result.row = rowCount - 1;
+      if (result.row >= rows - 1)
+        result.row = rows - 1;
       result.index = -1;
     } else {
       // The strip width is subtracted first, so column 0 is the first key column; with keyWidth
       // 300 and x 700 it gives column 1.
       result.column = (int) ((pressedX - keyWidth) / keyWidth);
-      result.row = (int) (pressedY / keyHeight);
-      result.index = result.column + (result.row * columnCount);
+      result.row = (int) (pressedY / originY);
+      result.index = result.column + (result.row * columns);
     }
 
     return result;
@@ -74,11 +89,13 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   @Override
   public void onKeyRepeat(int index) {
     if (index < 0) {
-      shiftPressed = true;
-      throw new NullPointerException();
+      // The inherited onDrag has picked the suggestion; the lift must not pick it again.
+      enabled = true;
     } else if (((KeyInfo) getCurrentKeys().get(index)).isBaseChar()) {
-      shiftPressed = true;
-      throw new NullPointerException();
+      // A mark has no second char: the long press types it once.
+      enabled = true;
+      emitChar(((KeyInfo) getCurrentKeys().get(index)).getCharFor(KeyboardState.keyboardType));
+      refreshKeyboard();
     } else {
       super.onKeyRepeat(index);
     }
@@ -87,21 +104,29 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   @Override
   public void handleTouch(int keyIndex, int pointerId, long downTime, long upTime) {
     if (keyIndex < 0) {
-      keyboardView.getSelectionState().getSelectedIndex();
-      keyboardView.getSelectionState().getContextMenu();
-      throw new NullPointerException();
+      // The strip row is the suggestion index; getKeyAt gives the strip column -1.
+      int index = keyboardView.getKeyboardState().getRow();
+      if (inputConnection != null && index < inputConnection.getSuggestions().size()) {
+        commitSuggestion(inputConnection.getSuggestions().get(index).getWord(), ' ');
+        refreshKeyboard();
+        inputConnection.commitWord(null);
+        listener.onReset();
+      }
+      return;
     }
     KeyInfo key = (KeyInfo) getCurrentKeys().get(keyIndex);
     if (key.getBaseType() == KeyInfo.KeyType.Space) {
-      throw new NullPointerException();
+      super.handleTouch(keyIndex, pointerId, downTime, upTime);
+      return;
     }
     if (key.getBaseType() != KeyInfo.KeyType.TypeAbc123) {
-      throw new NullPointerException();
+      super.handleTouch(keyIndex, pointerId, downTime, upTime);
+      return;
     }
     // The mode key leaves punctuation mode and asks for a refresh.
     currentRow = 0;
     KeyboardSettings.punctuationMode = false;
-    KeyboardSettings.refreshState = 1;
+    KeyboardSettings.redrawCountdown = 1;
   }
 
   @Override
@@ -117,9 +142,9 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   public void reloadKeyboard(boolean hide, Context context) {
     KeyboardState.needsReload = false;
 
-    KeyboardSettings.refreshState = 0;
+    KeyboardSettings.redrawCountdown = 0;
     imeAction = KeyboardSettings.imeOptions & 0xFF;
-    KeyboardState.keyboardType = isBigMode() ? KeyboardState.KeyboardType.KeyboardTypeBig
+    KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardState.KeyboardType.KeyboardTypeBig
         : KeyboardState.KeyboardType.KeyboardTypeSmall;
     initLayout();
 
@@ -127,24 +152,25 @@ public class PunctuationKeyboard extends LanguageKeyboard {
       for (KeyInfo key : row) {
         int currIndex = key.getIndex();
         // A center offset of 1.5 key widths is half a key plus the strip.
-        key.setCenterX((keyWidth * (currIndex % columnCount)) + (1.5 * keyWidth));
-        key.setCenterY((keyHeight * (currIndex / columnCount)) + (0.5 * keyHeight));
+        key.setCenterX((keyWidth * (currIndex % columns)) + (1.5 * keyWidth));
+        key.setCenterY((originY * (currIndex / columns)) + (0.5 * originY));
       }
     }
 
     KeyboardSettings.lastLanguage = KeyboardSettings.locale;
 
-    if (!KeyboardSettings.bigKeysEnabled)
+    if (!KeyboardSettings.autoCapitalization)
       KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmall;
 
     if (KeyboardSettings.isNotFullScreen()) {
-      touchY = keyHeight * 0.65;
+      touchY = originY * 0.65;
     } else {
-      touchY = keyHeight * 0.5;
+      touchY = originY * 0.5;
     }
-    touchPressure = keyHeight * 0.5;
-    renderer.updateKeyboardImage(context);
+    touchPressure = originY * 0.5;
+    textMeasurer.updateKeyboardImage(context);
     SoftKeyboard.helper.show();
-    throw new NullPointerException();
+    // CandidateView draws the strip from the predictor at once, so it is handed over here.
+    keyboardView.setSuggestions(inputConnection);
   }
 }

@@ -9,6 +9,7 @@ import android.inputmethodservice.InputMethodService;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.speech.RecognizerIntent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -30,7 +31,6 @@ import com.cyvelia.big.keyboard.activities.MainActivity;
 import com.cyvelia.big.keyboard.keyboard.render.ClipboardUtils;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
 import com.cyvelia.big.keyboard.keyboard.render.WordPredictor;
-import com.cyvelia.big.keyboard.keyboard.render.prediction.PredictionEngine;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
@@ -58,7 +58,7 @@ public class SoftKeyboard extends InputMethodService {
     private TextView titlePriceTextView;
 
     private static WeakReference<SoftKeyboard> instance;
-    private PredictionEngine adsHelper;
+    private com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor adsHelper;
 
     public static int keyboardHeight;
     public static int maxKeyboardSize;
@@ -283,7 +283,7 @@ public class SoftKeyboard extends InputMethodService {
         for (int i = 0; i < numLettersToDelete; i++)
             deleteCharBeforeCursor(ic);
         StringBuffer sb = new StringBuffer();
-        ic.commitText(sb.append(replacement), replacement.length());
+        ic.commitText(sb.append(replacement), 1);
         ic.endBatchEdit();
     }
 
@@ -425,7 +425,7 @@ public class SoftKeyboard extends InputMethodService {
         final InputConnection ic = getCurrentInputConnection();
         ic.beginBatchEdit();
         StringBuffer sb = new StringBuffer();
-        ic.commitText(sb.append(suggestion), suggestion.length());
+        ic.commitText(sb.append(suggestion), 1);
         ic.endBatchEdit();
     }
 
@@ -492,7 +492,7 @@ public class SoftKeyboard extends InputMethodService {
         return adsLayout;
     }
 
-    public PredictionEngine getAdsView() {
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getAdsView() {
         return getAdsHelperFor(true);
     }
 
@@ -500,7 +500,7 @@ public class SoftKeyboard extends InputMethodService {
      * With the same locale the helper is built if missing, or reset when supported and shouldReset
      * is set; a locale change always rebuilds it.
      */
-    public PredictionEngine getAdsHelperFor(boolean shouldReset) {
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getAdsHelperFor(boolean shouldReset) {
         KeyboardSettings.localeSupported = KeyboardSettings.isLocaleSupported();
         if (KeyboardSettings.locale.equals(KeyboardSettings.lastLanguage)) {
             if (adsHelper == null)
@@ -516,6 +516,36 @@ public class SoftKeyboard extends InputMethodService {
     }
 
     public void onKeyboardReady() {
+    }
+
+    /**
+     * The microphone key: hands on to the system's voice input for the current locale.
+     */
+    public void startSpeech() {
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, KeyboardSettings.locale);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    // After a language switch the word suggestions follow the new locale.
+    public void updateSuggestions() {
+        getLayoutIfEnabled();
+    }
+
+    public void hideSuggestions() {
+        layoutCache = null;
+    }
+
+    /**
+     * The keyboard-size setting: saves the mode for the next input view start and, once the input
+     * view exists, resizes it now.
+     */
+    public void setWindowMode(WindowMode mode) {
+        saveWindowMode(mode);
+        if (keyboardView != null)
+            updateKeyboardSize(mode == WindowMode.NormalWindowed, 0);
     }
 
 
@@ -550,6 +580,9 @@ public class SoftKeyboard extends InputMethodService {
 
         KeyboardSettings.loadPreferences(this);
         StartSettingsInitializer.initStartSettings(this);
+        // The predictor's load copies the dictionaries, which canUseLemma waits for.
+        if (KeyboardSettings.lemmaOn)
+            createAdsHelper();
     }
 
     @Override
@@ -757,10 +790,10 @@ public class SoftKeyboard extends InputMethodService {
     /**
      * Assigns the field itself and sets it to null when the locale is unsupported.
      */
-    public PredictionEngine createAdsHelper() {
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor createAdsHelper() {
         KeyboardSettings.localeSupported = KeyboardSettings.isLocaleSupported();
         if (KeyboardSettings.localeSupported) {
-            adsHelper = new PredictionEngine();
+            adsHelper = new com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor();
             adsHelper.load(this);
         } else {
             adsHelper = null;

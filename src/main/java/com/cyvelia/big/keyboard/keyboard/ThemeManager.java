@@ -348,6 +348,14 @@ public class ThemeManager {
         editor.apply();
     }
 
+    /**
+     * Reloads the theme state (rows, count, active theme) from preferences through
+     * KeyboardSettings.loadPreferences, so the screens see what the keyboard uses.
+     */
+    public static void reloadThemes(){
+        KeyboardSettings.loadPreferences(BaseApplication.Companion.getInstance());
+    }
+
     public static void saveCustomThemes(){
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(BaseApplication.Companion.getInstance());

@@ -32,8 +32,8 @@ public class ThemePaints {
 
     public static boolean isLightColor(int color) {
         // Weighted channel sum divided by 1000 with integer truncation, compared against 186.
-        // White gives (299+587+144)*255/1000 = 262, so it is light; black gives 0, so it is dark.
-        return (( 299 * Color.red(color)) + (587 * Color.green(color)) + (144 * Color.blue(color))) / 1000 >= 186;
+        // White gives (299+587+114)*255/1000 = 255, so it is light; black gives 0, so it is dark.
+        return (( 299 * Color.red(color)) + (587 * Color.green(color)) + (114 * Color.blue(color))) / 1000 >= 186;
     }
 
     public Paint getTextPaint(boolean accent) {

@@ -25,7 +25,7 @@ public class ThemePreviewImage extends AppCompatImageView {
     protected String shapePath;
 
     Context context;
-    com.cyvelia.big.keyboard.keyboard.CachedBitmap deleteImage;
+    DrawableCache.CachedBitmap deleteImage;
 
     protected KeyTrailRenderer keyboard;
 
@@ -62,7 +62,7 @@ public class ThemePreviewImage extends AppCompatImageView {
         textBounds.top =y - keyHeight;
         textBounds.right =x + keyWidth;
         textBounds.bottom =y + keyHeight;
-        beKeyFrameRender.drawImage(canvas, shapePath, textBounds, paint, context);
+        DrawableCache.drawImage(canvas, shapePath, textBounds, paint, context);
 
     }
     public void drawDeleteIcon(Canvas canvas, int x, int y){
@@ -71,7 +71,7 @@ public class ThemePreviewImage extends AppCompatImageView {
         textBounds.top =y - (int)(keyHeight *.7f);
         textBounds.right =x + (int)(keyWidth *.7f);
         textBounds.bottom =y + (int)(keyHeight *.7f);
-        beKeyFrameRender.instance.drawCachedBitmap(canvas, deleteImage,textBounds,paint);
+        DrawableCache.instance.drawCachedBitmap(canvas, deleteImage,textBounds,paint);
 
     }
 
@@ -202,7 +202,7 @@ public class ThemePreviewImage extends AppCompatImageView {
         });
         try {
             // On failure this is only logged and deleteImage is left unset.
-            deleteImage = beKeyFrameRender.instance.loadBitmap(context, "Images/sys_keyboard_delete0.png");
+            deleteImage = DrawableCache.instance.loadBitmap(context, "Images/sys_keyboard_delete0.png");
         } catch (Exception e) {
             e.printStackTrace();
         }

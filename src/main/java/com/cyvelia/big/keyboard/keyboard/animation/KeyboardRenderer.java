@@ -25,7 +25,6 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardLayout;
 import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
-import com.cyvelia.big.keyboard.keyboard.render.BitmapUtils;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
 import com.cyvelia.big.keyboard.keyboard.render.KeyboardKeyDrawer;
 
@@ -327,6 +326,8 @@ public class KeyboardRenderer {
     	halfKeyWidth = keyWidth/2.0;
     	slideOffset = keyHeight * 0.66;
 		paint.setTextSize((float)layout.getTouchY());
+		// Outline, fill and label colours, as the live keys draw them.
+		colors = new int[] {KeyboardSettings.backgroundColor, KeyboardSettings.backColor, KeyboardSettings.keyColor};
 		computeIconScale();
 	}
 	/*
@@ -369,8 +370,8 @@ public class KeyboardRenderer {
 		double x = keyItem.getX();
 		double y = keyItem.getY();
 		
-		boolean isDoubleKey = KeyboardLayout.isSpaceDoubleAt(keyItem.getKey().getIndex());
-		boolean showCandidates = isDoubleKey && KeyboardLayout.shouldShowCandidates();
+		boolean isDoubleKey = KeyboardLayout.isDoubleSpaceKey(keyItem.getKey().getIndex());
+		boolean showCandidates = isDoubleKey && KeyboardLayout.hidesKeyHints();
 		
 		keyPath.reset();
 		
@@ -422,7 +423,7 @@ public class KeyboardRenderer {
 		 */
 		Bitmap spaceIcon;
 		if (KeyboardSettings.newGraphics) {
-			spaceIcon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
+			spaceIcon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
 		} else {
 			spaceIcon = DrawableCache.instance.loadBitmap(context, "Images/sys_keyboard_delete0.png").bitmap;
 		}
@@ -451,24 +452,24 @@ public class KeyboardRenderer {
 	public Bitmap getIconBitmap(KeyType keyType) {
 		Bitmap icon = null;
 		if (keyType == KeyType.ChangeToSmile) {
-			icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.emoticon), 2.0f);
+			icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.emoticon), 2.0f);
 		} else if (keyType == KeyType.SpaceDouble) {
-			icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.space), 2.0f);
+			icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.space), 2.0f);
 		} else if (keyType == KeyType.Speech) {
-			icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.microphone), 2.0f);
+			icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.microphone), 2.0f);
 		} else if (keyType == KeyType.TypeAbc123) {
 			// No bitmap here, so drawKey falls back to the "123" text label.
 			icon = null;
 		} else if (keyType == KeyType.Delete) {
-			icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
+			icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
 		} else if (keyType == KeyType.Cap) {
-			icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.shift2), 2.0f);
+			icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.shift2), 2.0f);
 		} else if (keyType == KeyType.Send) {
 			// The drawer's send icon takes precedence; the return drawable is used only when it
 			// gives none.
 			icon = KeyboardKeyDrawer.getSendIcon();
 			if (icon == null) {
-				icon = BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.keyboard_return), 2.0f);
+				icon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.keyboard_return), 2.0f);
 			}
 		}
 		return icon;

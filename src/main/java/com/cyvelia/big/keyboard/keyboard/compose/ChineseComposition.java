@@ -46,7 +46,7 @@ public class ChineseComposition {
   public static String placeholder;
 
   static {
-    placeholder = "";
+    placeholder = "qwertyuiopasdfghjklzxcvbnm";
   }
 
   private static Map<Integer, String> kanjiSymbols = new HashMap<Integer, String>() {
@@ -90,12 +90,12 @@ public class ChineseComposition {
   public static void loadLocaleData(Language locale) {
     String filename = null;
     if (locale == Language.LocaleZhTW_CangjieInput)
-      filename = "";
+      filename = "cangjie_tw.txt";
     else if (locale == Language.LocaleZhCN_CangjieInput)
-      filename = "";
+      filename = "cangjie_cn.txt";
     else if (locale == Language.LocaleZhTW_PinyinInput)
-      filename = "";
-    else if (locale == Language.LocaleZhCN_PinyinInput) filename = "";
+      filename = "pinyin_tw.txt";
+    else if (locale == Language.LocaleZhCN_PinyinInput) filename = "pinyin_cn.txt";
 
     candidateTable.loadLocale(locale, "locale.zip", filename);
   }
@@ -119,8 +119,8 @@ public class ChineseComposition {
     if (KeyboardSettings.keyboardType != 0 &&
         KeyboardSettings.keyboardType != 1
         || rowIndex != 6) {
-      String labelString = KeyboardLayouts.mergeLabels(KeyboardLayouts.getLocale(),
-          KeyboardLayouts.getRowInputText(Language.English, rowIndex, shift, false), labels);
+      String labelString = KeyboardLayouts.resizeKeys(KeyboardLayouts.getLatinLetters(),
+          KeyboardLayouts.getKeyboardKeys(Language.English, rowIndex, shift, false), labels);
 
       return labelString;
     }
@@ -141,7 +141,7 @@ public class ChineseComposition {
     String t;
     if (!flat) {
       t = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toLowerCase();
-      labels = KeyboardLayouts.mergeLabels(placeholder, t, kanjiChars);
+      labels = KeyboardLayouts.resizeKeys(placeholder, t, kanjiChars);
     } else {
       labels = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toLowerCase();
     }

@@ -42,8 +42,12 @@ public class HangulComposition {
    */
   private static char vowelCount = 21;
 
-  private static char[] compoundFinals = {};
-  private static char[] compoundVowels = {};
+  private static char[] compoundFinals = {
+      0, 0, 0, 119, 0, 422, 427, 0, 0, 801, 816, 817, 819, 825, 826, 827, 0, 0, 1719
+  };
+  private static char[] compoundVowels = {
+      0, 0, 0, 0, 0, 0, 0, 0, 0, 800, 801, 820, 0, 0, 1304, 1305, 1320, 0, 0, 1820
+  };
   private static char[] jamoConsonants = {
       0,
       12593,
@@ -74,7 +78,10 @@ public class HangulComposition {
       12621,
       12622
   };
-  private static char[] vowelJamo = {};
+  private static char[] vowelJamo = {
+      12593, 12594, 12596, 12599, 12600, 12601, 12609, 12610, 12611, 12613,
+      12614, 12615, 12616, 12617, 12618, 12619, 12620, 12621, 12622
+  };
 
   private static int indexOf(char[] c, int f) {
     int i;
@@ -117,6 +124,7 @@ public class HangulComposition {
             * finalCount);
         combined = combined.substring(0, combined.length() - 1) +
             String.valueOf(pc);
+        continue;
       }
 
       offset = pc - hangulBase;
@@ -127,12 +135,14 @@ public class HangulComposition {
           pc += ci;
           combined = combined.substring(0, combined.length() - 1) +
               String.valueOf(pc);
+          continue;
         } else {
           vi = (offset % syllablesPerInitial) / finalCount;
           if ((ci = indexOf(compoundVowels, vi * 100 + (c - vowelBase))) > 0) {
             pc = (char) (pc + finalCount * (ci - vi));
             combined = combined.substring(0, combined.length() - 1) +
                 String.valueOf(pc);
+            continue;
           }
         }
       }
@@ -151,6 +161,7 @@ public class HangulComposition {
                 * finalCount);
 
             combined = combined + (String.valueOf(pc));
+            continue;
           } else if (vi < compoundFinals.length &&
               compoundFinals[vi] != 0) {
             combined = combined.substring(0, combined.length() - 1) +
@@ -160,13 +171,15 @@ public class HangulComposition {
                 (indexOf(vowelJamo, jamoConsonants[compoundFinals[vi] % 100]) * vowelCount + d)
                 * finalCount);
             combined = combined + (String.valueOf(pc));
+            continue;
           }
         }
 
         if ((ci = indexOf(compoundFinals, vi * 100
             + indexOf(jamoConsonants, c))) > 0) {
           combined = combined.substring(0, combined.length() - 1) +
-              String.valueOf((char) (pc + ci - vi));
+              String.valueOf(pc = (char) (pc + ci - vi));
+          continue;
         }
       }
 

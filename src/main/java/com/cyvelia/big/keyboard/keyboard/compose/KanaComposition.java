@@ -25,9 +25,16 @@ public class KanaComposition {
     }
   };
 
-  private static char[] voicingChars = {};
+  private static char[] voicingChars = {
+      'か', 'き', 'く', 'け', 'こ', 'さ', 'し', 'す', 'せ', 'そ',
+      'た', 'ち', 'つ', 'て', 'と', 'は', 'ひ', 'ふ', 'へ', 'ほ', 'ゝ',
+      'カ', 'キ', 'ク', 'ケ', 'コ', 'サ', 'シ', 'ス', 'セ', 'ソ',
+      'タ', 'チ', 'ツ', 'テ', 'ト', 'ハ', 'ヒ', 'フ', 'ヘ', 'ホ', 'ヽ'
+  };
 
-  private static char[] semiVoicingChars = {};
+  private static char[] semiVoicingChars = {
+      'は', 'ひ', 'ふ', 'へ', 'ほ', 'ハ', 'ヒ', 'フ', 'ヘ', 'ホ'
+  };
 
   public static String kanaTable = "";
   public static String kanaTableAlt = "";
@@ -166,6 +173,8 @@ public class KanaComposition {
 
   static private void initKanaTables() {
     Map<Character, Character> fwMap = new HashMap<>();
+    // Katakana U+30A1-U+30F6 sit 0x60 above Hiragana U+3041-U+3096
+    for (char c = 0x3041; c <= 0x3096; ++c) fwMap.put(c, (char) (c + 0x60));
 
     kanaTableRo = mapChars("ろぬふあうえおやゆよわついほへたてすかんなにらぜむちとー゜゛", fwMap);
     kanaTable = mapChars("しきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", fwMap);

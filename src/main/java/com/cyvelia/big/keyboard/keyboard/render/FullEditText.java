@@ -35,7 +35,7 @@ import app.callback.ActionCallback;
 import java.lang.reflect.Field;
 
 // EditText subclass that displays the keyboard
-public class FullEditText extends androidx.appcompat.widget.j implements ActionCallback {
+public class FullEditText extends androidx.appcompat.widget.AppCompatEditText implements ActionCallback {
 
 	public KeyboardLayout mainKeyboard;
 	private LanguageKeyboard secondaryKeyboard;
@@ -82,7 +82,7 @@ public class FullEditText extends androidx.appcompat.widget.j implements ActionC
 		mainKeyboard.setTextMeasurer(plainView);
 		touchHandler = new KeyTouchHandler();
 		touchHandler.attachKeyboard(mainKeyboard);
-		plainView.setTouchHandler(touchHandler);
+		plainView.setKeyboardState(touchHandler);
 	}
 
 	private void initAltKeyboard(Context context) {
@@ -96,7 +96,7 @@ public class FullEditText extends androidx.appcompat.widget.j implements ActionC
 
 		altView = new CandidateView(secondaryKeyboard, context);
 		secondaryKeyboard.setTextMeasurer(altView);
-		altView.setTouchHandler(touchHandler);
+		altView.setKeyboardState(touchHandler);
 	}
 
 
@@ -127,7 +127,7 @@ public class FullEditText extends androidx.appcompat.widget.j implements ActionC
         // Key code 0 is ignored entirely. A null SoftKeyboard instance only skips the IME call,
         // and the mirror below still runs.
         if (keyCode != 0) {
-            final int resolved = getKbLayout().resolveKeyCode(keyCode);
+            final int resolved = getKbLayout().deleteBackward(keyCode);
             SoftKeyboard softKeyboard = SoftKeyboard.getInstance();
 
             if (softKeyboard != null) {
@@ -289,15 +289,15 @@ public class FullEditText extends androidx.appcompat.widget.j implements ActionC
 			secondaryKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(secondaryKeyboard);
 			// The caps lock state selects the bottom padding in applyTextMetrics.
-			applyTextMetrics(secondaryKeyboard.getBaseTextSize(),
-					secondaryKeyboard.getBaseLineHeight() * 2.0,
-					secondaryKeyboard.getLineCount(), KeyboardState.isCapsLocked());
+			applyTextMetrics(secondaryKeyboard.getTouchPressure(),
+					secondaryKeyboard.getKeyHeight() * 2.0,
+					secondaryKeyboard.getScreenHeight(), KeyboardState.isCapsLocked());
 		} else {
 			mainKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(mainKeyboard);
 
-			applyTextMetrics(mainKeyboard.getBaseTextSize(), mainKeyboard.getBaseLineHeight() * 2.0,
-					mainKeyboard.getLineCount(), KeyboardState.isCapsLocked());
+			applyTextMetrics(mainKeyboard.getTouchPressure(), mainKeyboard.getKeyHeight() * 2.0,
+					mainKeyboard.getScreenHeight(), KeyboardState.isCapsLocked());
 		}
 
 		touchHandler.configure(context);
@@ -309,16 +309,16 @@ public class FullEditText extends androidx.appcompat.widget.j implements ActionC
 
 	public void applyConfig(int flags, int inputType, boolean orientationFlag, SoftKeyboard.WindowMode mode) {
 		boolean layoutChanged = false;
-		if (KeyboardSettings.inputFlags != flags) {
-			KeyboardSettings.inputFlags = flags;
+		if (KeyboardSettings.imeOptions != flags) {
+			KeyboardSettings.imeOptions = flags;
 			layoutChanged = true;
 		}
 		if (KeyboardSettings.inputType != inputType) {
 			KeyboardSettings.inputType = inputType;
 			layoutChanged = true;
 		}
-		if (KeyboardSettings.orientationFlag != orientationFlag) {
-			KeyboardSettings.orientationFlag = orientationFlag;
+		if (KeyboardSettings.capitalizeOnStart != orientationFlag) {
+			KeyboardSettings.capitalizeOnStart = orientationFlag;
 		}
 
 		KeyboardSettings.windowMode = mode;

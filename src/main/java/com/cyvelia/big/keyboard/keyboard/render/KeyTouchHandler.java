@@ -125,27 +125,28 @@ public class KeyTouchHandler {
         }
         lastKeyTime = keyIndex;
         onReset();
-        controller.getTextMeasurer().onKeyPressed(keyIndex);
+        controller.getTextMeasurer().scrollToKey(keyIndex);
         int key = keyIndex;
         secondLastKey = lastKey;
         lastKey = key;
         keyboard.setEnabled(false);
-        // Only the key whose index equals getKeyCount() starts auto-repeat.
-        if (key == keyboard.getKeyCount()) {
+        // Only the delete key starts auto-repeat.
+        if (key == keyboard.deleteKeyIndex) {
             scheduleRepeat();
             keyboard.setEnabled(true);
         }
         pendingKey = key;
         longPressTimer = new Timer();
-        // After 500 ms without cancelTimers, the current touch point goes to onDrag and then
-        // onKeyRepeat(pendingKey). A move onto another key or a lift before then cancels this.
+        // After the long-touch delay (KeyboardSettings.maxKeyHeight ms, 500 by default) without
+        // cancelTimers, the current touch point goes to onDrag and then onKeyRepeat(pendingKey). A
+        // move onto another key or a lift before then cancels this.
         longPressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 updatePreview(touchX, touchY);
                 dismissLongPress();
             }
-        }, 500L);
+        }, KeyboardSettings.maxKeyHeight);
     }
 
     private void cancelTimers() {
@@ -270,7 +271,7 @@ public class KeyTouchHandler {
                     vibrateTimer = null;
                     controller.setNumberMode(y < touchY);
                     if (listener != null) {
-                        listener.onSwipeVertical(x < touchX);
+                        listener.onSwipeVertical(y < touchY);
                     }
                     keyboard.setEnabled(true);
                     return;

@@ -23,6 +23,7 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.LanguageChecks;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.ThemePaints;
+import com.cyvelia.big.keyboard.keyboard.compose.ChineseComposition;
 
 import java.util.List;
 
@@ -43,6 +44,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     double iconWidth;
     double iconHeight;
     double iconScale;
+    public int iconBaseWidth;
     boolean spaceDoubled;
     /**
      * LightingColorFilter with add 0 multiplies each channel. 0xffff0000 keeps only red, and
@@ -161,17 +163,16 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // IME_FLAG_NO_ENTER_ACTION bit. When that flag is set, the value matches no case below, so
         // the key falls back to the plain enter image. As a side effect, the matched action is
         // stored in keyboard.touchSlop.
-        keyboard.touchSlop = KeyboardSettings.flagS & 0x400000ff;
+        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
         switch (keyboard.touchSlop) {
             case EditorInfo.IME_ACTION_SEARCH:
                 return imagePaths[9];
 
             case EditorInfo.IME_ACTION_SEND:
-                // Send, Go, Next and Previous draw their label as text right here. Go, Next and
-                // Previous get null back from drawActionText, which tells drawNormalKey to draw no
-                // image on top.
-                return drawActionText(canvas, key);
+                return imagePaths[53];
 
+            // Go, Next and Previous draw their label as text right here and get null back from
+            // drawActionText, which tells drawNormalKey to draw no image on top.
             case EditorInfo.IME_ACTION_GO:
                 return drawActionText(canvas, key);
 
@@ -193,7 +194,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     public static Bitmap getSendIcon() {
         // This uses the same mask and fallback as getSendLabel. A null return for Go, Next and
         // Previous makes drawBigKey draw the action as text instead of an icon.
-        keyboard.touchSlop = KeyboardSettings.flagS & 0x400000ff;
+        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
         switch (keyboard.touchSlop) {
             case EditorInfo.IME_ACTION_SEARCH:
                 return iconBitmaps[9];
@@ -227,10 +228,10 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 flashUntil = 0;
                 return;
             }
-            // The hint box is 40% (flagZ) or 60% of lastKeyIndex wide, widened to 110% of the text
-            // when the text is wider. For example, lastKeyIndex 1000 with 700 px of text gives
+            // The hint box is 40% (fullKeyboard) or 60% of lastKeyIndex wide, widened to 110% of the
+            // text when the text is wider. For example, lastKeyIndex 1000 with 700 px of text gives
             // width 770 and left (1000 - 770) / 2 = 115, so the box stays centered.
-            float width = KeyboardState.lastKeyIndex * (KeyboardSettings.flagZ ? 0.4f : 0.6f);
+            float width = KeyboardState.lastKeyIndex * (KeyboardSettings.fullKeyboard ? 0.4f : 0.6f);
             String displayName = LanguageChecks.getDisplayName();
             popupPaint.setTextSize((float) keyboard.getTouchY());
             popupPaint.getTextBounds(displayName, 0, displayName.length(), textBounds);
@@ -288,7 +289,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                     }
                 }
 
-                paint.setColorFilter(new LightingColorFilter(KeyboardSettings.keyBackgroundColor, 0));
+                paint.setColorFilter(new LightingColorFilter(KeyboardSettings.backColor, 0));
                 DrawableCache.drawImage(canvas, imagePath, keyRect2, paint, context);
             }
         } else {
@@ -398,7 +399,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     }
 
     public String drawActionText(Canvas canvas, KeyInfo key) {
-        keyboard.touchSlop = KeyboardSettings.flagS & 0x400000ff;
+        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
         actionPaint = ThemePaints.getInstance().getTextPaint(false);
         actionPaint.setTextAlign(Paint.Align.CENTER);
         actionPaint.setColorFilter(null);
@@ -543,8 +544,8 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
 
 
     public void drawKeyboard(Canvas canvas) {
-        if (cursorController.animating && KeyboardSettings.startAnimation) {
-            cursorController.drawKeys(canvas);
+        if (trackPad.animating && KeyboardSettings.startAnimation) {
+            trackPad.drawKeys(canvas);
             return;
         }
         int i = 0;
@@ -556,7 +557,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             drawKeys(canvas);
         }
 
-        String currentText = keyboard instanceof KeyboardLayout ? ((KeyboardLayout) keyboard).getCurrentText() : "";
+        String currentText = keyboard instanceof KeyboardLayout ? ((KeyboardLayout) keyboard).getPendingCandidate() : "";
         this.previewText = currentText;
         // With current text present, each char key shows the character of that text at the key's
         // index. Keys past the end of the text show an empty label.
@@ -604,7 +605,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                         this.labelText = Character.toString(charAt);
                     }
                     if (i != 0 && key.getIndex() < 10 && LanguageChecks.isChinese()) {
-                        String str2 = CandidateUtils.ChineseComposition.lookupChar(key.getIndex(), keyboard.getCurrentRow());
+                        String str2 = ChineseComposition.lookupChar(key.getIndex(), keyboard.getCurrentRow());
                         if (str2 != null) {
                             this.labelText = str2;
                             // Clearing keyChar keeps composition labels out of the punctuation
@@ -668,7 +669,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             }
         }
 
-        this.keyboardImages.drawKeys(canvas);
+        this.smileOffset.drawTrails(canvas);
 
         // Dim the keyboard with a translucent overlay while it is showing.
         if(SoftKeyboard.getInstance().isShowing ) {
@@ -694,7 +695,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // Example: with getPageSize(0) = 30, defaultIndex = 7 and a page offset of 5 for its page,
         // a key with emoji offset 3 reads emoji 3 + 30 * 2 = 63. The result must lie inside
         // getEmojiCodes(), or List.get throws.
-        int emojiIndex = key.getEmojiOffset() + EmojiData.getPageSize(0) * (KeyboardState.defaultIndex - EmojiData.getPageOffset(EmojiData.findPageIndex(KeyboardState.defaultIndex)));
+        int emojiIndex = key.getPopupLimit() + EmojiData.getPageSize(0) * (KeyboardState.defaultIndex - EmojiData.getPageOffset(EmojiData.findPageIndex(KeyboardState.defaultIndex)));
         float scale;
         // Key index 0 maps to image 15 (change smile), and indices 1 to 5 map to images 16 to 20
         // (the category icons). Keys from index 6 up show an emoji, or the smile icon when their
@@ -870,7 +871,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             double width2 = loadBitmap.getSourceRect().width();
             d4 = width2 * 1.5d * d;
             if (KeyboardSettings.keyShape == 0)
-                if (KeyboardLayout.isSpecialField || !KeyboardSettings.hasIndentKeyboard || KeyboardSettings.flagZ && KeyboardSettings.isNotFullScreen())
+                if (KeyboardLayout.isSpecialField || !KeyboardSettings.hasIndentKeyboard || KeyboardSettings.fullKeyboard && KeyboardSettings.isNotFullScreen())
                     centerY += keyboard.getKeyboardWidth() * 0.16699999570846558d;
             // This horizontal shift applies to every SpaceDouble key. Only the vertical shift
             // above depends on keyShape and the flags.
@@ -987,9 +988,9 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         paint.setColorFilter(null);
         paint.setTextAlign(Paint.Align.CENTER);
         double touchY = keyboard.getTouchY();
-        // Labels are 70% (flagZ) or 80% of touchY. Half the measured height is added to the key
-        // center so the text sits centered vertically.
-        double f6 = KeyboardSettings.flagZ ? 0.7f : 0.8f;
+        // Labels are 70% (fullKeyboard) or 80% of touchY. Half the measured height is added to the
+        // key center so the text sits centered vertically.
+        double f6 = KeyboardSettings.fullKeyboard ? 0.7f : 0.8f;
         paint.setTextSize((float) (touchY * f6));
         paint.getTextBounds(str, 0, str.length(), textBounds);
         paint.setColor(KeyboardSettings.sysBackColor);

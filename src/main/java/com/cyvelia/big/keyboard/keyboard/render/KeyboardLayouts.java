@@ -205,13 +205,13 @@ public class KeyboardLayouts {
             Log.i(MainActivity.screenName, "getKeyboardKyes, locale=" + locale + ", keyboardType=" + KeyboardSettings.keyboardType + ", isQwerty=" + KeyboardSettings.qwertyLayout + ", countX=" + typeX);
         String ret = "";
 
-        // This check must come before the extendedKeyboard and qwertyLayout checks, because
+        // This check must come before the fullKeyboard and qwertyLayout checks, because
         // isKoreanOnly is true only when both are off. Placed after the qwertyLayout check, the
         // call would end in getSimpleAlphabet and return the jamo in fixed order, not in the typeX
         // arrangement.
         if (isKoreanOnly(locale)) {
             // firstCap is forced to false so that the row stays upper case and every
-            // getLatinLetters letter is found in it. Since extendedKeyboard is off here, both
+            // getLatinLetters letter is found in it. Since fullKeyboard is off here, both
             // strings hold 26 letters.
             String strEnNew = getQwertyRow(typeX, upCase, false);
             if (MainActivity.enabled)
@@ -229,14 +229,14 @@ public class KeyboardLayouts {
             return ret;
 
         }
-        if (KeyboardSettings.extendedKeyboard)
+        if (KeyboardSettings.fullKeyboard)
             return getLocaleLetters(locale, firstCap);
         if (!KeyboardSettings.qwertyLayout)
             return getSimpleAlphabet(locale, firstCap);
 
         // supportsLocale() reads KeyboardSettings.language, not locale. So the nested English and
         // Russian calls below make the same punctuation decision as the outer call.
-        if (KeyboardSettings.punctuationLayout && supportsLocale() && KeyboardSettings.isNotFullScreen()) {
+        if (KeyboardSettings.compactLanguageLayout && supportsLocale() && KeyboardSettings.isNotFullScreen()) {
             ret = getPunctuationKeys(locale, firstCap);
             if (!ret.isEmpty() && firstCap) {
                 ret = ret.toLowerCase();
@@ -356,7 +356,7 @@ public class KeyboardLayouts {
             return ret;
         } else if (Language.Hebrew == locale) {
             // The English row is requested with firstCap false so that it matches the upper-case
-            // getLatinLetters. extendedKeyboard is off at this point because that case returned
+            // getLatinLetters. fullKeyboard is off at this point because that case returned
             // earlier, so both strings hold 26 letters. Hebrew letter i takes the key of QWERTY
             // letter i, and ץ is added as a 27th key.
             ret = KeyboardLayouts.resizeKeys(
@@ -509,7 +509,7 @@ public class KeyboardLayouts {
                 return ret;
             }
         } else if (Language.Korean == locale) {
-            // This branch is reached only with qwertyLayout on and extendedKeyboard off. It uses
+            // This branch is reached only with qwertyLayout on and fullKeyboard off. It uses
             // the same mapping as the Korean-only case, but adds no extra keys. firstCap picks
             // which jamo set is used.
             ret = getKeyboardKeys(Language.English, typeX, upCase, false);
@@ -565,6 +565,9 @@ public class KeyboardLayouts {
         } else if (Language.Estonian == lastLocale) {
             ret = "QWERTYUIOPÜÕASDFGHJKLÖÄ'ZXCVBNM";
         } else if (Language.Azerbaijan == lastLocale) {
+            // Spelled out in both cases, as for Turkish below.
+            return firstLow ? "abcçdeəfgğhxıijkqlmnoöprsştuüvyz" : "ABCÇDEƏFGĞHXIİJKQLMNOÖPRSŞTUÜVYZ";
+        } else if (Language.Armenian == lastLocale) {
             ret = "\u053d\u0552\u0537\u0550\u054f\u0535\u0538\u053b\u0548\u054a\u0549\u054b\u0531\u054d\u0534\u0556\u0554\u0540\u0543\u053f\u053c\u0539\u0553'\u0536\u0551\u0533\u054e\u0532\u0546\u0544\u0547\u0542\u053e\u0541\u0545\u0555\u054c\u053a";
         } else if (Language.Turkmen == lastLocale) {
             ret = "ÄWERTYUIOPŇÖASDFGHJKLŞŽZÜÇÝBNM";
@@ -604,10 +607,10 @@ public class KeyboardLayouts {
             // The lower-case string is spelled out, as in getKeyboardKeys, so the dotless and
             // dotted i letters stay single characters.
             if (firstLow) {
-                ret = "abcçdefgğhiijklmnoöprsştuüvy";
+                ret = "abcçdefgğhıijklmnoöprsştuüvyz";
                 return ret;
             } else {
-                ret = "ABCÇDEFGĞHIİJKLMNOÖPRSŞTUÜVY";
+                ret = "ABCÇDEFGĞHIİJKLMNOÖPRSŞTUÜVYZ";
                 return ret;
             }
         } else if (Language.IndiaHindi == lastLocale) {
@@ -629,7 +632,7 @@ public class KeyboardLayouts {
             ret = ChineseComposition.getAlphabet(lastLocale, firstLow);
             return ret;
         } else if (Language.Korean == lastLocale) {
-            // With both qwertyLayout and extendedKeyboard off, Korean gets all 33 jamo in fixed
+            // With both qwertyLayout and fullKeyboard off, Korean gets all 33 jamo in fixed
             // order, and firstLow is ignored.
             if (isKoreanOnly(lastLocale))
                 return "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡㅃㅉㄸㄲㅆㅒㅖ";
@@ -699,7 +702,7 @@ public class KeyboardLayouts {
             ret = "AZERTYUIOPQSDFGHJKLMWXCVBNÂÀÇÉÊÈËÎÏÔÛÙÜŸ";
         else if (Language.Svenska == lastLocale) {
             // Swedish, Danish, Portuguese, Czech and Polish build on getLatinLetters. Under
-            // extendedKeyboard their sets therefore include the '!' and '?' keys, while the other
+            // fullKeyboard their sets therefore include the '!' and '?' keys, while the other
             // fixed strings here do not.
             ret = getLatinLetters() + "ÅÖÄ";
 
@@ -749,12 +752,12 @@ public class KeyboardLayouts {
     }
 
     /**
-     * With extendedKeyboard on, '!' sits at index 10 and '?' at 20, making 28 characters. Passed
+     * With fullKeyboard on, '!' sits at index 10 and '?' at 20, making 28 characters. Passed
      * to resizeKeys together with a 26-letter list, that length would make the result empty.
-     * getKeyboardKeys only reaches resizeKeys when extendedKeyboard is off.
+     * getKeyboardKeys only reaches resizeKeys when fullKeyboard is off.
      */
     public static String getLatinLetters() {
-        return KeyboardSettings.extendedKeyboard ? "QWERTYUIOP!ASDFGHJKL?ZXCVBNM" : "QWERTYUIOPASDFGHJKLZXCVBNM";
+        return KeyboardSettings.fullKeyboard ? "QWERTYUIOP!ASDFGHJKL?ZXCVBNM" : "QWERTYUIOPASDFGHJKLZXCVBNM";
     }
 
 
@@ -843,7 +846,7 @@ public class KeyboardLayouts {
         else if (Language.Lithuanian == locale)
             return "QETUOĄČWRYIPĘADGJLĖĮSFHKŠŲZCBM.ŪŽXVN,!?";
         else if (Language.Estonian == locale)
-            return "QETUOÜWRYIPÕADGJLÄSFHKÖ'ZCBMXVNN.,!?";
+            return "QETUOÜWRYIPÕADGJLÄSFHKÖ'ZCBMXVN.,!?";
         else if (Language.Azerbaijan == locale)
             return "QETUOÖÜRYİPĞADGJLƏSFHKI.ZCBMŞ,XVNÇ!?";
         else if (Language.Turkmen == locale)
@@ -855,7 +858,7 @@ public class KeyboardLayouts {
         else if (Language.Tatar == locale)
             return "\u0419\u0423\u0415\u0413\u04d8\u0425\u04e8\u041a\u041d\u0428\u0417\u04ae\u0424\u0412\u041f\u041e\u0414\u042d\u042b\u0410\u0420\u041b\u04a2\u04ba\u0490\u0427\u041c\u0422\u0411" + (KeyboardSettings.isSpeechGoogle() ? "" : ".") + "ЯСИҖЮ" + (KeyboardSettings.isSpeechGoogle() ? "." : "") + ",!";
         else if (Language.Bashkir == locale)
-            return "ЙУЕГЩХҢЦКНШЗЪФВПОДЭӘЫАРЛЖҮЯСИЬЮ.ӘЧМТБ,ӨҠҒҪҘҺ?";
+            return "ЙУЕГЩХҢЦКНШЗЪФВПОДЭӘЫАРЛЖҮЯСИЬЮ.ЁЧМТБ,ӨҠҒҪҘҺ?";
         else if (Language.Serbian == locale)
             return "\u0409\u0415\u0422\u0423\u041e\u0428\u040a\u0420\u0417\u0418\u041f\u0402\u0410\u0414\u0413\u0408\u041b\u040b\u0421\u0424\u0425\u041a\u0427\u0416\u0405\u0426\u0411\u041c.,\u040f\u0412\u041d!?'";
         else if (Language.Armenian == locale)
@@ -865,10 +868,10 @@ public class KeyboardLayouts {
     }
 
     /**
-     * True only for Korean with both extendedKeyboard and qwertyLayout off.
+     * True only for Korean with both fullKeyboard and qwertyLayout off.
      */
     public static boolean isKoreanOnly(final Language locale) {
-        return (Language.Korean == locale) && !(KeyboardSettings.extendedKeyboard || KeyboardSettings.qwertyLayout);
+        return (Language.Korean == locale) && !(KeyboardSettings.fullKeyboard || KeyboardSettings.qwertyLayout);
     }
 
     /**
@@ -918,8 +921,8 @@ public class KeyboardLayouts {
     public static String resizeKeys(String strEn0, String strEn1, String strLang) {
         String clip = "";
         if (strLang.length() > strEn0.length()) {
-            strLang = strLang.substring(0, strEn0.length());
             clip = strLang.substring(strEn0.length());
+            strLang = strLang.substring(0, strEn0.length());
         }
 
         // All three strings must be the same length, or the result is empty. Callers test for
@@ -964,7 +967,7 @@ public class KeyboardLayouts {
                 if (upCase) {
                     return "ЙКГЗЦЕШХУНЩЪЫПЛЭФВРДСАОЖЯМТБЧИЬЮЁ";
                 } else {
-                    return "ЙКГЪЦЕШУНЩХФАЗЫПЛЖВРДЯМОЭЧИЬСТБЮ";
+                    return "ЙКГЪЦЕШУНЩХФАЗЫПЛЖВРДЯМОЭЧИЬСТБЮЁ";
                 }
             }
             if (countX == 5) {
@@ -993,7 +996,7 @@ public class KeyboardLayouts {
                 if (upCase) {
                     return "ЙКГЗЦЕШХУНЩЇIПЛЄФВРДСАОЖЯМТБЧИЬЮҐ";
                 } else {
-                    return "ЙКГЇЦЕШУНЩХФАЗIПЛЖВРДЯМОЄЧИЬСТБЮ";
+                    return "ЙКГЇЦЕШУНЩХФАЗIПЛЖВРДЯМОЄЧИЬСТБЮҐ";
                 }
             }
             if (countX == 5) {

@@ -20,7 +20,6 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.ThemePaints;
 import com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor;
-import com.cyvelia.big.keyboard.keyboard.trackpad.TrackPadRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public class KeyboardRenderer {
     CornerPathEffect smallPath;
     KeyTrailRenderer smileOffset;
     CornerPathEffect trailPath;
-    public TrackPadRenderer trackPad;
+    public com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer trackPad;
     KeyTouchHandler keyboardState;
     List<Character> candidates;
     /**
@@ -66,7 +65,7 @@ public class KeyboardRenderer {
         KeyboardRenderer.keyboard = _keyboard;
         this.smileOffset = new KeyTrailRenderer(_me);
         this.smileOffset.setKeyMetrics(_keyboard);
-        this.trackPad = new TrackPadRenderer(_keyboard, _me);
+        this.trackPad = new com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer(_keyboard, _me);
     }
 
     /**
@@ -87,7 +86,7 @@ public class KeyboardRenderer {
     public boolean shouldSkipKey(int keyIndex) {
         return false;
     }
-    double savedKeyWidth;
+    double keyWidth2;
     double keyWidth;
     double keyHeight;
     double keyX;
@@ -126,11 +125,11 @@ public class KeyboardRenderer {
             this.keyHeight = keyboard.getKeyboardWidth();
             this.keyX = key.getCenterX() + offsetX;
             this.keyY = key.getCenterY() + offsetY;
-            boolean isDoubled = KeyboardLayout.isDoubledSpaceAt(key.getIndex());
+            boolean isDoubled = KeyboardLayout.isDoubleSpaceKey(key.getIndex());
             boolean isHighlighted = false;
             // With candidates shown, a doubled space's top edges move down, because canvas y grows
             // downward.
-            if (isDoubled && KeyboardLayout.shouldShowCandidates()) {
+            if (isDoubled && KeyboardLayout.hidesKeyHints()) {
                 isHighlighted = true;
             }
             this.renderPath.reset();
@@ -200,7 +199,7 @@ public class KeyboardRenderer {
             }
             if (this.highlighted) {
                 drawKeyHighlight(canvas, key, offsetX, offsetY);
-            } else if (!KeyboardLayout.isDoubledSpaceAt(key.getIndex() - 1)) {
+            } else if (!KeyboardLayout.isDoubleSpaceKey(key.getIndex() - 1)) {
                 drawKeyShape(canvas, selected, false, inactive, isDoubled);
             }
         }
@@ -265,7 +264,7 @@ public class KeyboardRenderer {
         this.keyX = key.getCenterX() + offsetX;
         this.keyY = key.getCenterY() + offsetY;
         this.renderPath.reset();
-        boolean _isDoubledSpace = key.getIndex() == KeyboardLayout.spaceKeyIndex - 1 && KeyboardLayout.doubledSpace;
+        boolean _isDoubledSpace = key.getIndex() == KeyboardLayout.spaceKeyIndex - 1 && KeyboardLayout.needsFullLayout;
         this.renderPath.reset();
         if (KeyboardSettings.keyShape == 2) {
             Path path = this.renderPath;
@@ -371,7 +370,7 @@ public class KeyboardRenderer {
             KeyInfo focusKey = keyboard.getCurrentKeys().get(keyID);
             if (focusKey.getBaseType() == KeyInfo.KeyType.SpaceDouble || keyID - 1 <= -1) {
                 this.smileOffset.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
-                if (keyID == 32 && KeyboardSettings.roundedCornersValue > 3) {
+                if (focusKey.getBaseType() == KeyInfo.KeyType.SpaceDouble && KeyboardSettings.roundedCornersValue > 3) {
                     focusKey = keyboard.getCurrentKeys().get(keyID + 1);
                     this.smileOffset.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
                 }
@@ -391,7 +390,7 @@ public class KeyboardRenderer {
     }
 
     public void reset() {
-        throw null;
+        // Nothing to reset here; KeyboardKeyDrawer shows the language hint.
     }
     /**
      * Paints are reinitialised before anything draws with them. The previous shape bitmap is

@@ -78,4 +78,12 @@ public class ShiftStates {
         }
         return latinInput;
     }
+
+    /**
+     * No language applies a single shift tap at once: the delay leaves room for the second tap
+     * that locks shift.
+     */
+    public static boolean skipShiftDelay(){
+        return false;
+    }
 }

@@ -1,6 +1,8 @@
 package com.cyvelia.big.keyboard.keyboard.render;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.callback.IndexCallback;
 import com.cyvelia.big.keyboard.keyboard.DictionaryLoader;
@@ -67,6 +69,22 @@ public class WordPredictor {
      */
     public void queueCommand(int type, String argument) {
         pendingCommands.add(new PendingCommand(type, argument));
+        if (loaded) {
+            processLater();
+        }
+    }
+
+    /**
+     * Runs the queue on the main thread, where the callers queue and listen, after the caller has
+     * finished setting up, e.g. LanguageKeyboard's constructor before its CandidateView is set.
+     */
+    private void processLater() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                processCommands();
+            }
+        });
     }
 
     public void addListener(IndexCallback listener) {
@@ -363,10 +381,9 @@ public class WordPredictor {
                 if (maxLength > 0) {
                     rebuildSuggestions();
                 }
-                // Commands queued while loading run on this background thread, before loaded
-                // becomes true.
-                processCommands();
+                // Commands queued while loading run once it is done.
                 loaded = true;
+                processLater();
             }
         });
         th.start();

@@ -151,8 +151,8 @@ public class WordPredictor {
                 Character nextCharCheck = word.getChars()[1];
                 if(!hasMultiple)
                     nextChars=removeMatchedChar(nextChars,word,1);
-                else if(secondChar.equals(nextCharCheck) && word.getWord().length()>2){
-                    nextChars=removeMatchedChar(nextChars,word,2);
+                else if(word.getWord().startsWith(currentWord) && word.getWord().length()>currentWord.length()){
+                    nextChars=removeMatchedChar(nextChars,word,currentWord.length());
                 }
             }
             if(nextCharsByPrefix.get(currentWord).size()!=nextChars.size())
@@ -594,7 +594,7 @@ public class WordPredictor {
             // group the words by their next character
             for(WordInfo word:words) {
                 if(word.getWord().length()<=(depth + 1)){
-                    weight=word.getWeight();
+                    weight+=word.getWeight();
                     continue;
                 }
                 Character nextChar = word.getChars()[depth+1];

@@ -1,0 +1,76 @@
+package com.cyvelia.big.keyboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.cyvelia.big.keyboard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest extends AppTestBase {
+
+    /** First run, online: sign-in, ad code and consent run first; then after the delay, keyboard set-up. */
+    @Test
+    public void firstRunGetsConsentThenMovesOnToSetUpAfterItsDelay() {
+        setKeyboard(false, false);
+        // The system's sticky connectivity broadcast reaches the screen's receiver when it registers.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pref().getValue("ADS_CONSENT_SET_KEY", false));
+        assertFalse(pref().getValue("REMOVE_ADS_KEY", false));
+        assertTrue(pref().getValue("AD_CODE_DATA", "").contains("\"adtype\":\"Adx\""));
+        assertEquals(app.getString(R.string.version) + "1.0.7", ((TextView) splash.findViewById(R.id.tvAppVersion)).getText().toString());
+
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertNull(nextStarted(splash));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(PermissionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** With the keyboard set up it goes home; offline with a changed status it goes to the demo screen. */
+    @Test
+    public void movesOnToHomeOrDemo() {
+        setKeyboard(true, true);
+        pref().setValue("ADS_CONSENT_SET_KEY", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent home = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("isComeSetting", true));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pref().setValue("isStatusChanged", true);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(DemoActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A Play Store install with consent moves on as soon as its interstitial has loaded. */
+    @Test
+    public void playInstallMovesOnWhenTheAdLoads() {
+        setKeyboard(true, false);
+        setPlayStore(true);
+        pref().setValue("ADS_CONSENT_SET_KEY", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pref().getValue("IS_FROM_PLAY_STORE", false));
+        assertEquals(PermissionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's NativeAdOptions: options the stand-in native ads accept as is.
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public final class NativeAdOptions {
+
+    public static final class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public Builder setRequestCustomMuteThisAd(boolean requestCustomMuteThisAd) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
