@@ -253,8 +253,8 @@ public class KeyboardLayout extends InputController {
         keyRows.add(keys);
         for (int i = 0; i < keyCount; i++) {
             keys.add(new KeyInfo(i,
-                    i % columns * keyWidth + keyWidth * 0.75,
-                    originY * 0.25 + i / columns * originY));
+                    i % columns * keyWidth + keyWidth * 0.5,
+                    originY * 0.5 + i / columns * originY));
         }
 
         if (keyboardSize == KeyboardSize.KeyboaldSize6) {
@@ -2306,8 +2306,8 @@ public class KeyboardLayout extends InputController {
             while (iterator.hasNext()) {
                 for (KeyInfo key : iterator.next()) {
                     int keyIndex = key.getIndex();
-                    key.setCenterX(keyWidth * 0.75 + keyIndex % columns * keyWidth);
-                    key.setCenterY(originY * 0.25 + keyIndex / columns * originY);
+                    key.setCenterX(keyWidth * 0.5 + keyIndex % columns * keyWidth);
+                    key.setCenterY(originY * 0.5 + keyIndex / columns * originY);
                 }
             }
         }
