@@ -190,7 +190,7 @@ public class KeyboardLayouts {
         if (lowCase) {
             return ("ABCDEFGHIJKLMNOPQRSTUVWXYZÄÖßÜÑÀÈÉÌÍÎÒÓÙÚÂÀÇÉÊÈËÎÏÔÛÙÜŸАБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯЁÅÖÄÅÆØ").toLowerCase() + "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
         }
-        return ("ABCDEFGHIJKLMNOPQRSTUVWXYZÄÖßÜÑÀÈÉÌÍÎÒÓÙÚÂÀÇÉÊÈËÎÏÔÛÙÜŸАБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯЁÅÖÄÅÆØ") + "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u1106\u3134\u110b\u1105\u1112\u1169\u1165\u1161\u1175\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
+        return ("ABCDEFGHIJKLMNOPQRSTUVWXYZÄÖßÜÑÀÈÉÌÍÎÒÓÙÚÂÀÇÉÊÈËÎÏÔÛÙÜŸАБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯЁÅÖÄÅÆØ") + "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
     }
 
 
@@ -522,7 +522,7 @@ public class KeyboardLayouts {
                 ret = KeyboardLayouts.resizeKeys(
                         KeyboardLayouts.getLatinLetters(),
                         ret,
-                        "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u1106\u3134\u110b\u1105\u1112\u1169\u1165\u1161\u1175\u314b\u314c\u314a\u314d\u3160\u315c\u3161");
+                        "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163\u314b\u314c\u314a\u314d\u3160\u315c\u3161");
             return ret;
         } else if (LanguageChecks.isJapaneseLanguage(locale)) {
             ret = KanaComposition.getKanaRow(locale, typeX, upCase, firstCap);
@@ -639,7 +639,7 @@ public class KeyboardLayouts {
             if (firstLow)
                 return "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
             else
-                return "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u1106\u3134\u110b\u1105\u1112\u1169\u1165\u1161\u1175\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
+                return "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
         } else {
             ret = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         }
@@ -736,7 +736,7 @@ public class KeyboardLayouts {
             if (allAlphabet) {
                 return "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
             } else {
-                return "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u1106\u3134\u110b\u1105\u1112\u1169\u1165\u1161\u1175\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
+                return "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
             }
         } else if (LanguageChecks.isJapaneseLanguage(lastLocale)) {
             ret = KanaComposition.getKanaSet(lastLocale, allAlphabet);

@@ -70,6 +70,10 @@ public class CompositionTest {
         assertEquals("한국달가나ㄱ", type(Language.Korean, "\b"));
         assertEquals("한국달가나", type(Language.Korean, "\b"));
         assertEquals("한국달가나가", type(Language.Korean, "ㄱㅏㄴ\b"));
+        // the shifted keys' letters compose too
+        String upper = KeyboardLayouts.getHangulAlphabet(false);
+        String j = upper.substring(upper.length() - 26);
+        assertEquals("한국달가나가빠마", type(Language.Korean, "" + j.charAt(0) + j.charAt(17) + j.charAt(10) + j.charAt(17)));
     }
 
     @Test
