@@ -58,7 +58,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
 
     if (inputConnection != null) {
       inputConnection.reset();
-      SoftKeyboard.getInstance().getLayoutIfEnabled();
+      SoftKeyboard.getInstance().updateSuggestions();
     }
   }
 
@@ -359,7 +359,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
           }
           break;
         case Send:
-          if (this.imeAction == 1) {
+          if (this.imeAction == 1 || hasNoEnterAction()) {
             emitChar('\n');
             if (this.inputConnection != null) {
               space = 0;

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.cyvelia.big.keyboard.R;
+import com.cyvelia.big.keyboard.application.BaseApplication;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,22 @@ public class SplashActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(PermissionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** With the ad configuration node in the remote database, the ad units come from it. */
+    @Test
+    public void remoteAdConfigurationComesFromTheDatabase() {
+        FirebaseDatabase.setJson("{\"keyboard\":{\"adtype\":\"AdMob\",\"banner\":\"banner-unit\"}}");
+        try {
+            setKeyboard(false, false);
+            app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertTrue(pref().getValue("AD_CODE_DATA", "").contains("\"adtype\":\"AdMob\""));
+            assertEquals("banner-unit", BaseApplication.instance.getAdCodeModel().getBanner());
+        } finally {
+            FirebaseDatabase.setJson(null);
+        }
     }
 
     /** With the keyboard set up it goes home; offline with a changed status it goes to the demo screen. */
