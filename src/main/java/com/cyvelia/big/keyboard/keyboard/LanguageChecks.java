@@ -341,10 +341,10 @@ public class LanguageChecks {
 
     /**
      * In the 4x4 grid two pages without a send key hold 2 * 13 letters, enough for an alphabet of
-     * at most 26.
+     * at most 26. Chinese has its own three pages there.
      */
     public static boolean needsTwoRows()
     {
-        return KeyboardLayouts.getSimpleAlphabet(KeyboardSettings.language, false).length() <= 26;
+        return !isChinese() && KeyboardLayouts.getSimpleAlphabet(KeyboardSettings.language, false).length() <= 26;
     }
 }

@@ -243,6 +243,17 @@ public class KeyboardLayoutTest {
         assertEquals("12" + symbol + "x", text());
     }
 
+    /** The 4x4 grid pages a 26-letter alphabet in two, Chinese in its own three. */
+    @Test
+    public void fourByFourGridPagesPerAlphabet() throws Exception {
+        start(3, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        assertEquals(2, kl.keyRows.size());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefLocaleList", "en;zh-cn").putString("lastLanguage", "zh-cn").commit();
+        start(3, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        assertEquals(3, kl.keyRows.size());
+    }
+
     @Test
     public void numberPhoneAndDateFieldsGetDigitKeys() throws Exception {
         int[] fields = {InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE,
