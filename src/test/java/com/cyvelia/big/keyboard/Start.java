@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +25,7 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
 import com.cyvelia.big.keyboard.stubserver.AdConsentServer;
+import com.cyvelia.big.keyboard.keyboard.InputStart;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -89,13 +88,7 @@ public class Start {
             setToken.invoke(keyboard.getWindow(), new Binder());
             keyboard.setInputView(keyboard.onCreateInputView());
             EditText editor = new EditText(app);
-            EditorInfo info = new EditorInfo();
-            InputConnection connection = editor.onCreateInputConnection(info);
-            info.packageName = "start.editor";
-            Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                    InputConnection.class, EditorInfo.class, boolean.class);
-            doStartInput.setAccessible(true);
-            doStartInput.invoke(keyboard, connection, info, false);
+            EditorInfo info = InputStart.startInput(keyboard, editor);
             keyboard.onStartInputView(info, false);
             keyboard.showWindow(true);
             shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -22,7 +21,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -30,7 +28,6 @@ import com.cyvelia.big.keyboard.activities.MainActivity;
 import com.cyvelia.big.keyboard.activities.SettingActivity;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +81,7 @@ public class KeyboardLayoutTest {
         editor.setInputType(inputType);
         editor.setImeOptions(imeOptions);
         editor.setOnEditorActionListener((v, actionId, event) -> actions.add(actionId));
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        info.packageName = "test.editor";
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(sk, ic, info, false);
+        EditorInfo info = InputStart.startInput(sk, editor);
         sk.onStartInputView(info, false);
         idle();
         view = sk.keyboardView;

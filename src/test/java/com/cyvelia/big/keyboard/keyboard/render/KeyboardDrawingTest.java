@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +38,7 @@ import com.cyvelia.big.keyboard.keyboard.Language;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.ThemeManager;
 import com.cyvelia.big.keyboard.keyboard.ThemePreviewImage;
+import com.cyvelia.big.keyboard.keyboard.InputStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,13 +149,7 @@ public class KeyboardDrawingTest {
         EditText editor = new EditText(ime);
         editor.setInputType(InputType.TYPE_CLASS_TEXT);
         editor.setImeOptions(imeAction);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        info.packageName = "test.editor";
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(ime, ic, info, false);
+        EditorInfo info = InputStart.startInput(ime, editor);
         ime.onStartInputView(info, false);
         ime.showWindow(true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,20 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.cyvelia.big.keyboard.keyboard.KeyInfo;
 import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
+import com.cyvelia.big.keyboard.keyboard.InputStart;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,12 +75,7 @@ public class WordPredictorTest {
         WordPredictor.typedChars.clear();
         SoftKeyboard sk = Robolectric.buildService(SoftKeyboard.class).create().get();
         EditText editor = new EditText(sk);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(sk, ic, info, false);
+        EditorInfo info = InputStart.startInput(sk, editor);
         startView(sk);
         WordPredictor predictor = sk.getOrCreateLayout();
         for (int i = 0; i < 500 && !predictor.isLoaded(); i++) Thread.sleep(10);

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.cyvelia.big.keyboard.keyboard.DictionaryLoader;
@@ -24,6 +22,7 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardState;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
 import com.cyvelia.big.keyboard.keyboard.render.WordInfo;
+import com.cyvelia.big.keyboard.keyboard.InputStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,12 +66,7 @@ public class WordPredictorTest {
         View inputView = keyboard.onCreateInputView();
         keyboard.setInputView(inputView);
         editor = new EditText(keyboard);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(keyboard, ic, info, false);
+        EditorInfo info = InputStart.startInput(keyboard, editor);
         keyboard.onStartInputView(info, false);
         shadowOf(Looper.getMainLooper()).idle();
         inputView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
