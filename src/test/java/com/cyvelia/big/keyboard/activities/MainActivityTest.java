@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.Data;
@@ -21,6 +22,8 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.cyvelia.big.keyboard.R;
 import com.cyvelia.big.keyboard.notification.workmanager.NotificationWorkStart;
@@ -133,7 +136,24 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.clMainAdsFree).getVisibility());
     }
 
-    /** EEA user: the consent dialog's texts come from the server; each choice is kept and posted. */
+    /** With a purchase given by the test, buying from home removes ads and shows the ad-free layout. */
+    @Test
+    public void adFreePurchasePaidRemovesAds() {
+        pref().setValue("IS_FROM_PLAY_STORE", true);
+        MainActivity main = start();
+        BillingClient.setPurchasesForTest(Collections.singletonList(new Purchase("ad_free", Purchase.PurchaseState.PURCHASED, "token", false)));
+        try {
+            tap(main, R.id.ivInApp);
+            clickPositive();
+            ShadowLooper.idleMainLooper();
+            assertTrue(pref().getValue("REMOVE_ADS_KEY", false));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.clMainAdsFree).getVisibility());
+        } finally {
+            BillingClient.setPurchasesForTest(Collections.emptyList());
+        }
+    }
+
+    /** EEA user: the consent dialog's texts come from the server, the privacy title above its link; each choice is kept and posted. */
     @Test
     public void consentDialogChoices() throws Exception {
         pref().setValue("EEA_USER", true);
@@ -143,6 +163,8 @@ public class MainActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ViewGroup texts = (ViewGroup) dialog.findViewById(R.id.tvLearnMore).getParent();
+        assertTrue(texts.indexOfChild(dialog.findViewById(R.id.tvPrivacyTitle)) < texts.indexOfChild(dialog.findViewById(R.id.tvLearnMore)));
         dialog.findViewById(R.id.tvContinue).performClick();
         assertTrue(pref().getValue("ADS_CONSENT_SET_KEY", false));
         assertFalse(pref().getValue("SHOW_NON_PERSONALIZE_ADS_KEY", true));

@@ -1,6 +1,7 @@
 package com.cyvelia.big.keyboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -26,6 +27,8 @@ public class PermissionActivityTest extends AppTestBase {
         setKeyboard(false, false);
         ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
         PermissionActivity activity = controller.get();
+        TextView message = activity.findViewById(R.id.tvPermissionMsg);
+        String step1 = message.getText().toString();
         click(activity, R.id.clSelect);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvAllow).performClick();
@@ -34,7 +37,8 @@ public class PermissionActivityTest extends AppTestBase {
         // Back from the settings with the keyboard enabled: the second step.
         setKeyboard(true, false);
         controller.pause().resume();
-        assertEquals(activity.getString(R.string.input_method_msg), ((TextView) activity.findViewById(R.id.tvPermissionMsg)).getText().toString());
+        assertEquals(activity.getString(R.string.input_method_msg), message.getText().toString());
+        assertNotEquals(step1, message.getText().toString());
         assertNull(nextStarted(activity));
 
         // Chosen as the default in the picker: set-up is done.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +41,15 @@ public class ScreensTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Next, Previous, Skip and Finish; only Finish records the intro as seen. */
+    /** The first page set up, then Next, Previous, Skip and Finish; only Finish records the intro as seen. */
     @Test
     public void introPages() {
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         ViewPager pager = info.findViewById(R.id.viewPager);
+        // The first page's state: its dot selected, Previous gone, Skip shown.
+        assertEquals(R.drawable.drawable_point_selected, shadowOf(((ImageView) info.findViewById(R.id.ivPoint1)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, info.findViewById(R.id.tvPrevious).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tvSkip).getVisibility());
         click(info, R.id.tvNext);
         click(info, R.id.tvNext);
         click(info, R.id.tvPrevious);
