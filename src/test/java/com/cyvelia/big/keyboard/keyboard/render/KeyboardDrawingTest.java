@@ -223,6 +223,50 @@ public class KeyboardDrawingTest {
         assertEquals(background, new Frame(v).pixel(q.getCenterX() - 0.85 * w, q.getCenterY() - 0.65 * h));
     }
 
+    /** The pixels of a key's middle, where its icon is drawn. */
+    private static List<Integer> icon(FullEditText v, KeyInfo k) {
+        int r = (int) (0.3 * v.mainKeyboard.getKeyWidth());
+        int[] px = new int[4 * r * r];
+        new Frame(v).bitmap.getPixels(px, 0, 2 * r, (int) k.getCenterX() - r, (int) k.getCenterY() - r, 2 * r, 2 * r);
+        List<Integer> list = new ArrayList<>();
+        for (int p : px) list.add(p);
+        return list;
+    }
+
+    /** Shift, space, delete and the action key each show their own image, and so do shift's three states. */
+    @Test
+    public void specialKeysAndShiftStatesHaveTheirOwnImages() throws Exception {
+        prefs().edit().putBoolean("prefStartAnimation", false).commit();
+        FullEditText v = start(1, EditorInfo.IME_ACTION_SEARCH);
+        KeyInfo cap = null;
+        List<List<Integer>> icons = new ArrayList<>();
+        for (KeyInfo k : v.mainKeyboard.getCurrentKeys()) {
+            if (k.getBaseType() == KeyInfo.KeyType.Cap) cap = k;
+            if (Arrays.asList(KeyInfo.KeyType.Cap, KeyInfo.KeyType.Space, KeyInfo.KeyType.Delete, KeyInfo.KeyType.Send).contains(k.getBaseType())) {
+                List<Integer> icon = icon(v, k);
+                assertFalse(k.getBaseType().name(), icons.contains(icon));
+                icons.add(icon);
+            }
+        }
+        assertEquals(4, icons.size());
+        List<Integer> small = icon(v, cap);
+        // one tap shifts once the double-tap window has passed; a double tap locks shift
+        touch(v, MotionEvent.ACTION_DOWN, cap);
+        touch(v, MotionEvent.ACTION_UP, cap);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> big = icon(v, cap);
+        touch(v, MotionEvent.ACTION_DOWN, cap);
+        touch(v, MotionEvent.ACTION_UP, cap);
+        touch(v, MotionEvent.ACTION_DOWN, cap);
+        touch(v, MotionEvent.ACTION_UP, cap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KeyboardState.ShiftState.HardShift, KeyboardState.shiftState);
+        List<Integer> caps = icon(v, cap);
+        assertFalse(small.equals(big) || big.equals(caps) || caps.equals(small));
+    }
+
     @Test
     public void pressedKeyIsHighlightedAndLeavesItsTrailWhenHighlightingIsOn() throws Exception {
         prefs().edit().putBoolean("prefStartAnimation", false).commit();
