@@ -112,11 +112,11 @@ public class ColorPickerDialog extends AlertDialog implements HexColorView.OnHex
     	public void onClick(DialogInterface dialog, int which) {
     		switch(which) {
     			case BUTTON_POSITIVE:
-    				if(applyImmediately) dialog.dismiss();
+    				if(applyImmediately) resultListener.onColorSelected(colorWheel.getColor());
     				else resultListener.onColorSelected( colorWheel.getColor() );
     				break;
     			case BUTTON_NEGATIVE:
-    				if(applyImmediately) resultListener.onColorSelected(colorWheel.getColor());
+    				if(applyImmediately) dialog.dismiss();
     				else dialog.dismiss();
     				break;
     				

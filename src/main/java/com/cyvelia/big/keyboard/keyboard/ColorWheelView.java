@@ -265,6 +265,8 @@ public class ColorWheelView extends View {
         rotationMatrix = new Matrix();
         rotationMatrix.preRotate(90 * 3, x, y);
 
+        innerPath.reset();
+        secondaryPath.reset();
         innerPath.arcTo(outerRect, 270, -180);
         innerPath.arcTo(innerRect, 90, 180);
         secondaryPath.arcTo(outerRect, 270, 180);

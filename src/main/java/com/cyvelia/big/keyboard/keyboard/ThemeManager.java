@@ -69,15 +69,15 @@ public class ThemeManager {
 
     /**
      * Parses "prefThemeColors", where rows are separated by ';' and values within a row by ','. An
-     * empty or non-numeric value makes Integer.valueOf throw NumberFormatException, so an unset
-     * preference throws here rather than yielding no rows.
+     * empty or unset preference, as writeThemeColors stores no rows, yields no rows; a non-numeric
+     * value makes Integer.valueOf throw NumberFormatException.
      */
     public static void loadThemeColors(SharedPreferences prefs){
 
         // The list is replaced before parsing starts, so a throw leaves it partly filled.
         KeyboardSettings.customThemeRows = new ArrayList<>();
         String colorsStr = prefs.getString("prefThemeColors", "");
-        String[] rows = colorsStr.split(";");
+        String[] rows = colorsStr.isEmpty() ? new String[0] : colorsStr.split(";");
         for (String row : rows
         ) {
             String[] rowValues = row.split(",");

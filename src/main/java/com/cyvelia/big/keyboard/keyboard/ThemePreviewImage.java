@@ -217,7 +217,7 @@ public class ThemePreviewImage extends AppCompatImageView {
             ks.setKeySize(keyHeight * DENSITY_SIZE_FACTOR, keyWidth * DENSITY_SIZE_FACTOR);
             keyboard.setKeyMetricsMode(ks, true);
             keyboard.setColorAndLimit(color, colors);
-            keyboard.setColor(colors[index]);
+            keyboard.setColor(color);
             keyboard.addTrailWithFlag(keyWidth * 4, keyHeight * 2.5, false);
 
        }

@@ -218,6 +218,34 @@ public class SettingsScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, newRow.findViewById(R.id.ivSelectTheme).getVisibility());
     }
 
+    /** With immediate apply too, Cancel leaves the colour as it was and OK takes the one picked. */
+    @Test
+    public void colourDialogWithImmediateApplyCancelsAndTakes() {
+        EditThemeActivity editor = Robolectric.buildActivity(EditThemeActivity.class).setup().get();
+        int before = pickerColor(editor, R.id.colorPicker1);
+        ColorPickerDialog dialog = openColorDialog(editor, R.id.cvBgColor);
+        dialog.applyImmediately = true;
+        ((TextView) dialog.findViewById(R.id.textView)).setText("123456");
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, pickerColor(editor, R.id.colorPicker1));
+
+        dialog = openColorDialog(editor, R.id.cvBgColor);
+        dialog.applyImmediately = true;
+        ((TextView) dialog.findViewById(R.id.textView)).setText("123456");
+        ok(dialog);
+        assertEquals(0xFF123456, pickerColor(editor, R.id.colorPicker1));
+    }
+
+    /** No custom theme rows are written as an empty value, which reads back as no rows. */
+    @Test
+    public void noThemeRowsReadBackAsNone() {
+        ThemeManager.writeThemeColors(prefs());
+        KeyboardSettings.customThemeRows = null;
+        ThemeManager.loadThemeColors(prefs());
+        assertEquals(new ArrayList<>(), KeyboardSettings.customThemeRows);
+    }
+
     @Test
     public void emojiSwitchShowsAndSavesTheStoredSetting() {
         pref().setValue("EMOJI", false);

@@ -30,6 +30,7 @@ import com.common.module.storage.AppPref;
 import com.cyvelia.big.keyboard.R;
 import com.cyvelia.big.keyboard.activities.ThemeActivity;
 import com.cyvelia.big.keyboard.activities.TypeOfKeyActivity;
+import com.cyvelia.big.keyboard.keyboard.ColorWheelView;
 import com.cyvelia.big.keyboard.keyboard.DrawableCache;
 import com.cyvelia.big.keyboard.keyboard.KeyInfo;
 import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
@@ -348,6 +349,30 @@ public class KeyboardDrawingTest {
                 assertTrue(label);
             }
         }
+    }
+
+    /** The colour picker's wheel, laid out again at a smaller size, draws as one laid out there at once. */
+    @Test
+    public void colourWheelResizedDrawsAsAFreshOne() {
+        ColorWheelView resized = new ColorWheelView(RuntimeEnvironment.getApplication());
+        ColorWheelView fresh = new ColorWheelView(RuntimeEnvironment.getApplication());
+        resized.layout(0, 0, 400, 400);
+        resized.layout(0, 0, 200, 200);
+        fresh.layout(0, 0, 200, 200);
+        assertTrue(new Frame(resized).bitmap.sameAs(new Frame(fresh).bitmap));
+    }
+
+    /** A colour for no key (index -1) still reaches the preview's trail. */
+    @Test
+    public void previewTrailTakesAColourForNoKey() {
+        KeyboardSettings.highlightKey = true;
+        KeyboardSettings.roundedCornersValue = 0;
+        ThemePreviewImage p = new ThemePreviewImage(RuntimeEnvironment.getApplication());
+        p.layout(0, 0, 800, 350);
+        p.setTypeKeys(2);
+        p.createKeyboard();
+        p.updateKeyColor(-1, 0xFF123456);
+        assertTrue(new Frame(p).strokes.contains(0x123456));
     }
 
     @Test
