@@ -115,7 +115,8 @@ class AppOpenAdManager(
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
+                // The spent ad is dropped, so the next showAd loads a fresh one.
+                appOpenAd = null
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -125,14 +126,14 @@ class AppOpenAdManager(
 
         // Non-null here because isAdAvailable passed above.
         appOpenAd!!.fullScreenContentCallback = callback
-        // The last started or resumed activity; null after any activity is destroyed.
+        // The last started or resumed activity; null once that activity is destroyed.
         appOpenAd!!.show(currentActivity)
     }
 
     // Activity Lifecycle Callbacks
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityResumed(activity: Activity) {

@@ -75,8 +75,9 @@ fun Context.displayBanner(adContainer: ViewGroup?){
         // and consent flags, so it appears even when those are false.
         if(AppPref.getInstance(this).getValue("isStatusChanged", false)) {
             val view = LayoutInflater.from(this).inflate(R.layout.layout_demo_banner, adContainer, false)
-            // The demo path needs a non-null container.
-            adContainer!!.addView(view)
+            // The demo path needs a non-null container. It replaces what an earlier call added.
+            adContainer!!.removeAllViews()
+            adContainer.addView(view)
             populateDemoBanner(this, view)
             adContainer.visibility = View.VISIBLE
         } else {
@@ -124,8 +125,8 @@ fun Context.loadInterstitial(){
                 this
             ).getValue("ADS_CONSENT_SET_KEY", false)
         ) {
-            // An ad is already cached, so no second request is started; the slot is cleared only
-            // once that ad has been shown.
+            // An ad is already cached, so no second request is started; the slot is cleared once
+            // that ad has been shown or has failed to show.
             if (interstitialAd != null) {
                 return
             }
@@ -187,7 +188,8 @@ fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Con
     }else {
         if(AppPref.getInstance(this).getValue("isStatusChanged", false)) {
             val view = LayoutInflater.from(currentActivity).inflate(R.layout.layout_demo_banner, adContainer, false)
-            adContainer!!.addView(view)
+            adContainer!!.removeAllViews()
+            adContainer.addView(view)
             populateDemoBanner(this, view)
             adContainer.visibility = View.VISIBLE
         } else {
@@ -239,6 +241,7 @@ fun Activity.displayNativeAd(flNativeAdView: FrameLayout, isBigNative : Boolean)
         val appPref = AppPref.getInstance(this)
         if(appPref.getValue("isStatusChanged", false)) {
             val view = LayoutInflater.from(this).inflate(R.layout.layout_demo_banner, flNativeAdView, false)
+            flNativeAdView.removeAllViews()
             flNativeAdView.addView(view)
             populateDemoBanner(this, view)
             flNativeAdView.visibility = View.VISIBLE
@@ -368,6 +371,8 @@ fun Context.registerCallBackForInterstitialAd(){
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError
         ) {
+            // The ad cannot be shown again; clearing the slot lets the next load replace it.
+            interstitialAd = null
         }
 
         override fun onAdShowedFullScreenContent() {

@@ -61,7 +61,8 @@ object AdsManager {
             // Create the demo banner view from XML
             val inflater = LayoutInflater.from(context)
             val adView = inflater.inflate(R.layout.layout_demo_banner, frame, false)
-            frame!!.addView(adView) // Add it to the screen
+            frame!!.removeAllViews() // Replace what an earlier call added
+            frame.addView(adView) // Add it to the screen
 
             // Function to fill in the logo, text, and click actions
             bindDemoBanner(adView, context)
@@ -142,7 +143,8 @@ object AdsManager {
         if (AppPref.getInstance(context).getValue("isStatusChanged",false)) {
             val inflater = LayoutInflater.from(context)
             val adView = inflater.inflate(R.layout.layout_demo_banner, frame, false)
-            frame!!.addView(adView)
+            frame!!.removeAllViews()
+            frame.addView(adView)
             bindDemoBanner(adView, context)
             frame.visibility = View.VISIBLE
         }else if (AppPref.getInstance(context).getValue("IS_FROM_PLAY_STORE",false)
@@ -388,6 +390,7 @@ object AdsManager {
         if (AppPref.getInstance(context).getValue("isStatusChanged",false)) {
             val inflater = LayoutInflater.from(context)
             val adView = inflater.inflate(R.layout.layout_demo_banner, flNativeAdView, false)
+            flNativeAdView.removeAllViews()
             flNativeAdView.addView(adView)
             bindDemoBanner(adView, context)
             flNativeAdView.visibility = View.VISIBLE

@@ -54,14 +54,11 @@ public class FileHelper {
      * @param data - data to be write in the file
      * */
     public static void writeDataFile(Context context, String data) {
-        FileWriter writer;
-        try {
-            // Opening without append replaces any earlier content. An IOException is printed and
-            // not rethrown.
-            writer = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName);
+        // Opening without append replaces any earlier content. The writer is closed however the
+        // write ends; an IOException is printed and not rethrown.
+        try (FileWriter writer = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppConstants.adDataFileName)) {
             writer.write(data);
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

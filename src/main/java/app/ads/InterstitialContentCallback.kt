@@ -15,11 +15,11 @@ class InterstitialContentCallback(private val context: Context) : FullScreenCont
     }
 
     /**
-     * The ad stays stored after a failed show, so the next showInterstitialAd tries it again.
+     * An ad that failed to show is cleared, so the next loadInterstitialAd replaces it.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // --- Callback for when the interstitial fails to show ---
-        // (Currently no specific action is taken here)
+        AdsManager.interstitialAd = null
     }
 
     /**

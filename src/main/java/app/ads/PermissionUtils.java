@@ -175,18 +175,20 @@ public class PermissionUtils {
         // The dialog closes only through its two buttons or dismissPermissionDialog.
         permissionDialog.setCancelable(false);
 
+        // Each button closes its own dialog, which a later call may have replaced in the field.
+        Dialog dialog = permissionDialog;
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed before the caller's listener runs.
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 allowClickListener.onClick(v);
             }
         });
         btnLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                permissionDialog.dismiss();
+                dialog.dismiss();
                 leaveButtonListner.onClick(v);
             }
         });

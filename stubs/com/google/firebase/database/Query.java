@@ -14,7 +14,7 @@ public class Query {
     }
 
     // Answers once, on the main looper, with the node at the path (an empty snapshot if it is missing).
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Object node = FirebaseDatabase.readTree();
         for (String key : path.split("/")) {
             if (!key.isEmpty()) {
@@ -23,6 +23,5 @@ public class Query {
         }
         DataSnapshot snapshot = new DataSnapshot(node);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
-        return listener;
     }
 }

@@ -281,6 +281,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         callConsent.enqueue(new Callback<Consent>() {
             @Override
             public void onResponse(Call<Consent> call, Response<Consent> response) {
+                // An error status brings no body, and ends as a failed request does.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 AppConstants.consent = response.body();
                 showConsentDialog(false, listener, response.body());
             }
@@ -288,6 +293,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
             @Override
             public void onFailure(Call<Consent> call, Throwable t) {
                 adConsentInProgress = false;
+                if (listener != null) {
+                    listener.onComplete();
+                }
             }
         });
     }
@@ -304,7 +312,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
             @Override
             public void onResponse(Call<Consent> call, Response<Consent> response) {
                 AppConstants.consent = response.body();
-                listener.onSuccess();
+                if (AppConstants.consent != null) {
+                    listener.onSuccess();
+                }
                 consentRequestInFlight = false;
             }
 
@@ -604,7 +614,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         }.start();
 
 
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {

@@ -61,8 +61,8 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
         KeyboardSettings.loadPreferences(this);
         setupToolbar();
         loadAds();
-        // This must happen before setupRecyclerView. The adapter and the background emitter then
-        // share this same list instance.
+        // The background emitter fills this list; the adapter gets it on the main thread once it is
+        // built (showLanguages), and shows an empty list of its own until then.
         languages = new ArrayList<>();
         disposables = new CompositeDisposable();
         schedulerProvider = new AppSchedulerProvider();
@@ -117,7 +117,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
     }
 
     private void setupRecyclerView() {
-        adapter = new LanguageAdapter(this, languages);
+        adapter = new LanguageAdapter(this, new ArrayList<>());
         if (rvInputLanguage != null) {
             rvInputLanguage.setAdapter(adapter);
             rvInputLanguage.setEmptyView(llEmptyViewMain);
@@ -194,6 +194,13 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A list still loading is dropped, so it no longer reaches this screen's views.
+        disposables.dispose();
+        super.onDestroy();
     }
 
     // Bubble sort that moves enabled languages ahead of disabled ones

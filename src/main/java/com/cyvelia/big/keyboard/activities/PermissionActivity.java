@@ -125,11 +125,13 @@ public class PermissionActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // Waits 500 ms after focus returns, for example after the input method picker closes,
         // before checking again. The TimerTask runs off the main thread, so the check is posted to
-        // the UI thread. Each focus gain creates a new Timer.
+        // the UI thread. Each focus gain creates a new Timer, which ends after its one task.
         if (hasFocus) {
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -183,7 +183,9 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
     }
 
     private void loadInterstitialAd() {
-        if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)) {
+        // A user who removed ads gets none.
+        if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)
+                && !AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
                 Bundle extras = new Bundle();
                 // "npa" = "1" asks for non-personalised ads. The extras are attached only when
@@ -232,7 +234,9 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
     }
 
     private void loadAdManagerInterstitial() {
-        if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)) {
+        // A user who removed ads gets none.
+        if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)
+                && !AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");

@@ -26,7 +26,7 @@ import com.cyvelia.big.keyboard.keyboard.ThemeManager;
 import java.util.ArrayList;
 
 /**
- * Lists built-in and custom keyboard themes. One adapter is attached to either the regular list or
+ * Lists built-in and custom keyboard themes. One adapter is attached to both the regular list and
  * the ads-free list.
  */
 public class ThemeActivity extends BaseActivity implements CompleteCallback, KeyBoardThemeAdapter.ThemeDeleteListener {
@@ -84,13 +84,10 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
                 AdHelperKt.displayInterstitial(ThemeActivity.this);
             }
         };
-        // This choice is made once, at creation. If REMOVE_ADS_KEY changes later, onResume swaps
-        // which container is visible, but the adapter stays on the list chosen here.
-        if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY",false)) {
-            rvThemeAdsFree.setAdapter(adapter);
-        } else {
-            rvTheme.setAdapter(adapter);
-        }
+        // Both lists share the adapter, since onResume and onComplete show one or the other as
+        // REMOVE_ADS_KEY changes.
+        rvThemeAdsFree.setAdapter(adapter);
+        rvTheme.setAdapter(adapter);
     }
 
     private void setToolbarTitle() {

@@ -27,6 +27,7 @@ import com.android.billingclient.api.Purchase;
 import com.common.module.activity.PrivacyPolicyActivity;
 import com.cyvelia.big.keyboard.R;
 import com.cyvelia.big.keyboard.notification.workmanager.NotificationWorkStart;
+import com.cyvelia.big.keyboard.stubserver.AdConsentServer;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -182,6 +183,27 @@ public class MainActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvInApp).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(pref().getValue("REMOVE_ADS_KEY", false));
+    }
+
+    /** Consent texts that cannot be had (an error status, or no server): the request ends, its caller is told, nothing breaks. */
+    @Test
+    public void consentTextsFailing() throws Exception {
+        MainActivity main = start();
+        boolean[] told = {false};
+        AppConstants.consentServerUrl = server.getBaseUrl() + "missing/";
+        main.fetchConsentAndShowDialog(() -> told[0] = true);
+        waitUntil(() -> told[0]);
+        drawer(main, R.id.navPrivacyPolicy);
+        waitUntil(() -> !main.consentRequestInFlight);
+        assertNull(nextStarted(main));
+
+        AdConsentServer gone = AdConsentServer.start(0);
+        AppConstants.consentServerUrl = gone.getBaseUrl();
+        gone.stop();
+        told[0] = false;
+        main.fetchConsentAndShowDialog(() -> told[0] = true);
+        waitUntil(() -> told[0]);
+        assertFalse(main.adConsentInProgress);
     }
 
     /** Home schedules the reminder a day ahead; when it runs it posts a notification opening the app. */

@@ -29,6 +29,9 @@ import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
 import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.ThemeManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -284,6 +287,23 @@ public class SettingsScreensTest extends AppTestBase {
         // The row ticked is the English one that was saved.
         assertTrue(isTicked(rv, names.get(codes.indexOf("en"))));
         assertFalse(isTicked(rv, names.get(codes.indexOf("ru"))));
+    }
+
+    /** The list is built off the main thread; the one on screen changes only when the main thread hands it over. */
+    @Test
+    public void languageListReachesTheScreenOnTheMainThread() {
+        TestScheduler background = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> background);
+        try {
+            InputLanguageActivity screen = Robolectric.buildActivity(InputLanguageActivity.class).setup().get();
+            RecyclerView rv = screen.findViewById(R.id.rvInputLanguage);
+            background.triggerActions();
+            assertEquals(0, rv.getAdapter().getItemCount());
+            ShadowLooper.idleMainLooper();
+            assertEquals(screen.getResources().getStringArray(R.array.localeList).length, rv.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static View languageRow(RecyclerView rv, String name) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvelia.big.keyboard.R;
@@ -19,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import app.ads.PermissionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestBase {
@@ -90,5 +95,35 @@ public class SplashActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(pref().getValue("IS_FROM_PLAY_STORE", false));
         assertEquals(PermissionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A user who removed ads gets no interstitial, though the install and consent would allow one. */
+    @Test
+    public void adFreeUserGetsNoInterstitial() {
+        setKeyboard(true, false);
+        setPlayStore(true);
+        pref().setValue("ADS_CONSENT_SET_KEY", true);
+        pref().setValue("REMOVE_ADS_KEY", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(PermissionActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNull(splash.interstitialAd);
+        assertNull(splash.adManagerInterstitialAd);
+    }
+
+    /** With a second permission dialog over the first, each dialog's button closes its own dialog. */
+    @Test
+    public void permissionDialogButtonClosesItsOwnDialog() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View.OnClickListener none = v -> { };
+        PermissionUtils.showPermissionDialog(splash, "Allow", "Why", none, none);
+        Dialog first = ShadowDialog.getLatestDialog();
+        PermissionUtils.showPermissionDialog(splash, "Allow", "Why", none, none);
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.tvSkip).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        second.findViewById(R.id.tvAllow).performClick();
+        assertFalse(second.isShowing());
     }
 }
