@@ -258,13 +258,17 @@ public class EmojiData
                 }
                 break;
             }
+            try {
+                localBufferedReader.close();
+            } catch (Exception localException) {
+            }
             groupCounts.add(counter);
         }
     }
 
     /**
-     * Replaces emojiCodes with the given group's codes and rebuilds groupCounts and allCodes.
-     * loaded stays false until reading ends.
+     * Replaces emojiCodes with the given group's codes and rebuilds groupCounts and allCodes, which
+     * hold all six groups once. loaded stays false until reading ends.
      */
     public static void loadEmojiGroup(Context locContext, int groupId)
     {
@@ -282,13 +286,16 @@ public class EmojiData
             try {
                 while ((line = localBufferedReader.readLine()) != null) {
 
-                    allCodes.add((int) Long.parseLong(line, 16));
                     emojiCodes.add((int) Long.parseLong(line, 16));
                 }
             } catch (Exception localException) {
                 continue;
             }
             break;
+        }
+        try {
+            localBufferedReader.close();
+        } catch (Exception localException) {
         }
         loaded = true;
     }

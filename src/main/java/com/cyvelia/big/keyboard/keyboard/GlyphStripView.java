@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,10 +18,10 @@ public class GlyphStripView extends RelativeLayout {
 	private double				cw;
 	private double				ch;
 	private String[]			glifs;
-	private Rect				r3;
-	private Rect				pfrom;
-	private List<Character>		chars;
-	private Paint				p;
+	private Rect				r3 = new Rect();
+	private Rect				pfrom = new Rect();
+	private List<Character>		chars = new ArrayList<>();
+	private Paint				p = new Paint();
 
 	private int					selectedCh;
 

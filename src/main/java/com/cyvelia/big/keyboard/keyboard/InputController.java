@@ -391,8 +391,8 @@ public class InputController extends KeyboardState {
     }
 
     public void setTextIfChanged(String text) {
-        // Only a change in length replaces the text and fires onTextChanged.
-        if (text.length() != textPrefix.length()) {
+        // Only a change in the text replaces it and fires onTextChanged.
+        if (!text.equals(textPrefix)) {
             textPrefix = text;
             onTextChanged();
         }

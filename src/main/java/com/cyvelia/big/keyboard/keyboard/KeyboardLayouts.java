@@ -492,9 +492,10 @@ public class KeyboardLayouts {
     // The row count is fixed at six, and every slot is filled before returning.
     String[] parts = new String[6];
     // Any language missing from the getters yields "", and then the first substring below throws
-    // StringIndexOutOfBoundsException.
+    // StringIndexOutOfBoundsException. A symbol string stands for the layout from its digits on, at
+    // 36 in every layout, so it follows the layout's first 36 characters.
     String layout = isSymbols
-        ? KeyboardLayouts.getSymbolLayout(language)
+        ? KeyboardLayouts.getUpperLayout(language).substring(0, 36) + KeyboardLayouts.getSymbolLayout(language)
         : KeyboardLayouts.getUpperLayout(language);
 
     // The offsets give rows of 20, 16, 20, 16 and 20 characters. For englishUpperLayout, row 0 is

@@ -345,7 +345,7 @@ public class KeyboardSettings
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("prefFirstLaunch11", firstLaunch);
             editor.putInt("prefVersionCode", 2);
-            editor.putLong("firstLaunchTime", (long)(System.currentTimeMillis() / 1000.0F));
+            editor.putLong("firstLaunchTime", System.currentTimeMillis() / 1000);
             editor.commit();
         }
         initStartSettings = pref.getBoolean("prefInitStartSettings", false);

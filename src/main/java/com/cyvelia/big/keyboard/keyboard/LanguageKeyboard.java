@@ -331,7 +331,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
         index += this.rows - 1;
       }
 
-      if (index < this.inputConnection.getSuggestions().size()) {
+      if (this.inputConnection != null && index < this.inputConnection.getSuggestions().size()) {
         String spaceChar = ((WordInfo)this.inputConnection.getSuggestions().get(index)).getWord();
         this.commitSuggestion(spaceChar, ' ');
         this.refreshKeyboard();

@@ -92,7 +92,8 @@ public class SoftKeyboard extends InputMethodService {
 
     private void loadPackagesWithError() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        packagesWithError = sp.getStringSet("PackegesWithError", new HashSet<String>());
+        // A copy: the set that preferences return must not be changed.
+        packagesWithError = new HashSet<>(sp.getStringSet("PackegesWithError", new HashSet<String>()));
     }
 
     /**
@@ -156,7 +157,7 @@ public class SoftKeyboard extends InputMethodService {
         // The set is written back only when add or remove changed it.
         if (packagesWithError.add(attribute.packageName)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-            sp.edit().putStringSet("PackegesWithError", packagesWithError).apply();
+            sp.edit().putStringSet("PackegesWithError", new HashSet<>(packagesWithError)).apply();
         }
     }
 
@@ -185,17 +186,16 @@ public class SoftKeyboard extends InputMethodService {
     }
 
     /**
-     * True only for the two high-surrogate values 0xD83C and 0xD83D; every other value, including
-     * other surrogates, returns false.
+     * True for any high surrogate, the first half of a supplementary character such as an emoji.
      */
     public boolean isSurrogateChar(int charAt) {
-        return (charAt == 0xD83D || charAt == 0xD83C);
+        return Character.isHighSurrogate((char) charAt);
     }
 
     private void removePackageWithError(EditorInfo attribute) {
         if (packagesWithError.remove(attribute.packageName)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-            sp.edit().putStringSet("PackegesWithError", packagesWithError).apply();
+            sp.edit().putStringSet("PackegesWithError", new HashSet<>(packagesWithError)).apply();
         }
     }
 
@@ -556,7 +556,9 @@ public class SoftKeyboard extends InputMethodService {
 
         if (hasSelection()) {
             CharSequence s = getCurrentInputConnection().getSelectedText(0);
-            selected2 = s.toString();
+            // null when the editor cannot report its selected text
+            if (s != null)
+                selected2 = s.toString();
         }
 
         return selected2;

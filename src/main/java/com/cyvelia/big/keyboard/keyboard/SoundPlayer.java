@@ -51,8 +51,8 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             }
             return;
         }
+        SoundPlayer sp = new SoundPlayer();
         try {
-            SoundPlayer sp = new SoundPlayer();
             sp.path = path;
             sp.looping = false;
             sp.autoStart = needToPlay;
@@ -65,6 +65,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                             assetFileDescriptor.getFileDescriptor(), 
                             assetFileDescriptor.getStartOffset(), 
                             assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                     sp.mediaPlayer.setOnPreparedListener(sp);
                     sp.mediaPlayer.setOnErrorListener(sp);
                     sp.mediaPlayer.setOnSeekCompleteListener(sp);
@@ -76,6 +77,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                             context.getAssets().openFd(sp.path);
                     sp.soundId = SoundPlayer.soundPool.load(assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength(), 1);        
+                    assetFileDescriptor.close();
                     if (needToPlay){
                         SoundPlayer.loadedSoundIds.put(sp.soundId,id);
                     }
@@ -83,7 +85,11 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
             SoundPlayer.players.append(id,sp);
         }
-        catch(Exception ex) {}
+        catch(Exception ex) {
+            // the player of a failed load is freed; a later call makes a new one
+            if (sp.mediaPlayer != null)
+                sp.mediaPlayer.release();
+        }
     }
 
     public static void playSound(int id)

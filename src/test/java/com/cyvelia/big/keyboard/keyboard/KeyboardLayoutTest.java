@@ -21,6 +21,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -202,6 +204,16 @@ public class KeyboardLayoutTest {
     }
 
     @Test
+    public void deleteRemovesAWholeEmoji() throws Exception {
+        start(1, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        type("a");
+        // U+1F914 of the emoji pages, whose high surrogate is 0xD83E
+        sk.getCurrentInputConnection().commitText(new String(Character.toChars(0x1F914)), 1);
+        tap(keyOf(KeyInfo.KeyType.Delete));
+        assertEquals("a", text());
+    }
+
+    @Test
     public void enterTypesANewLineOrRunsTheEditorsAction() throws Exception {
         start(1, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
         type("a");
@@ -316,6 +328,29 @@ public class KeyboardLayoutTest {
         assertEquals(3, editor.getSelectionStart());
     }
 
+    @Test
+    public void copyInAnEditorThatCannotReportItsSelectedText() throws Exception {
+        start(4, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        editor = new EditText(editor.getContext()) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(outAttrs), false) {
+                    @Override
+                    public CharSequence getSelectedText(int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        sk.onStartInputView(InputStart.startInput(sk, editor), false);
+        idle();
+        type("abc");
+        select(0, 2);
+        hold(keyOf(KeyInfo.KeyType.TypeAbc123), 800);
+        tap(extended(KeyInfo.KeyType.CopyText));
+        assertEquals("abc", text());
+    }
+
     private int extended(KeyInfo.KeyType type) {
         for (KeyInfo k : kl.getCurrentKeys()) {
             if (k.getExtendedType() == type) return k.getIndex();
@@ -346,6 +381,7 @@ public class KeyboardLayoutTest {
         assertNotEquals(SoftKeyboard.WindowMode.NormalWindowed, sk.windowMode);
         // the tall full-screen grid gets a seventh row, with keys for all its special keys
         assertEquals(7, kl.getScreenHeight());
+        assertEquals(KeyInfo.KeyType.Cap, key(keyOf(KeyInfo.KeyType.Space) - 1).getType());
         type("a");
         assertEquals("a", text());
         swipe(keyFor('a'), 0, 300);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.cyvelia.big.keyboard.keyboard.compose.CompositionTest;
 import com.cyvelia.big.keyboard.keyboard.render.FullEditText;
@@ -37,8 +38,12 @@ public class LanguageKeyboardTest {
 
     @Before
     public void setUp() {
+        start("en;ru;", "en");
+    }
+
+    private void start(String locales, String last) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("prefLocaleList", "en;ru;").putString("lastLanguage", "en")
+                .putString("prefLocaleList", locales).putString("lastLanguage", last)
                 .putBoolean("prefUseAltKeyboard", true).commit();
         LanguageKeyboard.symbolMode2 = 0;
         EditText[] e = new EditText[1];
@@ -69,6 +74,23 @@ public class LanguageKeyboardTest {
     private void tap(int key) {
         touch(MotionEvent.ACTION_DOWN, key, 0, 0);
         touch(MotionEvent.ACTION_UP, key, 0, 0);
+    }
+
+    /** One event of a two-finger touch at x 250; ids and ys name the fingers still down. */
+    private void fingers(int action, int[] ids, float... ys) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 250;
+            coords[i].y = ys[i];
+        }
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, ids.length, props,
+                coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.onTouchEvent(e);
+        e.recycle();
     }
 
     private void relayout() {
@@ -103,6 +125,38 @@ public class LanguageKeyboardTest {
         relayout();
         tap(1);
         assertEquals("r:qк", text());
+    }
+
+    /** German has no word list, so the keyboard runs without a predictor. */
+    @Test
+    public void aPinchEndedByTheFirstFingerWithNoPredictor() {
+        start("de;", "de");
+        // the view has no window here: from height 0 the pinch stays under the smallest size,
+        // which leaves the size as it is
+        view.setLayoutParams(new LinearLayout.LayoutParams(5 * KEY, 0));
+        FullEditText.pinchDelayMs = 0;
+        int[] both = {0, 1};
+        fingers(MotionEvent.ACTION_DOWN, new int[]{0}, 50);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), both, 50, 450);
+        fingers(MotionEvent.ACTION_MOVE, both, 50, 450);
+        fingers(MotionEvent.ACTION_MOVE, both, 100, 400);
+        fingers(MotionEvent.ACTION_POINTER_UP, both, 100, 400);
+        fingers(MotionEvent.ACTION_UP, new int[]{1}, 400);
+        tap(1);
+        assertEquals("r", text());
+    }
+
+    /** Each symbol string takes the place of its layout from the digits on. */
+    @Test
+    public void symbolLayoutsSplitIntoTheLayoutsRows() {
+        for (Language language : Language.values()) {
+            String symbols = KeyboardLayouts.getSymbolLayout(language);
+            if (symbols.isEmpty()) continue;
+            String[] rows = KeyboardLayouts.splitLayout(language, true);
+            String[] letters = KeyboardLayouts.splitLayout(language, false);
+            assertEquals(letters[0] + letters[1], rows[0] + rows[1]);
+            assertEquals(symbols, rows[2] + rows[3] + rows[4] + rows[5]);
+        }
     }
 
     @Test

@@ -167,7 +167,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
                             int curPos = getSelectionEnd();
                             if (curPos > 1) {
                                 // Two chars are removed when the char two places before the cursor
-                                // is one of the two values isHighSurrogate accepts. Example:
+                                // is a high surrogate. Example:
                                 // cursor 5 with a match at index 3 removes indexes 3 and 4 and
                                 // leaves the cursor at 3.
                                 if (isHighSurrogate(curText.substring(curPos - 2, curPos - 1).charAt(0))) {
@@ -809,8 +809,8 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 	}
 
 	public boolean isHighSurrogate(int c) {
-		// Returns true only for the two values 55357 and 55356.
-		return (c == 55357) || (c == 55356);
+		// True for any high surrogate, the first half of a supplementary character.
+		return Character.isHighSurrogate((char) c);
 	}
 
 }
