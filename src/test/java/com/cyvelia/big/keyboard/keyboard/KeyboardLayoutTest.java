@@ -401,6 +401,22 @@ public class KeyboardLayoutTest {
         assertEquals(after, KeyboardSettings.windowedHeightPortrait);
     }
 
+    /** In full screen the keyboard shows the text itself; one delete takes a whole emoji from it. */
+    @Test
+    public void fullScreenTextLosesAWholeEmojiToOneDelete() throws Exception {
+        // a field without an enter action swipes up to the full screen that holds the text
+        start(1, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_GO | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        swipe(keyFor('a'), 0, -300);
+        assertEquals(SoftKeyboard.WindowMode.FullScreen, sk.windowMode);
+        type("a");
+        view.onSelect(0x1F914, KeyboardState.textPrefix);
+        idle();
+        assertEquals("a\uD83E\uDD14", view.getText().toString());
+        tap(keyOf(KeyInfo.KeyType.Delete));
+        assertEquals("a", view.getText().toString());
+        swipe(keyFor('a'), 0, 300);
+    }
+
     private void pinch(int action, int pointers, float y1, float y2) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];

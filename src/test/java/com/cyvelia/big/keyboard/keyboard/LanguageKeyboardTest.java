@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The alternate 5x5 keyboard, turned on by its setting and laid out by FullEditText; touches go
@@ -58,6 +59,7 @@ public class LanguageKeyboardTest {
         // the predictor keeps the typed word in statics, which outlive this keyboard
         WordPredictor.depth = 0;
         WordPredictor.typedChars.clear();
+        KeyboardSettings.isLandscape = false;
     }
 
     private String text() {
@@ -157,6 +159,22 @@ public class LanguageKeyboardTest {
             assertEquals(letters[0] + letters[1], rows[0] + rows[1]);
             assertEquals(symbols, rows[2] + rows[3] + rows[4] + rows[5]);
         }
+    }
+
+    /** In landscape the main keyboard is laid out, so it is the one drawn and typed on. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeShowsTheMainKeyboard() {
+        assertTrue(KeyboardSettings.useAltKeyboard && KeyboardSettings.isLandscape);
+        relayout();
+        KeyInfo key = view.mainKeyboard.getCurrentKeys().get(0);
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                (float) key.getCenterX(), (float) key.getCenterY(), 0);
+        view.onTouchEvent(e);
+        e.setAction(MotionEvent.ACTION_UP);
+        view.onTouchEvent(e);
+        e.recycle();
+        assertEquals(String.valueOf(key.getCharFor(KeyboardState.keyboardType)), text());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 	}
 
 	private KeyboardKeyDrawer getKbView() {
-		return KeyboardSettings.useAltKeyboard ? altView : plainView;
+		return KeyboardSettings.useAltKeyboard && ! KeyboardSettings.isLandscape ? altView : plainView;
 	}
 
 	@Override
@@ -185,14 +185,14 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
                         } else {
                             int curPos = getSelectionStart();
                             // The code point is inserted at the selection start. The cursor
-                            // advances one more place for codes above 120000.
+                            // advances past both halves of a supplementary code point.
                             StringBuffer sb = new StringBuffer().append(Character.toChars(keyCode));
                             String newText = curText.substring(0, curPos) + sb.toString();
                             if (curPos != length) {
                                 newText += curText.substring(curPos);
                             }
                             setText(newText);
-                            setSelection(curPos + 1 + (keyCode > 120000 ? 1 : 0));
+                            setSelection(curPos + Character.charCount(keyCode));
                         }
                     }
                 });
@@ -783,7 +783,10 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 
 			case MotionEvent.ACTION_CANCEL: {
 				if (mPinching) {
+					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.getLayoutParams();
+					KeyboardSettings.setWindowedHeight(SoftKeyboard.getInstance(), lp.height);
 					mPinching = false;
+					mPinchStarted = false;
 					requestLayout();
 					return true;
 				} else {

@@ -48,16 +48,18 @@ public class KeyTouchHandler {
     private void onReset() {
     }
 
-    public void onRepeatTick() {
+    public synchronized void onRepeatTick() {
         if (repeatTimer != null) {
             int repeatCount = this.repeatCount + 1;
             this.repeatCount = repeatCount;
             // Passes true from the 11th tick onward.
             controller.onModeChanged(repeatCount > 10);
             try {
-                // Each tick schedules the next on a new Timer. cancelTimers nulls repeatTimer, so
-                // the check above ends the chain. Starting from scheduleRepeat, the gaps between
-                // ticks are 500, 500, 400, 300, 200, 100, 100 ms and so on.
+                // Each tick ends its own Timer and schedules the next on a new one. cancelTimers
+                // nulls repeatTimer, so the check above ends the chain. Starting from
+                // scheduleRepeat, the gaps between ticks are 500, 500, 400, 300, 200, 100, 100 ms
+                // and so on.
+                repeatTimer.cancel();
                 repeatTimer = new Timer();
                 repeatTimer.schedule(new TimerTask() {
                     @Override
@@ -149,7 +151,7 @@ public class KeyTouchHandler {
         }, KeyboardSettings.maxKeyHeight);
     }
 
-    private void cancelTimers() {
+    private synchronized void cancelTimers() {
         if (longPressTimer != null) {
             longPressTimer.cancel();
             longPressTimer = null;
@@ -207,7 +209,7 @@ public class KeyTouchHandler {
         return keyIndex;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         cancelTimers();
         // -1 marks that no key is held.
         keyIndex = -1;
@@ -221,7 +223,7 @@ public class KeyTouchHandler {
         flickKey = -1;
     }
 
-    public void onTouchDown(int pointerId, float x, float y) {
+    public synchronized void onTouchDown(int pointerId, float x, float y) {
         if (keyboard.getContextMenu() == null) {
             flickKey = -1;
             // A second pointer goes down while another is still tracked. The earlier key is kept
@@ -252,7 +254,7 @@ public class KeyTouchHandler {
         }
     }
 
-    public void onTouchMove(int pointerId, float x, float y) {
+    public synchronized void onTouchMove(int pointerId, float x, float y) {
         if (keyboard.getContextMenu() == null && this.pointerId == pointerId && (this.touchX != x || this.touchY != y)) {
             System.currentTimeMillis();
             if (vibrateTimer != null) {
@@ -338,7 +340,7 @@ public class KeyTouchHandler {
         return active;
     }
 
-    public void dismissLongPress() {
+    public synchronized void dismissLongPress() {
         if (longPressTimer != null) {
             longPressTimer.cancel();
             longPressTimer = null;
@@ -350,7 +352,7 @@ public class KeyTouchHandler {
         controller.onDrag(x, y);
     }
 
-    public void vibrateFeedback() {
+    public synchronized void vibrateFeedback() {
         if (vibrateTimer != null) {
             vibrateTimer.cancel();
             vibrateTimer = null;

@@ -702,7 +702,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // popup code is 0.
         if (key.getIndex() > 5 && key.getPopupCode(KeyboardState.defaultIndex).intValue() == 0) {
             this.keyIcon = iconBitmaps[15];
-            scale = 0.0f;
+            scale = (float) KeyboardRenderer.density;
             density = 1.0f;
         } else if (key.getIndex() >= 6) {
             this.emojiCodePoint = EmojiData.getEmojiCodes().get(emojiIndex);

@@ -311,9 +311,10 @@ public class KeyboardLayouts {
             }
             return ret;
         } else if (Language.Azerbaijan == locale) {
+            // Spelled out in lower case, as for Turkish below: toLowerCase() outside a Turkic
+            // locale would turn 'İ' into two characters and give 'i', not 'ı', from 'I'.
             if (firstCap) {
-                ret = "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
-                ret = ret.toLowerCase();
+                ret = "qüertyuiopöğasdfghjklıə'zxcvbnmçş";
             } else {
                 ret = "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
             }
@@ -671,7 +672,7 @@ public class KeyboardLayouts {
         else if (Language.Estonian == lastLocale)
             ret = "QWERTYUIOPÜÕASDFGHJKLÖÄ'ZXCVBNM";
         else if (Language.Azerbaijan == lastLocale)
-            ret = "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
+            ret = allAlphabet ? "qüertyuiopöğasdfghjklıə'zxcvbnmçş" : "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
         else if (Language.Turkmen == lastLocale)
             ret = "ÄWERTYUIOPŇÖASDFGHJKLŞŽZÜÇÝBNM";
         else if (Language.Tajik == lastLocale)
@@ -848,7 +849,7 @@ public class KeyboardLayouts {
         else if (Language.Estonian == locale)
             return "QETUOÜWRYIPÕADGJLÄSFHKÖ'ZCBMXVN.,!?";
         else if (Language.Azerbaijan == locale)
-            return "QETUOÖÜRYİPĞADGJLƏSFHKI.ZCBMŞ,XVNÇ!?";
+            return firstLow ? "qetuoöüryipğadgjləsfhkı.zcbmş,xvnç!?" : "QETUOÖÜRYİPĞADGJLƏSFHKI.ZCBMŞ,XVNÇ!?";
         else if (Language.Turkmen == locale)
             return "ÄETUOŇWRYIPÖADGJLŞSFHK.,ŽÜÝN!?ZÇBM-";
         else if (Language.Tajik == locale)

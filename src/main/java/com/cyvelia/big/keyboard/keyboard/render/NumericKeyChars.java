@@ -26,7 +26,7 @@ public class NumericKeyChars {
             }
         }
         if(isSymbolsEnabled()){
-            if( (KeyboardSettings.inputType & InputType.TYPE_DATETIME_VARIATION_TIME)==InputType.TYPE_DATETIME_VARIATION_TIME || (KeyboardSettings.inputType & InputType.TYPE_NULL)==InputType.TYPE_NULL){
+            if( (KeyboardSettings.inputType & InputType.TYPE_DATETIME_VARIATION_TIME)==InputType.TYPE_DATETIME_VARIATION_TIME || (KeyboardSettings.inputType & InputType.TYPE_MASK_VARIATION)==InputType.TYPE_DATETIME_VARIATION_NORMAL){
                 buff.append(":");
             }
             if( (KeyboardSettings.inputType & InputType.TYPE_DATETIME_VARIATION_DATE)==InputType.TYPE_DATETIME_VARIATION_DATE){

@@ -145,12 +145,25 @@ public class WordPredictor {
         } else {
             typedChars.remove(typedChars.size() - 1);
             history.remove(history.size() - 1);
-            // use last branch
-            branch = history.get(history.size() - 1);
+            // use a copy of the last branch, as the next rebuild clears branch and its lists
+            branch = new HashMap<>();
+            for (Map.Entry<Character, List<WordInfo>> ent : history.get(history.size() - 1).entrySet()) {
+                branch.put(ent.getKey(), new ArrayList<WordInfo>(ent.getValue()));
+            }
             // update suggestions
             suggestions.clear();
             for (List<WordInfo> wl : branch.values()) {
                 suggestions.addAll(wl);
+            }
+            // Words of exactly this length are in no bucket of the branch. They are in the bucket
+            // the last kept character picked one level up.
+            List<WordInfo> picked = (depth > 1 ? history.get(history.size() - 2) : rootIndex).get(typedChars.get(depth - 1));
+            if (picked != null) {
+                for (WordInfo wi : picked) {
+                    if (wi.getChars().length == depth) {
+                        suggestions.add(wi);
+                    }
+                }
             }
             updateTopSuggestions();
             describeAlphabet();
@@ -204,6 +217,7 @@ public class WordPredictor {
             // shortlist starts as all words in the dictionary, then we will narrow down as depth increases
             suggestions = new ArrayList<>();
             suggestions.addAll(dictionary.values());
+            updateTopSuggestions();
         } else {
             // On this path, suggestions must already hold the bucket chosen by appendChar. It is
             // copied first because branch is cleared above and that bucket may be one of its

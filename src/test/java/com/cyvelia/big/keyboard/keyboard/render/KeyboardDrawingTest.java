@@ -381,6 +381,8 @@ public class KeyboardDrawingTest {
         assertEquals("ZXYW", KeyboardLayouts.resizeKeys("ABC", "CAB", "XYZW"));
         assertEquals("abcçdefgğhıijklmnoöprsştuüvyz", KeyboardLayouts.getSimpleAlphabet(Language.Turkish, true));
         assertEquals("ABCÇDEƏFGĞHXIİJKQLMNOÖPRSŞTUÜVYZ", KeyboardLayouts.getSimpleAlphabet(Language.Azerbaijan, false));
+        // lower case keeps one letter per key, dotted and dotless i apart
+        assertEquals("qüertyuiopöğasdfghjklıə'zxcvbnmçş", KeyboardLayouts.getKeyboardKeys(Language.Azerbaijan, 5, true, true));
         assertEquals(Character.UnicodeBlock.ARMENIAN, Character.UnicodeBlock.of(KeyboardLayouts.getSimpleAlphabet(Language.Armenian, false).charAt(0)));
         List<String> sets = new ArrayList<>(Arrays.asList(KeyboardLayouts.getPunctuationKeys(Language.Estonian, false),
                 KeyboardLayouts.getPunctuationKeys(Language.Bashkir, false)));

@@ -20,6 +20,7 @@ import com.cyvelia.big.keyboard.keyboard.SoftKeyboard;
 import com.cyvelia.big.keyboard.keyboard.InputStart;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 public class WordPredictorTest {
     private static final int KEY = 100;
     private FullEditText view;
+    private SoftKeyboard sk;
+    private EditText editor;
 
     private void touch(int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -65,22 +68,33 @@ public class WordPredictorTest {
         return words;
     }
 
-    @Test
-    public void theStripSuggestsWordsForWhatIsTypedAndAPickedOneCompletesIt() throws Exception {
+    /** Starts the keyboard service with the alternate keyboard on an editor; gives the loaded predictor. */
+    private WordPredictor start() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("prefLocaleList", "en;ru").putString("lastLanguage", "en")
                 .putBoolean("prefUseAltKeyboard", true).commit();
         // the typed word is static, and earlier tests in this process may have left one
         WordPredictor.depth = 0;
         WordPredictor.typedChars.clear();
-        SoftKeyboard sk = Robolectric.buildService(SoftKeyboard.class).create().get();
-        EditText editor = new EditText(sk);
+        sk = Robolectric.buildService(SoftKeyboard.class).create().get();
+        editor = new EditText(sk);
         EditorInfo info = InputStart.startInput(sk, editor);
         startView(sk);
         WordPredictor predictor = sk.getOrCreateLayout();
         for (int i = 0; i < 500 && !predictor.isLoaded(); i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
+        return predictor;
+    }
 
+    private static List<String> words(WordPredictor predictor) {
+        List<String> words = new ArrayList<>();
+        for (WordInfo wi : predictor.getSuggestions()) words.add(wi.getWord());
+        return words;
+    }
+
+    @Test
+    public void theStripSuggestsWordsForWhatIsTypedAndAPickedOneCompletesIt() throws Exception {
+        start();
         tap('t');
         tap('h');
         List<String> shown = strip();
@@ -97,6 +111,23 @@ public class WordPredictorTest {
         tap('w');
         tap('h');
         assertTrue(strip().contains("which"));
+    }
+
+    /** A delete or a finished word leaves the suggestions of what is typed then. */
+    @Test
+    public void backspaceAndCommitLeaveTheSuggestionsForWhatIsLeft() throws Exception {
+        WordPredictor predictor = start();
+        for (char c : "one".toCharArray()) predictor.appendChar(c);
+        predictor.backspace();
+        assertTrue(words(predictor).contains("on"));
+        // a letter typed after a delete, deleted again, and another typed
+        predictor.appendChar('c');
+        predictor.backspace();
+        predictor.appendChar('l');
+        assertEquals(Arrays.asList("only"), words(predictor));
+
+        predictor.commitWord(null);
+        assertEquals(Arrays.asList("the", "of", "and", "to"), words(predictor));
     }
 
     private void startView(SoftKeyboard sk) {

@@ -82,7 +82,7 @@ public class WordPredictor {
         wordsByFirstChar = new HashMap<Character, List<WordInfo>>();
     }
 
-    public void queueChar(Character aChar){
+    public synchronized void queueChar(Character aChar){
         pendingChars.add(aChar);
         processPending();
     }
@@ -90,7 +90,7 @@ public class WordPredictor {
     /**
      * Adds the typed word to the learned words or raises its weight.
      */
-    public void learnCurrentWord(){
+    public synchronized void learnCurrentWord(){
         String currentWord= getTypedString();
         if(currentWord.length() >1){
             // Nothing is learned while the tree node matches the typed prefix exactly.
@@ -161,11 +161,14 @@ public class WordPredictor {
     }
 
     /**
-     * Drops a queued char first, then the last handled one; at zero chars everything is reset.
+     * Drops a queued char if there is one, else the last handled one; at zero chars everything is
+     * reset.
      */
-    public void deleteLast(){
-        if(pendingChars.size()>0)
+    public synchronized void deleteLast(){
+        if(pendingChars.size()>0) {
             pendingChars.remove(pendingChars.size()-1);
+            return;
+        }
         if(typedCount ==0)
             return;
         typedCount--;
@@ -223,7 +226,7 @@ public class WordPredictor {
     /**
      * candidates must already be set; load sets it to an empty list.
      */
-    public void reset() {
+    public synchronized void reset() {
         typedCount =0;
         if(typedChars!=null)
             typedChars.clear();
@@ -276,7 +279,7 @@ public class WordPredictor {
          reset();
      }
 
-    public String getTypedString(){
+    public synchronized String getTypedString(){
         String currentWord = "";
         for(char ch:typedChars){
             currentWord+=ch;
@@ -287,8 +290,10 @@ public class WordPredictor {
     /**
      * typedCount here still counts the chars before this one; it is raised at the end.
      */
-    public void onCharTyped(char typedChar){
+    public synchronized void onCharTyped(char typedChar){
         if(typedChar=='\n'){
+            processing = false;
+            processPending();
             return;
         }
         // Lower-cases with the default locale.
@@ -404,8 +409,9 @@ public class WordPredictor {
         return returnList;
     }
 
-    public List<Character> getCandidates() {
-        return candidates;
+    public synchronized List<Character> getCandidates() {
+        // A copy, as the background predict may still edit the list in place.
+        return candidates == null ? null : new ArrayList<>(candidates);
     }
 
     /**
@@ -458,7 +464,7 @@ public class WordPredictor {
      * Runs on a background thread from onCharTyped and drains the queue from there. With
      * resetOnError false, a miss keeps the current candidates.
      */
-    public void predict(final boolean resetOnError, final String currentWord){
+    public synchronized void predict(final boolean resetOnError, final String currentWord){
         // build a prediction tree from the dictionary words and the learned words matching the input
         boolean resetNeeded = resetOnError;
         String foundWord = DictionaryLoader.suggestWord(currentWord);
@@ -675,7 +681,7 @@ public class WordPredictor {
 
     }
 
-    public void processPending(){
+    public synchronized void processPending(){
         if(!processing && pendingChars.size()>0){
             processing=true;
             Character aChar = pendingChars.get(0);

@@ -151,6 +151,26 @@ public class WordPredictorTest {
         assertFalse(type("the").contains('x'));
     }
 
+    /** A newline taken from the queue lets the chars after it through; a delete takes only a char still queued. */
+    @Test
+    public void newlineAndDeleteKeepTheQueueInStep() throws Exception {
+        keyboard = Robolectric.buildService(SoftKeyboard.class).create().get();
+        WordPredictor engine = new WordPredictor();
+        engine.load(keyboard);
+        engine.queueChar('\n');
+        engine.queueChar('t');
+        await(engine);
+        assertEquals("t", engine.getTypedString());
+
+        // 'h' waits while a char is handled, and the delete takes it back
+        engine.processing = true;
+        engine.queueChar('h');
+        engine.deleteLast();
+        engine.processing = false;
+        assertEquals("t", engine.getTypedString());
+        assertEquals(1, engine.typedCount);
+    }
+
     /** A learned word takes its next letter out of the prefix table at every prefix length. */
     @Test
     public void learnedWordsPruneOneTwoAndThreeCharPrefixes() throws Exception {
