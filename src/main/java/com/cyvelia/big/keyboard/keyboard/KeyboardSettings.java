@@ -152,10 +152,10 @@ public class KeyboardSettings
          */
         public static ExtraCharType fromValue(int value)
         {
-            if (value == numberType.getValue2()){
+            if (value == numberType.getValue()){
                 return numberType;
             }
-            if (value == symbolType.getValue2()){
+            if (value == symbolType.getValue()){
                 return symbolType;
             }
             return noneType;
@@ -577,8 +577,8 @@ public class KeyboardSettings
 
         // Stored as a string holding the type's number. Unknown numbers become noneType through
         // fromValue.
-        int extraCharType2 = Integer.valueOf(pref.getString("prefShowExtraCharType", String.valueOf(ExtraCharType.numberType.getValue2()))).intValue();
-        if (extraCharType2 != extraCharType.getValue2()){
+        int extraCharType2 = Integer.valueOf(pref.getString("prefShowExtraCharType", String.valueOf(ExtraCharType.numberType.getValue()))).intValue();
+        if (extraCharType2 != extraCharType.getValue()){
             extraCharType = ExtraCharType.fromValue(extraCharType2);
         }
 

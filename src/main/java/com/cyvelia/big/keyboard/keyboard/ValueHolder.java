@@ -1,7 +1,7 @@
 package com.cyvelia.big.keyboard.keyboard;
 
 /**
- * Holds an int that is set only in the package-private constructor and read through getValue2.
+ * Holds an int that is set only in the package-private constructor and read through getValue.
  */
 public class ValueHolder {
     private int value;
@@ -10,7 +10,7 @@ public class ValueHolder {
         value = v;
     }
 
-    public int getValue2() {
+    public int getValue() {
         return value;
     }
 }
