@@ -23,7 +23,7 @@ public class ColorPickerDialog extends AlertDialog implements HexColorView.OnHex
     public final OnColorSelectedListener resultListener;
     public boolean applyImmediately;
 
-    public ColorPickerDialog(Context ctx, int initialColor, int type, int[] colors, OnColorSelectedListener callback) {
+    public ColorPickerDialog(Context ctx, int initialColor, int colorSlot, int[] themeColors, OnColorSelectedListener callback) {
         super(ctx);
         
         this.resultListener = callback;
@@ -32,7 +32,7 @@ public class ColorPickerDialog extends AlertDialog implements HexColorView.OnHex
         parent.setOrientation(LinearLayout.VERTICAL);
         parent.setLayoutParams(new RelativeLayout.LayoutParams(toPixels(240), ViewGroup.LayoutParams.MATCH_PARENT));
 
-        setKeyboardConfig( type, colors );
+        setKeyboardConfig( colorSlot, themeColors );
 
         LinearLayout.LayoutParams params;
         
@@ -76,33 +76,33 @@ public class ColorPickerDialog extends AlertDialog implements HexColorView.OnHex
         colorWheel.setColor(rgb);
         colorWheel.invalidate();
 
-        preview.updateKeyColor(keyboardType, rgb);
+        preview.updateKeyColor(colorSlot, rgb);
         preview.invalidate();
     }
     
-    int keyboardType = 0;
-    int[] keyColors;
+    int colorSlot = 0;
+    int[] themeColors;
     
     public void updatePreview() {
     	for(int i=0; i<7; i++) {
-    		preview.updateKeyColor(i, keyColors[i]);
+    		preview.updateKeyColor(i, themeColors[i]);
     	}    	
         preview.setShapeKeys( KeyboardSettings.roundedCornersValue );
-        preview.setTypeKeys( keyboardType - 2 );
-        if(keyboardType==4) preview.createKeyboard();
+        preview.setTypeKeys( colorSlot - 2 );
+        if(colorSlot==4) preview.createKeyboard();
         preview.invalidate();
     }
     
-    public void setKeyboardConfig(int type, int[] colors) {
-    	keyboardType = type;
-    	keyColors = colors; 
+    public void setKeyboardConfig(int slot, int[] colors) {
+    	colorSlot = slot;
+    	themeColors = colors; 
     }
     
     ColorWheelView.OnColorChangedListener colorChangeListener = new ColorWheelView.OnColorChangedListener() {
         @Override
         public void onColorChanged(int rgb) {
             hexInput.setColor(rgb);
-            preview.updateKeyColor(keyboardType, rgb);
+            preview.updateKeyColor(colorSlot, rgb);
             preview.invalidate();
         }
     };
