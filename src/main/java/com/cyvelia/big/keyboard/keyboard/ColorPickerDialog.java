@@ -89,7 +89,7 @@ public class ColorPickerDialog extends AlertDialog implements HexColorView.OnHex
     	}    	
         preview.setShapeKeys( KeyboardSettings.roundedCornersValue );
         preview.setTypeKeys( colorSlot - 2 );
-        if(colorSlot==4) preview.createKeyboard();
+        if(colorSlot==4) preview.createTrailRenderer();
         preview.invalidate();
     }
     

@@ -27,7 +27,7 @@ public class ThemePreviewImage extends AppCompatImageView {
     Context context;
     DrawableCache.CachedBitmap deleteImage;
 
-    protected KeyTrailRenderer keyboard;
+    protected KeyTrailRenderer trailRenderer;
 
     int shapeMode;
     int typeMode;
@@ -35,7 +35,7 @@ public class ThemePreviewImage extends AppCompatImageView {
 
     Paint paint;
     CornerPathEffect cornerEffect=new CornerPathEffect(10f);
-    protected Rect textBounds = new Rect();
+    protected Rect keyBounds = new Rect();
 
     int[] colors;
     private Handler handler = new Handler();
@@ -58,20 +58,20 @@ public class ThemePreviewImage extends AppCompatImageView {
     }
 
     public void drawShapeKey(Canvas canvas, int x, int y){
-        textBounds.left =x - keyWidth;
-        textBounds.top =y - keyHeight;
-        textBounds.right =x + keyWidth;
-        textBounds.bottom =y + keyHeight;
-        DrawableCache.drawImage(canvas, shapePath, textBounds, paint, context);
+        keyBounds.left =x - keyWidth;
+        keyBounds.top =y - keyHeight;
+        keyBounds.right =x + keyWidth;
+        keyBounds.bottom =y + keyHeight;
+        DrawableCache.drawImage(canvas, shapePath, keyBounds, paint, context);
 
     }
     public void drawDeleteIcon(Canvas canvas, int x, int y){
         // The icon is scaled to 70% of the key's bounds.
-        textBounds.left =x - (int)(keyWidth *.7f);
-        textBounds.top =y - (int)(keyHeight *.7f);
-        textBounds.right =x + (int)(keyWidth *.7f);
-        textBounds.bottom =y + (int)(keyHeight *.7f);
-        DrawableCache.instance.drawCachedBitmap(canvas, deleteImage,textBounds,paint);
+        keyBounds.left =x - (int)(keyWidth *.7f);
+        keyBounds.top =y - (int)(keyHeight *.7f);
+        keyBounds.right =x + (int)(keyWidth *.7f);
+        keyBounds.bottom =y + (int)(keyHeight *.7f);
+        DrawableCache.instance.drawCachedBitmap(canvas, deleteImage,keyBounds,paint);
 
     }
 
@@ -210,20 +210,20 @@ public class ThemePreviewImage extends AppCompatImageView {
 
 	public void updateKeyColor(int index, int color){
         if(index>-1)colors[index]=color;
-        if(keyboard!=null) {
+        if(trailRenderer!=null) {
             KeyboardState ks = new KeyboardState();
             // Key size is doubled when roundedCornersValue is 4 or more.
-            int DENSITY_SIZE_FACTOR = KeyboardSettings.roundedCornersValue >= 4 ? 2 : 1;
-            ks.setKeySize(keyHeight * DENSITY_SIZE_FACTOR, keyWidth * DENSITY_SIZE_FACTOR);
-            keyboard.setKeyMetricsMode(ks, true);
-            keyboard.setColorAndLimit(color, colors);
-            keyboard.setColor(color);
-            keyboard.addTrailWithFlag(keyWidth * 4, keyHeight * 2.5, false);
+            int sizeFactor = KeyboardSettings.roundedCornersValue >= 4 ? 2 : 1;
+            ks.setKeySize(keyHeight * sizeFactor, keyWidth * sizeFactor);
+            trailRenderer.setKeyMetricsMode(ks, true);
+            trailRenderer.setColorAndLimit(color, colors);
+            trailRenderer.setColor(color);
+            trailRenderer.addTrailWithFlag(keyWidth * 4, keyHeight * 2.5, false);
 
        }
     }
-    public void createKeyboard(){
-        keyboard = new KeyTrailRenderer(context);
+    public void createTrailRenderer(){
+        trailRenderer = new KeyTrailRenderer(context);
 
     }
     @Override
@@ -278,14 +278,14 @@ public class ThemePreviewImage extends AppCompatImageView {
             }
         }
         if(typeMode ==2){
-            keyboard.drawTrails(canvas);
+            trailRenderer.drawTrails(canvas);
             applyPaintStyle(2);
             String keyText = Character.toString(keyLabels.charAt(3));
             // Redraws the 'R' label at key 3's position so the trails don't hide it.
             canvas.drawText(keyText, (keyWidth*4), (int)(keyHeight*2.8 +1f),paint);
 
         }
-        if(keyboard!=null&&keyboard.hasActiveTrails()){
+        if(trailRenderer!=null&&trailRenderer.hasActiveTrails()){
             // Keeps redrawing every 20 ms while trails remain, and stops once none are active.
             handler.postDelayed(() -> redraw(), 20);
         }

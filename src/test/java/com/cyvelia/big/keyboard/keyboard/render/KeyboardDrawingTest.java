@@ -370,7 +370,7 @@ public class KeyboardDrawingTest {
         ThemePreviewImage p = new ThemePreviewImage(RuntimeEnvironment.getApplication());
         p.layout(0, 0, 800, 350);
         p.setTypeKeys(2);
-        p.createKeyboard();
+        p.createTrailRenderer();
         p.updateKeyColor(-1, 0xFF123456);
         assertTrue(new Frame(p).strokes.contains(0x123456));
     }
