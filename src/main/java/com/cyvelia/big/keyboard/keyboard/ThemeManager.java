@@ -121,7 +121,7 @@ public class ThemeManager {
      * the built-in branch fills only 0..2.
      */
     public static int[] getThemeColorsSafe(int theme) {
-        int[] theme1 = new int[7];
+        int[] colors = new int[7];
         try {
             if (KeyboardSettings.newColors) {
                 // An index past the last row is first shifted down by themeStride, then clamped to
@@ -134,13 +134,13 @@ public class ThemeManager {
                     }
                 }
                 List<Integer> colorsRow = KeyboardSettings.customThemeRows.get(theme);
-                theme1[0] = colorsRow.get(0);
-                theme1[1] = colorsRow.get(1);
-                theme1[2] = colorsRow.get(2);
-                theme1[3] = colorsRow.get(3);
-                theme1[4] = colorsRow.get(4);
-                theme1[5] = colorsRow.get(5);
-                theme1[6] = colorsRow.get(6);
+                colors[0] = colorsRow.get(0);
+                colors[1] = colorsRow.get(1);
+                colors[2] = colorsRow.get(2);
+                colors[3] = colorsRow.get(3);
+                colors[4] = colorsRow.get(4);
+                colors[5] = colorsRow.get(5);
+                colors[6] = colorsRow.get(6);
             } else if (theme >= KeyboardSettings.themeStride) {
                 // Legacy themes follow the built-ins. Theme stride+k uses entries 6k..6k+5,
                 // clamped to the last complete group of six.
@@ -149,21 +149,21 @@ public class ThemeManager {
                     index = KeyboardSettings.customThemes.size() / 6 - 1;
                 }
                 index *= 6;
-                theme1[0] = KeyboardSettings.customThemes.get(index);
-                theme1[1] = KeyboardSettings.customThemes.get(index + 1);
-                theme1[2] = KeyboardSettings.customThemes.get(index + 2);
-                theme1[3] = KeyboardSettings.customThemes.get(index + 3);
-                theme1[4] = KeyboardSettings.customThemes.get(index + 4);
-                theme1[5] = KeyboardSettings.customThemes.get(index + 5);
+                colors[0] = KeyboardSettings.customThemes.get(index);
+                colors[1] = KeyboardSettings.customThemes.get(index + 1);
+                colors[2] = KeyboardSettings.customThemes.get(index + 2);
+                colors[3] = KeyboardSettings.customThemes.get(index + 3);
+                colors[4] = KeyboardSettings.customThemes.get(index + 4);
+                colors[5] = KeyboardSettings.customThemes.get(index + 5);
             } else {
-                theme1[0] = backgroundColors[theme];
-                theme1[1] = backColors[theme];
-                theme1[2] = keyColors[theme];
+                colors[0] = backgroundColors[theme];
+                colors[1] = backColors[theme];
+                colors[2] = keyColors[theme];
             }
         } catch (Exception e) {
             Log.e("ThemeManager", "getTheme: " + theme, e);
         }
-        return theme1;
+        return colors;
     }
 
     /**
@@ -171,7 +171,7 @@ public class ThemeManager {
      * built-in branch fills slots 0..5. Slot 6 stays 0 outside the rows branch.
      */
     public static int[] getThemeColorsUnchecked(int theme){
-        int[] theme_ = new int[7];
+        int[] colors = new int[7];
 
         if(KeyboardSettings.newColors){
             if(theme >= KeyboardSettings.customThemeRows.size()){
@@ -181,13 +181,13 @@ public class ThemeManager {
                 }
             }
             List<Integer> colorsRow = KeyboardSettings.customThemeRows.get(theme);
-            theme_[0] = colorsRow.get(0);
-            theme_[1] = colorsRow.get(1);
-            theme_[2] = colorsRow.get(2);
-            theme_[3] = colorsRow.get(3);
-            theme_[4] = colorsRow.get(4);
-            theme_[5] = colorsRow.get(5);
-            theme_[6] = colorsRow.get(6);
+            colors[0] = colorsRow.get(0);
+            colors[1] = colorsRow.get(1);
+            colors[2] = colorsRow.get(2);
+            colors[3] = colorsRow.get(3);
+            colors[4] = colorsRow.get(4);
+            colors[5] = colorsRow.get(5);
+            colors[6] = colorsRow.get(6);
         }
         else if (theme >= KeyboardSettings.themeStride) {
             theme -= KeyboardSettings.themeStride;
@@ -195,23 +195,23 @@ public class ThemeManager {
                 theme = KeyboardSettings.customThemes.size()/6 - 1;
             }
             theme *= 6;
-            theme_[0] = KeyboardSettings.customThemes.get(theme);
-            theme_[1] = KeyboardSettings.customThemes.get(theme + 1);
-            theme_[2] = KeyboardSettings.customThemes.get(theme + 2);
-            theme_[3] = KeyboardSettings.customThemes.get(theme + 3);
-            theme_[4] = KeyboardSettings.customThemes.get(theme + 4);
-            theme_[5] = KeyboardSettings.customThemes.get(theme + 5);
+            colors[0] = KeyboardSettings.customThemes.get(theme);
+            colors[1] = KeyboardSettings.customThemes.get(theme + 1);
+            colors[2] = KeyboardSettings.customThemes.get(theme + 2);
+            colors[3] = KeyboardSettings.customThemes.get(theme + 3);
+            colors[4] = KeyboardSettings.customThemes.get(theme + 4);
+            colors[5] = KeyboardSettings.customThemes.get(theme + 5);
         }
         else {
-            theme_[0] = backgroundColors[theme];
-            theme_[1] = backColors[theme];
-            theme_[2] = keyColors[theme];
-            theme_[3] = sysBackColors[theme];
-            theme_[4] = blinkColors[theme];
-            theme_[5] = textColors[theme];
+            colors[0] = backgroundColors[theme];
+            colors[1] = backColors[theme];
+            colors[2] = keyColors[theme];
+            colors[3] = sysBackColors[theme];
+            colors[4] = blinkColors[theme];
+            colors[5] = textColors[theme];
         }
 
-        return theme_;
+        return colors;
     }
 
     /**
@@ -224,9 +224,9 @@ public class ThemeManager {
         }
         for (int i = 0; i < KeyboardSettings.themeStride; i++) {
             ArrayList<Integer> addRow = new ArrayList<>();
-            int[] darkTheme = ThemeManager.getInstance().getDefaultColors(i);
-            for (int k = 0; k < darkTheme.length; k++) {
-                addRow.add(darkTheme[k]);
+            int[] defaultColors = ThemeManager.getInstance().getDefaultColors(i);
+            for (int k = 0; k < defaultColors.length; k++) {
+                addRow.add(defaultColors[k]);
             }
             KeyboardSettings.customThemeRows.add(addRow);
         }
@@ -287,11 +287,11 @@ public class ThemeManager {
         editor.putString("prefStyle", "0");
         editor.putString("prefTheme", String.valueOf(theme));
         if(KeyboardSettings.newColors){
-            int sporadic = theme;
-            if(sporadic >= KeyboardSettings.customThemeRows.size()){
-                sporadic = KeyboardSettings.customThemeRows.size() - 1;
+            int rowIndex = theme;
+            if(rowIndex >= KeyboardSettings.customThemeRows.size()){
+                rowIndex = KeyboardSettings.customThemeRows.size() - 1;
             }
-            List<Integer> colorsRow = KeyboardSettings.customThemeRows.get(sporadic);
+            List<Integer> colorsRow = KeyboardSettings.customThemeRows.get(rowIndex);
             editor.putInt("prefBackgroundColor", colorsRow.get(0));
             editor.putInt("prefBackColor", colorsRow.get(1));
             editor.putInt("prefKeyColor", colorsRow.get(2));
