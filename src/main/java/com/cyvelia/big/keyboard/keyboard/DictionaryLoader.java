@@ -202,7 +202,7 @@ public class DictionaryLoader {
      * Writes the list uncompressed to files/<suffix>/<fileName>, the layout loadDictFile reads
      * through parseWords. The directory is created when absent.
      */
-    public static void saveDictFile(Context context, List<WordInfo> wordMap, String fileName, String suffix) {
+    public static void saveDictFile(Context context, List<WordInfo> wordList, String fileName, String suffix) {
         try {
             String filesDir = context.getFilesDir().getAbsolutePath() + File.separator + suffix;
 
@@ -218,7 +218,7 @@ public class DictionaryLoader {
             baos.write(nameBytes, 0, nameBytes.length);
 
             // перебираем все слова
-            for (WordInfo entry : wordMap) {
+            for (WordInfo entry : wordList) {
                 // --- слово ---
                 byte[] wordBytes = entry.getWord().getBytes("UTF-8");
                 baos.write((byte) wordBytes.length);
@@ -341,14 +341,14 @@ public class DictionaryLoader {
                 String values = new String(data, pos, valueLen);
                 pos += valueLen;
 
-                List<Character> char_list = new ArrayList<>();
+                List<Character> charList = new ArrayList<>();
 
                 // This splits per UTF-16 char, so a character outside the BMP comes back as two
                 // surrogate entries.
                 for (char character : values.toCharArray()) {
-                    char_list.add(character);
+                    charList.add(character);
                 }
-                map.put(key, char_list);
+                map.put(key, charList);
             }
 
             return map;
@@ -383,8 +383,8 @@ public class DictionaryLoader {
      * Index 1 is "ru" and every other index falls back to "en", matching the en-then-ru order in
      * buildIndex.
      */
-    static String getLanguageCode(int keyboard_index) {
-        if (keyboard_index == 1) {
+    static String getLanguageCode(int languageIndex) {
+        if (languageIndex == 1) {
             return "ru";
         } else {
             return "en";
@@ -453,8 +453,8 @@ public class DictionaryLoader {
                         if (wordlist != null) saveDictFile(context, wordlist, name, getLanguageCode(i));
                     }
                 }
-                Map<String, List<Character>> prewmap = loadPrefixIndexFromAssets(context, getLanguageCode(i));
-                savePrefixIndex(context, prewmap, getLanguageCode(i));
+                Map<String, List<Character>> prefixIndex = loadPrefixIndexFromAssets(context, getLanguageCode(i));
+                savePrefixIndex(context, prefixIndex, getLanguageCode(i));
             }
             // This is set only after every language is copied. An exception before this point
             // propagates and leaves the flag clear, so the next call repeats the copy.
@@ -477,7 +477,7 @@ public class DictionaryLoader {
 
                 wordIndexes = new ArrayList<>();
 
-                CyrillicTranslit st = new CyrillicTranslit();
+                CyrillicTranslit translit = new CyrillicTranslit();
 
                 for (int i=0;i<fileNamesByLanguage.size();i++)
                 {
@@ -490,7 +490,7 @@ public class DictionaryLoader {
                         // A name with fewer than two parts throws here. The catch then leaves
                         // wordIndexes with only the languages finished so far, and the size check
                         // lets a later call retry.
-                        String key = ((i == 0) ? namePartsArr[0] : st.toCyrillic(namePartsArr[0])) + ((i == 0) ? namePartsArr[1] : st.toCyrillic(namePartsArr[1]));
+                        String key = ((i == 0) ? namePartsArr[0] : translit.toCyrillic(namePartsArr[0])) + ((i == 0) ? namePartsArr[1] : translit.toCyrillic(namePartsArr[1]));
                         if (key.length() > 0) {
                             List<String> files = wordIndex.get(key);
                             if (files == null) {
@@ -523,8 +523,8 @@ public class DictionaryLoader {
      * character wins. For example, parts "a", "m" and "t" with 'k' pick "m". No match, or a
      * two-character query, gives "".
      */
-    public static String suggestWord(String query){
-        CyrillicTranslit st = new CyrillicTranslit();
+    public static String findDictFileName(String query){
+        CyrillicTranslit translit = new CyrillicTranslit();
         String key = query.substring(0, Math.min(2, query.length()));
         List<String> words = wordIndexes.get(getLanguageIndex()).get(key);
         if (words == null)
@@ -537,7 +537,7 @@ public class DictionaryLoader {
             if (KeyboardSettings.locale.equals("ru")) {
                 List<String> trwords = new ArrayList<>();
                 for (String word : words) {
-                    trwords.add(st.toCyrillic(word));
+                    trwords.add(translit.toCyrillic(word));
                 }
                 String key2 = query.substring(2);
                 if (key2.length() == 0)
@@ -547,7 +547,7 @@ public class DictionaryLoader {
                     for (String word : trwords) {
                         String str = word.split("[_ .]")[2];
                         if (str.toCharArray()[0] >= key2.toCharArray()[0]){
-                            return st.toLatin(word);
+                            return translit.toLatin(word);
                         }
                     }
                 }

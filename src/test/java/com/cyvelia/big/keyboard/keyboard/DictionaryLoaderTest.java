@@ -38,12 +38,12 @@ public class DictionaryLoaderTest {
         assertTrue(KeyboardSettings.dictionaryLoaded);
 
         KeyboardSettings.locale = "en";
-        assertEquals("t_h_z.bb", DictionaryLoader.suggestWord("th"));
+        assertEquals("t_h_z.bb", DictionaryLoader.findDictFileName("th"));
         assertTrue(hasWord(DictionaryLoader.loadDictFile(context, "t_h_z.bb", "en"), "the"));
         assertFalse(DictionaryLoader.loadPrefixIndex(context, "en").get("th").contains('e'));
 
         KeyboardSettings.locale = "ru";
-        assertEquals("ch_t_ya.bb", DictionaryLoader.suggestWord("чт"));
+        assertEquals("ch_t_ya.bb", DictionaryLoader.findDictFileName("чт"));
         assertTrue(hasWord(DictionaryLoader.loadDictFile(context, "ch_t_ya.bb", "ru"), "что"));
         assertFalse(DictionaryLoader.loadPrefixIndex(context, "ru").get("чт").contains('о'));
         KeyboardSettings.locale = "en";

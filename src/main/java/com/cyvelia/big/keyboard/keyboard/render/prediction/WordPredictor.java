@@ -467,7 +467,7 @@ public class WordPredictor {
     public synchronized void predict(final boolean resetOnError, final String currentWord){
         // build a prediction tree from the dictionary words and the learned words matching the input
         boolean resetNeeded = resetOnError;
-        String foundWord = DictionaryLoader.suggestWord(currentWord);
+        String foundWord = DictionaryLoader.findDictFileName(currentWord);
         List<WordInfo> dictWords = null;
         if(foundWord.length()>1) {
             dictWords = DictionaryLoader.loadDictFile(SoftKeyboard.getInstance(), foundWord, KeyboardSettings.locale);
