@@ -27,12 +27,12 @@ public class HexColorView extends LinearLayout {
     }
 
     public void bindTextWatcher() {
-        hexText = (TextView)findViewById(R.id.textView);
+        hexText = findViewById(R.id.textView);
         hexText.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable arg0) { }
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) { }
+            public void afterTextChanged(Editable s) { }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
-            public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if(listener!=null) {
                     String hex = text.toString();
                     String zeros = "";
