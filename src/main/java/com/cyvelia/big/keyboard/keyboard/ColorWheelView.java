@@ -33,14 +33,14 @@ public class ColorWheelView extends View {
     private Paint triangleFillPaint;
     private Paint wheelPaint;
     private Paint sweepPaint;
-    private Paint innerPaint;
+    private Paint colorRingPaint;
 
     private RectF indicatorRect;
     private RectF outerRect;
     private RectF innerRect;
 
-    private Path innerPath;
-    private Path secondaryPath;
+    private Path colorRingPath;
+    private Path brightnessRingPath;
     private Path trianglePath;
 
     private float[] hsv = new float[] { 0, 0, 1 };
@@ -144,11 +144,11 @@ public class ColorWheelView extends View {
         sweepPaint.setAntiAlias(true);
         sweepPaint.setDither(true);
 
-        innerPaint = new Paint();
-        innerPaint.setAntiAlias(true);
+        colorRingPaint = new Paint();
+        colorRingPaint.setAntiAlias(true);
 
-        innerPath = new Path();
-        secondaryPath = new Path();
+        colorRingPath = new Path();
+        brightnessRingPath = new Path();
         trianglePath = new Path();
         outerRect = new RectF();
         innerRect = new RectF();
@@ -171,8 +171,8 @@ public class ColorWheelView extends View {
         canvas.drawBitmap(wheelBitmap, x - wheelRadius, y - wheelRadius, null);
 
         // draw the left half ring in the current color
-        innerPaint.setColor(Color.HSVToColor(hsv));
-        canvas.drawPath(innerPath, innerPaint);
+        colorRingPaint.setColor(Color.HSVToColor(hsv));
+        canvas.drawPath(colorRingPath, colorRingPaint);
 
         // draw the secondary gradient path
         float[] hv = new float[] { hsv[0], hsv[1], 1 };
@@ -181,7 +181,7 @@ public class ColorWheelView extends View {
         SweepGradient sweep = new SweepGradient(x, y, colors, null);
         sweep.setLocalMatrix(rotationMatrix);
         sweepPaint.setShader(sweep);
-        canvas.drawPath(secondaryPath, sweepPaint);
+        canvas.drawPath(brightnessRingPath, sweepPaint);
 
         // draw the circular indicator
         double hueRadians = (float)Math.toRadians(hsv[0]);
@@ -265,12 +265,12 @@ public class ColorWheelView extends View {
         rotationMatrix = new Matrix();
         rotationMatrix.preRotate(90 * 3, x, y);
 
-        innerPath.reset();
-        secondaryPath.reset();
-        innerPath.arcTo(outerRect, 270, -180);
-        innerPath.arcTo(innerRect, 90, 180);
-        secondaryPath.arcTo(outerRect, 270, 180);
-        secondaryPath.arcTo(innerRect, 90, -180);
+        colorRingPath.reset();
+        brightnessRingPath.reset();
+        colorRingPath.arcTo(outerRect, 270, -180);
+        colorRingPath.arcTo(innerRect, 90, 180);
+        brightnessRingPath.arcTo(outerRect, 270, 180);
+        brightnessRingPath.arcTo(innerRect, 90, -180);
     }
 
     @Override
