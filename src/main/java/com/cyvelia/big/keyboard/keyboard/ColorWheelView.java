@@ -229,8 +229,7 @@ public class ColorWheelView extends View {
         }
 
         Bundle b = (Bundle) state;
-        final float[] chs = b.getFloatArray("color");
-        hsv = chs;
+        hsv = b.getFloatArray("color");
         final Parcelable superState = b.getParcelable("super");
         super.onRestoreInstanceState(superState);
     }

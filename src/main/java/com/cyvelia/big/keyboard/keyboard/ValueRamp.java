@@ -24,7 +24,7 @@ public class ValueRamp {
 	{
 		// Example: 10 to 20 over 4 steps gives 12.5 after one step. With steps 0 the result is
 		// NaN.
-		return startValue + ((endValue - startValue) * (double)elapsed / (double)steps);
+		return startValue + ((endValue - startValue) * elapsed / steps);
 	}
 	public boolean isFinished()
 	{
