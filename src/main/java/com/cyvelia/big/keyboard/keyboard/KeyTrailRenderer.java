@@ -193,11 +193,11 @@ public class KeyTrailRenderer {
 
 	public void drawStrokeTrail(TrailPoint trail, Canvas canvas) {
 		double trailSize = trail.sizeAnimation.getValue();
-		// mKeyboardHeight holds the key height and sets the horizontal extent; mKeyboardWidth is
+		// horizontalUnit holds the key height and sets the horizontal extent; verticalUnit is
 		// the keyboard width times trailSize and sets the vertical extent.
-		double mKeyboardHeight = keyMetrics.getKeyHeight();
+		double horizontalUnit = keyMetrics.getKeyHeight();
         int keyShape = KeyboardSettings.keyShape;
-		double mKeyboardWidth = keyMetrics.getKeyboardWidth() * trailSize;
+		double verticalUnit = keyMetrics.getKeyboardWidth() * trailSize;
 
 		double x = trail.x;
 		double y = trail.y;
@@ -213,44 +213,44 @@ public class KeyTrailRenderer {
         // keyShape 2 is a rectangle, a rounded span is two half arcs, other rounded or keyShape 1
         // keys are a six-point outline, and a keyShape 1 span is a wide ten-point outline.
         if (keyShape == 2) {
-            this.trailPath.moveTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * mKeyboardHeight), (float)(y + mKeyboardWidth * 0.75));
-            this.trailPath.lineTo((float)((x + (isSpan ? trailSize + 2 : trailSize) * mKeyboardHeight)), (float)(y - (mKeyboardWidth * 0.75)));
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)(y - (mKeyboardWidth * 0.75)));
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)(y + mKeyboardWidth *0.75));
+            this.trailPath.moveTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * horizontalUnit), (float)(y + verticalUnit * 0.75));
+            this.trailPath.lineTo((float)((x + (isSpan ? trailSize + 2 : trailSize) * horizontalUnit)), (float)(y - (verticalUnit * 0.75)));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)(y - (verticalUnit * 0.75)));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)(y + verticalUnit *0.75));
         } else if (keyShape == 0 && isSpan) {
-            this.trailPath.moveTo((float)x, (float)(y + 0.85*mKeyboardWidth));
-            this.trailPath.arcTo(new RectF((float)(x - (mKeyboardHeight * trailSize)),(float)(y - ( 0.85 * mKeyboardWidth) + (isIndent ? 0.22f* mKeyboardWidth : 0)),(float)(x + (mKeyboardHeight * trailSize)), (float)(y + 0.85 * mKeyboardWidth)), 90, 180,false);
-            this.trailPath.arcTo(new RectF((float)(x - ((trailSize * 0.5-1) * mKeyboardHeight *0.5)),(float)(y - (0.85 * mKeyboardWidth) + (isIndent ? 0.22f*mKeyboardWidth : 0)),(float)(x + (trailSize +2) * mKeyboardHeight), (float)(y + 0.85 * mKeyboardWidth)), 270, 180,false);
+            this.trailPath.moveTo((float)x, (float)(y + 0.85*verticalUnit));
+            this.trailPath.arcTo(new RectF((float)(x - (horizontalUnit * trailSize)),(float)(y - ( 0.85 * verticalUnit) + (isIndent ? 0.22f* verticalUnit : 0)),(float)(x + (horizontalUnit * trailSize)), (float)(y + 0.85 * verticalUnit)), 90, 180,false);
+            this.trailPath.arcTo(new RectF((float)(x - ((trailSize * 0.5-1) * horizontalUnit *0.5)),(float)(y - (0.85 * verticalUnit) + (isIndent ? 0.22f*verticalUnit : 0)),(float)(x + (trailSize +2) * horizontalUnit), (float)(y + 0.85 * verticalUnit)), 270, 180,false);
 
         } else if (keyShape == 0 || (keyShape == 1 && !isSpan)){
-            this.trailPath.moveTo((float)(x + (isSpan ? 1 : 0) * mKeyboardHeight), (float)((y + mKeyboardWidth)));
+            this.trailPath.moveTo((float)(x + (isSpan ? 1 : 0) * horizontalUnit), (float)((y + verticalUnit)));
 
             // draw right pair of parallel lines from the bottom of the key
-            this.trailPath.lineTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * mKeyboardHeight), (float)((y + (isIndent ? 0.12f* mKeyboardWidth : 0) + (mKeyboardWidth * 0.5))));
-            this.trailPath.lineTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * mKeyboardHeight), (float)((y - (mKeyboardWidth * 0.5)) + (isIndent ? 0.12f* mKeyboardWidth : 0)));
+            this.trailPath.lineTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * horizontalUnit), (float)((y + (isIndent ? 0.12f* verticalUnit : 0) + (verticalUnit * 0.5))));
+            this.trailPath.lineTo((float)(x + (isSpan ? trailSize + 2 : trailSize) * horizontalUnit), (float)((y - (verticalUnit * 0.5)) + (isIndent ? 0.12f* verticalUnit : 0)));
 
             // draw the "up" line
-            this.trailPath.lineTo((float)(x + (isSpan ? 1 : 0) * mKeyboardHeight), (float)((y - mKeyboardWidth) + (isIndent ? 0.36f* mKeyboardWidth : 0)));
+            this.trailPath.lineTo((float)(x + (isSpan ? 1 : 0) * horizontalUnit), (float)((y - verticalUnit) + (isIndent ? 0.36f* verticalUnit : 0)));
 
             // draw left pair of parallel lines up from the top of the key
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)((y - (mKeyboardWidth * 0.5)) + (isIndent ? 0.12f* mKeyboardWidth : 0)));
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)((y + (isIndent ? 0.12f* mKeyboardWidth : 0) + (mKeyboardWidth * 0.5))));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)((y - (verticalUnit * 0.5)) + (isIndent ? 0.12f* verticalUnit : 0)));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)((y + (isIndent ? 0.12f* verticalUnit : 0) + (verticalUnit * 0.5))));
 
             // draw final line, from left back to the bottom
-            this.trailPath.lineTo((float)(x + (isSpan ? 1 : 0) * mKeyboardHeight), (float)((y + mKeyboardWidth)));
+            this.trailPath.lineTo((float)(x + (isSpan ? 1 : 0) * horizontalUnit), (float)((y + verticalUnit)));
         } else if (keyShape == 1) {
             // draw the wide trail of the span key
-            this.trailPath.moveTo((float)(x - (0.5*(trailSize-1)*mKeyboardHeight)), (float)(y + mKeyboardWidth));
-            this.trailPath.lineTo((float)(x + 1 * mKeyboardHeight), (float)(y + mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x + (1.5+ 0.5 * trailSize) *mKeyboardHeight), (float)(y + mKeyboardWidth));
-            this.trailPath.lineTo((float)(x + (trailSize + 2) *mKeyboardHeight), (float)(y + mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x + (trailSize + 2) *mKeyboardHeight), (float)(y - mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x + (1.5+ 0.5 * trailSize) *mKeyboardHeight), (float)(y - mKeyboardWidth));
-            this.trailPath.lineTo((float)(x + 1 * mKeyboardHeight), (float)(y - mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x - (0.5*(trailSize - 1)*mKeyboardHeight)), (float)(y - mKeyboardWidth));
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)(y - mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x - (trailSize * mKeyboardHeight)), (float)(y + mKeyboardWidth * 0.5));
-            this.trailPath.lineTo((float)(x - (0.5*(trailSize-1)*mKeyboardHeight)), (float)(y + mKeyboardWidth));
+            this.trailPath.moveTo((float)(x - (0.5*(trailSize-1)*horizontalUnit)), (float)(y + verticalUnit));
+            this.trailPath.lineTo((float)(x + 1 * horizontalUnit), (float)(y + verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x + (1.5+ 0.5 * trailSize) *horizontalUnit), (float)(y + verticalUnit));
+            this.trailPath.lineTo((float)(x + (trailSize + 2) *horizontalUnit), (float)(y + verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x + (trailSize + 2) *horizontalUnit), (float)(y - verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x + (1.5+ 0.5 * trailSize) *horizontalUnit), (float)(y - verticalUnit));
+            this.trailPath.lineTo((float)(x + 1 * horizontalUnit), (float)(y - verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x - (0.5*(trailSize - 1)*horizontalUnit)), (float)(y - verticalUnit));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)(y - verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x - (trailSize * horizontalUnit)), (float)(y + verticalUnit * 0.5));
+            this.trailPath.lineTo((float)(x - (0.5*(trailSize-1)*horizontalUnit)), (float)(y + verticalUnit));
         }
 
 		// Closing joins the last point back to the moveTo point.
