@@ -64,8 +64,8 @@ public class InputController extends KeyboardState {
         }
         WeightedWord ww = weightedWords.get(weightedWords.size() - 1);
         String s = ww.word + c;
-        textMeasurer.setTextSize2((float) touchPressure);
-        float width = textMeasurer.measureText2(s);
+        textMeasurer.setTextSize((float) touchPressure);
+        float width = textMeasurer.measureText(s);
         // Example: lastKeyIndex 400 gives a limit of 380. Under flagE, keyWeights[i] * 1.8 is
         // subtracted from it.
         float max = lastKeyIndex * 0.95f;
@@ -85,14 +85,14 @@ public class InputController extends KeyboardState {
         int split = s.lastIndexOf(' ');
         if (split > 0) {
             ww.word = s.substring(0, split + 1);
-            ww.weight = textMeasurer.measureText2(ww.word);
+            ww.weight = textMeasurer.measureText(ww.word);
             s = s.substring(split + 1);
-            weightedWords.add(new WeightedWord(s, textMeasurer.measureText2(s)));
+            weightedWords.add(new WeightedWord(s, textMeasurer.measureText(s)));
         } else {
             // With no usable space, c alone starts a new entry and the current entry keeps its old
             // text.
             s = "" + c;
-            weightedWords.add(new WeightedWord(s, textMeasurer.measureText2(s)));
+            weightedWords.add(new WeightedWord(s, textMeasurer.measureText(s)));
         }
     }
 
@@ -124,7 +124,7 @@ public class InputController extends KeyboardState {
         if (ww.word.length() > 0) {
             if (ww.word.length() > 1) {
                 ww.word = ww.word.substring(0, ww.word.length() - 1);
-                ww.weight = textMeasurer.measureText2(ww.word);
+                ww.weight = textMeasurer.measureText(ww.word);
             } else {
                 ww.word = "";
                 ww.weight = 0;
@@ -139,7 +139,7 @@ public class InputController extends KeyboardState {
             ww = last;
             if (ww.word.length() > 1) {
                 ww.word = ww.word.substring(0, ww.word.length() - 1);
-                ww.weight = textMeasurer.measureText2(ww.word);
+                ww.weight = textMeasurer.measureText(ww.word);
             } else {
                 ww.word = "";
                 ww.weight = 0;

@@ -326,8 +326,8 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
     String typed = "";
     setPendingText((String) null);
     if (index < 0) {
-      index = keyboardView.getKeyboardState().getRow();
-      if (keyboardView.getKeyboardState().getColumn() > 0) {
+      index = keyboardView.getTouchHandler().getRow();
+      if (keyboardView.getTouchHandler().getColumn() > 0) {
         index += this.rows - 1;
       }
 

@@ -105,7 +105,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   public void handleTouch(int keyIndex, int pointerId, long downTime, long upTime) {
     if (keyIndex < 0) {
       // The strip row is the suggestion index; getKeyAt gives the strip column -1.
-      int index = keyboardView.getKeyboardState().getRow();
+      int index = keyboardView.getTouchHandler().getRow();
       if (inputConnection != null && index < inputConnection.getSuggestions().size()) {
         commitSuggestion(inputConnection.getSuggestions().get(index).getWord(), ' ');
         refreshKeyboard();

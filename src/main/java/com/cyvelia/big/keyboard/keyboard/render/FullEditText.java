@@ -82,7 +82,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		mainKeyboard.setTextMeasurer(plainView);
 		touchHandler = new KeyTouchHandler();
 		touchHandler.attachKeyboard(mainKeyboard);
-		plainView.setKeyboardState(touchHandler);
+		plainView.setTouchHandler(touchHandler);
 	}
 
 	private void initAltKeyboard(Context context) {
@@ -96,7 +96,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 
 		altView = new CandidateView(secondaryKeyboard, context);
 		secondaryKeyboard.setTextMeasurer(altView);
-		altView.setKeyboardState(touchHandler);
+		altView.setTouchHandler(touchHandler);
 	}
 
 

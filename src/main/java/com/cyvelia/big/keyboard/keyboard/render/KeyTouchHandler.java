@@ -127,7 +127,7 @@ public class KeyTouchHandler {
         }
         lastKeyTime = keyIndex;
         onReset();
-        controller.getTextMeasurer().scrollToKey(keyIndex);
+        controller.getTextMeasurer().addTouchTrail(keyIndex);
         int key = keyIndex;
         secondLastKey = lastKey;
         lastKey = key;

@@ -544,8 +544,8 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
 
 
     public void drawKeyboard(Canvas canvas) {
-        if (trackPad.animating && KeyboardSettings.startAnimation) {
-            trackPad.drawKeys(canvas);
+        if (startAnimation.animating && KeyboardSettings.startAnimation) {
+            startAnimation.drawKeys(canvas);
             return;
         }
         int i = 0;
@@ -669,7 +669,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             }
         }
 
-        this.smileOffset.drawTrails(canvas);
+        this.trailRenderer.drawTrails(canvas);
 
         // Dim the keyboard with a translucent overlay while it is showing.
         if(SoftKeyboard.getInstance().isShowing ) {

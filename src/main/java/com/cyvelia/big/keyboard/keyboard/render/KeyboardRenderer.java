@@ -27,45 +27,45 @@ import java.util.List;
 /**
  * Draws key outlines, highlights and backgrounds onto a Canvas for the static shared
  * KeyboardState. One renderPath is reused for every key, so drawKeyShape and drawKeyHighlight
- * always draw whatever outline was built last. setKeyboardState must be called before drawKeys or
- * drawKeyBackground, because both dereference keyboardState.
+ * always draw whatever outline was built last. setTouchHandler must be called before drawKeys or
+ * drawKeyBackground, because both dereference touchHandler.
  */
 public class KeyboardRenderer {
     public static double density;
     public static KeyboardState keyboard;
     private Path highlightPath;
     String imagePath;
-    CornerPathEffect lemmaPath;
+    CornerPathEffect squareCornerEffect;
     LightingColorFilter lightingColorFilter;
     Paint paint;
     public int pressedCount;
     private Path renderPath;
     CornerPathEffect smallPath;
-    KeyTrailRenderer smileOffset;
-    CornerPathEffect trailPath;
-    public com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer trackPad;
-    KeyTouchHandler keyboardState;
+    KeyTrailRenderer trailRenderer;
+    CornerPathEffect roundCornerEffect;
+    public com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer startAnimation;
+    KeyTouchHandler touchHandler;
     List<Character> candidates;
     /**
      * The keyboard is stored in a static field, so all instances share the most recently
-     * constructed one. trailPath reads KeyboardSettings.radiusCorners only here, so later changes
-     * to that setting reach new renderers only.
+     * constructed one. roundCornerEffect reads KeyboardSettings.radiusCorners only here, so later
+     * changes to that setting reach new renderers only.
      */
     public KeyboardRenderer(KeyboardState _keyboard, Context _me) {
         this.pressedCount = 0;
         this.renderPath = new Path();
         this.highlightPath = new Path();
-        this.trailPath = new CornerPathEffect(KeyboardSettings.radiusCorners);
-        this.lemmaPath = new CornerPathEffect(10.0f);
+        this.roundCornerEffect = new CornerPathEffect(KeyboardSettings.radiusCorners);
+        this.squareCornerEffect = new CornerPathEffect(10.0f);
         this.smallPath = new CornerPathEffect(20.0f);
         // Multiplies each channel by sysBackColor with no additive part. drawKeyShape restores
         // this filter on the shared paint when it finishes.
         this.lightingColorFilter = new LightingColorFilter(KeyboardSettings.sysBackColor, 0);
         this.candidates = new ArrayList<>();
         KeyboardRenderer.keyboard = _keyboard;
-        this.smileOffset = new KeyTrailRenderer(_me);
-        this.smileOffset.setKeyMetrics(_keyboard);
-        this.trackPad = new com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer(_keyboard, _me);
+        this.trailRenderer = new KeyTrailRenderer(_me);
+        this.trailRenderer.setKeyMetrics(_keyboard);
+        this.startAnimation = new com.cyvelia.big.keyboard.keyboard.animation.KeyboardRenderer(_keyboard, _me);
     }
 
     /**
@@ -110,13 +110,13 @@ public class KeyboardRenderer {
             boolean selected;
             boolean inactive;
             if (key.isBaseChar() || key.isSmile()) {
-                selected = this.keyboardState.isActive() && index == this.keyboardState.getKeyIndex();
+                selected = this.touchHandler.isActive() && index == this.touchHandler.getKeyIndex();
                 inactive = key.isShownIn(KeyboardState.getKeyboardType());
                 shouldSkipKey(index);
             } else {
                 // Both halves of a doubled space appear pressed together. A Space key is selected
                 // when the pressed key is SpaceDouble, and the reverse.
-                selected = this.keyboardState.isActive() && (index == this.keyboardState.getKeyIndex() || ((this.keyboardState.getKeyIndex() > 0 && key.getBaseType() == KeyInfo.KeyType.Space && keyboard.getCurrentKeys().get(this.keyboardState.getKeyIndex()).getBaseType() == KeyInfo.KeyType.SpaceDouble) || (this.keyboardState.getKeyIndex() > 0 && key.getBaseType() == KeyInfo.KeyType.SpaceDouble && keyboard.getCurrentKeys().get(this.keyboardState.getKeyIndex()).getBaseType() == KeyInfo.KeyType.Space)));
+                selected = this.touchHandler.isActive() && (index == this.touchHandler.getKeyIndex() || ((this.touchHandler.getKeyIndex() > 0 && key.getBaseType() == KeyInfo.KeyType.Space && keyboard.getCurrentKeys().get(this.touchHandler.getKeyIndex()).getBaseType() == KeyInfo.KeyType.SpaceDouble) || (this.touchHandler.getKeyIndex() > 0 && key.getBaseType() == KeyInfo.KeyType.SpaceDouble && keyboard.getCurrentKeys().get(this.touchHandler.getKeyIndex()).getBaseType() == KeyInfo.KeyType.Space)));
                 inactive = false;
             }
             // keyWidth and keyHeight act as half-extents: every outline below spans keyX plus or
@@ -215,12 +215,12 @@ public class KeyboardRenderer {
 
         // Shape 1 sets no path effect, so it keeps whichever effect the shared paint last had.
         if (KeyboardSettings.keyShape == 0 && !isDoubled) {
-            this.paint.setPathEffect(this.trailPath);
+            this.paint.setPathEffect(this.roundCornerEffect);
         } else if (KeyboardSettings.keyShape == 0 && isDoubled) {
             // The arcs of a doubled round key are already curved, so no corner effect is applied.
             this.paint.setPathEffect(null);
         } else if (KeyboardSettings.keyShape == 2) {
-            this.paint.setPathEffect(this.lemmaPath);
+            this.paint.setPathEffect(this.squareCornerEffect);
         }
         if (pressed) {
             this.paint.setColorFilter(null);
@@ -306,9 +306,9 @@ public class KeyboardRenderer {
         }
         this.renderPath.close();
         if (KeyboardSettings.keyShape == 0) {
-            this.paint.setPathEffect(this.trailPath);
+            this.paint.setPathEffect(this.roundCornerEffect);
         } else if (KeyboardSettings.keyShape == 2) {
-            this.paint.setPathEffect(this.lemmaPath);
+            this.paint.setPathEffect(this.squareCornerEffect);
         }
         this.paint.setColorFilter(null);
         this.paint.setStyle(Paint.Style.FILL);
@@ -338,26 +338,26 @@ public class KeyboardRenderer {
         Paint paint = ThemePaints.getInstance().getBitmapPaint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(KeyboardSettings.sysBackColor);
-        if (this.keyboardState.getKeyIndex() == key.getIndex() && this.keyboardState.isActive()) {
+        if (this.touchHandler.getKeyIndex() == key.getIndex() && this.touchHandler.isActive()) {
             paint.setColor(KeyboardSettings.pressBackColor);
         }
         canvas.drawRect(this.keyRect, paint);
     }
 
-    public float measureText2(String textString) {
+    public float measureText(String textString) {
         return ThemePaints.getInstance().getBitmapPaint().measureText(textString);
     }
 
-    public void setTextSize2(float size) {
+    public void setTextSize(float size) {
         ThemePaints.getInstance().getBitmapPaint().setTextSize(size);
     }
 
-    public void setKeyboardState(KeyTouchHandler _keyboardState) {
-        this.keyboardState = _keyboardState;
+    public void setTouchHandler(KeyTouchHandler handler) {
+        this.touchHandler = handler;
     }
 
-    public KeyTouchHandler getKeyboardState() {
-        return this.keyboardState;
+    public KeyTouchHandler getTouchHandler() {
+        return this.touchHandler;
     }
 
     /**
@@ -365,26 +365,26 @@ public class KeyboardRenderer {
      * keeps key 0 out of the get(keyID - 1) lookup. When roundedCornersValue exceeds 3, both
      * halves of a doubled space receive a trail point.
      */
-    public void scrollToKey(int keyID) {
+    public void addTouchTrail(int keyID) {
         if (keyID >= 0) {
             KeyInfo focusKey = keyboard.getCurrentKeys().get(keyID);
             if (focusKey.getBaseType() == KeyInfo.KeyType.SpaceDouble || keyID - 1 <= -1) {
-                this.smileOffset.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
+                this.trailRenderer.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
                 if (focusKey.getBaseType() == KeyInfo.KeyType.SpaceDouble && KeyboardSettings.roundedCornersValue > 3) {
                     focusKey = keyboard.getCurrentKeys().get(keyID + 1);
-                    this.smileOffset.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
+                    this.trailRenderer.addTrailWithIndex(focusKey.getCenterX(), focusKey.getCenterY(), focusKey.getIndex());
                 }
             } else if (keyboard.getCurrentKeys().get(keyID - 1).getBaseType() == KeyInfo.KeyType.SpaceDouble) {
                 KeyInfo trailingKey = keyboard.getCurrentKeys().get(keyID - 1);
-                this.smileOffset.addTrailWithIndex(trailingKey.getCenterX(), trailingKey.getCenterY(), trailingKey.getIndex());
+                this.trailRenderer.addTrailWithIndex(trailingKey.getCenterX(), trailingKey.getCenterY(), trailingKey.getIndex());
                 if (KeyboardSettings.roundedCornersValue > 3) {
                     trailingKey = keyboard.getCurrentKeys().get(keyID);
-                    this.smileOffset.addTrailWithIndex(trailingKey.getCenterX(), trailingKey.getCenterY(), trailingKey.getIndex());
+                    this.trailRenderer.addTrailWithIndex(trailingKey.getCenterX(), trailingKey.getCenterY(), trailingKey.getIndex());
                     return;
                 }
                 return;
             } else {
-                this.smileOffset.addTrail(focusKey.getCenterX(), focusKey.getCenterY());
+                this.trailRenderer.addTrail(focusKey.getCenterX(), focusKey.getCenterY());
             }
         }
     }
@@ -398,8 +398,8 @@ public class KeyboardRenderer {
      */
     public void updateKeyboardImage(Context me) {
         String path;
-        this.smileOffset.setColor(KeyboardSettings.blinkColor);
-        this.trackPad.refreshKeyboard();
+        this.trailRenderer.setColor(KeyboardSettings.blinkColor);
+        this.startAnimation.refreshKeyboard();
         ThemePaints.getInstance().initPaints();
         path = "Images/shape/keyboard_" + KeyboardSettings.bitmapShape + ".png";
         if (path.isEmpty()) {
@@ -412,16 +412,16 @@ public class KeyboardRenderer {
             DrawableCache.instance.preload(me, this.imagePath);
         }
         // Trails are cleared before the trail image is resized, so no trail keeps the old size.
-        this.smileOffset.clearTrails();
+        this.trailRenderer.clearTrails();
         // With caps lock on, the trail uses the keyboard shape image at twice the key metrics.
         // Otherwise it uses a blank image at 0.75 of them.
         if (KeyboardState.isCapsLocked()) {
             path = "Images/shape/keyboard_" + KeyboardSettings.bitmapShape + ".png";
-            this.smileOffset.setSizeAndImage(keyboard.getKeyHeight() * 2.0d, keyboard.getKeyboardWidth() * 2.0d, me, path);
+            this.trailRenderer.setSizeAndImage(keyboard.getKeyHeight() * 2.0d, keyboard.getKeyboardWidth() * 2.0d, me, path);
         } else {
             float f = keyboard.getKeyWidth() * 0.75f;
             float f2 = keyboard.getOriginY() * 0.75f;
-            this.smileOffset.setSizeAndImage((double) f, (double) f2, me, "Images/blank.png");
+            this.trailRenderer.setSizeAndImage((double) f, (double) f2, me, "Images/blank.png");
         }
     }
 }

@@ -311,13 +311,13 @@ public class KeyboardDrawingTest {
     public void firstStartAnimationPlaysOnce() throws Exception {
         FullEditText v = start(4);
         KeyboardKeyDrawer drawer = (KeyboardKeyDrawer) v.mainKeyboard.getTextMeasurer();
-        assertTrue(KeyboardSettings.startAnimation && drawer.trackPad.animating);
+        assertTrue(KeyboardSettings.startAnimation && drawer.startAnimation.animating);
         KeyInfo q = charKeys(v).get(0);
         Frame first = new Frame(v);
         assertTrue(first.strokes.contains(KeyboardSettings.backgroundColor & 0xffffff));
         assertNull(first.on(q));
-        for (int i = 0; i < 1000 && drawer.trackPad.animating; i++) new Frame(v);
-        assertFalse(drawer.trackPad.animating);
+        for (int i = 0; i < 1000 && drawer.startAnimation.animating; i++) new Frame(v);
+        assertFalse(drawer.startAnimation.animating);
         assertFalse(prefs().getBoolean("prefStartAnimation", true));
 
         v = start(4);
