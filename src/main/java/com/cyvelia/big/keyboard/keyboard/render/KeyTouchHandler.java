@@ -25,7 +25,7 @@ public class KeyTouchHandler {
     private int pendingKey;
     private long currentTime;
     private long previousTime;
-    private long lastKeyTime;
+    private long previousKeyIndex;
     private double repeatDelay;
     private int repeatCount = 0;
     private int keyIndex;
@@ -50,8 +50,7 @@ public class KeyTouchHandler {
 
     public synchronized void onRepeatTick() {
         if (repeatTimer != null) {
-            int repeatCount = this.repeatCount + 1;
-            this.repeatCount = repeatCount;
+            repeatCount++;
             // Passes true from the 11th tick onward.
             controller.onModeChanged(repeatCount > 10);
             try {
@@ -68,9 +67,8 @@ public class KeyTouchHandler {
                     }
                 }, (int) (repeatDelay * 1000.0d));
                 // The repeat interval shrinks by 0.1s per tick, down to 0.1s.
-                double d = repeatDelay;
-                if (d > 0.10d) {
-                    repeatDelay = d - 0.10d;
+                if (repeatDelay > 0.10d) {
+                    repeatDelay -= 0.10d;
                 } else {
                     repeatDelay = 0.10d;
                 }
@@ -119,13 +117,12 @@ public class KeyTouchHandler {
             // Row-major index, e.g. column 2, row 1 on a 10-wide grid gives 12.
             keyIndex = column + (row * keyboard.getScreenWidth());
         }
-        // lastKeyTime holds the previous key index. A press on a different key clears previousTime
-        // to 0, so handleTouchEnd sees no earlier press time for it.
-        long previousKeyTime = lastKeyTime;
-        if (previousKeyTime != keyIndex) {
+        // A press on a different key clears previousTime to 0, so handleTouchEnd sees no earlier
+        // press time for it.
+        if (previousKeyIndex != keyIndex) {
             previousTime = 0L;
         }
-        lastKeyTime = keyIndex;
+        previousKeyIndex = keyIndex;
         onReset();
         controller.getTextMeasurer().addTouchTrail(keyIndex);
         int key = keyIndex;
@@ -146,7 +143,7 @@ public class KeyTouchHandler {
             @Override
             public void run() {
                 updatePreview(touchX, touchY);
-                dismissLongPress();
+                performLongPress();
             }
         }, KeyboardSettings.maxKeyHeight);
     }
@@ -174,21 +171,9 @@ public class KeyTouchHandler {
         double nearestDist = 16777215.0d;
         int index = 0;
         for (KeyInfo key : keyboard.getCurrentKeys()) {
-            double centerX = key.getCenterX();
-            double d = x;
-            Double.isNaN(d);
-            double distX = centerX - d;
-            double centerX2 = key.getCenterX();
-            Double.isNaN(d);
-            double diffX = centerX2 - d;
-            double centerY = key.getCenterY();
-            double d2 = y;
-            Double.isNaN(d2);
-            double distY = centerY - d2;
-            double centerY2 = key.getCenterY();
-            Double.isNaN(d2);
-            double diffY = centerY2 - d2;
-            double distance = (distX * diffX) + (distY * diffY);
+            double distX = key.getCenterX() - x;
+            double distY = key.getCenterY() - y;
+            double distance = (distX * distX) + (distY * distY);
             if (distance < nearestDist) {
                 index = key.getIndex();
                 nearestDist = distance;
@@ -256,7 +241,6 @@ public class KeyTouchHandler {
 
     public synchronized void onTouchMove(int pointerId, float x, float y) {
         if (keyboard.getContextMenu() == null && this.pointerId == pointerId && (this.touchX != x || this.touchY != y)) {
-            System.currentTimeMillis();
             if (vibrateTimer != null) {
                 // Horizontal movement is tested before vertical. A move within swipeThreshold
                 // during the window changes nothing.
@@ -340,7 +324,7 @@ public class KeyTouchHandler {
         return active;
     }
 
-    public synchronized void dismissLongPress() {
+    public synchronized void performLongPress() {
         if (longPressTimer != null) {
             longPressTimer.cancel();
             longPressTimer = null;
@@ -366,14 +350,9 @@ public class KeyTouchHandler {
         // The threshold is 128 dp capped at 1.5 key widths. For example, 128 dp at density 2 is
         // 256 px; with 100 px keys it becomes 150.
         swipeThreshold = BitmapUtils.dpToPx(128, context);
-        double threshold = swipeThreshold;
         double keyWidth = keyboard.getKeyWidth();
-        Double.isNaN(keyWidth);
-        if (threshold > keyWidth * 1.5d) {
-            double keyWidth2 = keyboard.getKeyWidth();
-            Double.isNaN(keyWidth2);
-            threshold = (int) (keyWidth2 * 1.5d);
-            swipeThreshold = (int) threshold;
+        if (swipeThreshold > keyWidth * 1.5d) {
+            swipeThreshold = (int) (keyWidth * 1.5d);
         }
         active = false;
     }
@@ -381,8 +360,8 @@ public class KeyTouchHandler {
     /**
      * The one object serves as both the keyboard state and the controller.
      */
-    public void attachKeyboard(InputController keyboard2) {
-        keyboard = keyboard2;
-        controller = keyboard2;
+    public void attachKeyboard(InputController controller) {
+        keyboard = controller;
+        this.controller = controller;
     }
 }
