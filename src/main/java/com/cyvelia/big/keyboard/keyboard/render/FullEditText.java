@@ -200,7 +200,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
         }
     }
 
-	private long cursorBlinkUntil = 0;
+	private long redrawUntil = 0;
 	private Handler redrawHandler = new Handler();
 	private double redrawRate = KeyboardState.keyGapRatio;
 
@@ -209,11 +209,11 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		// Only the call that opens a new window posts the 20 ms redraw. Later calls just push the
 		// deadline later and can only lower redrawRate, so runnables do not pile up. onDraw keeps
 		// rescheduling until the deadline passes.
-		boolean requestRedraw = cursorBlinkUntil == 0;
+		boolean requestRedraw = redrawUntil == 0;
 		long now = System.currentTimeMillis();
 		long newTime = now + delayMs;
-		if (newTime > cursorBlinkUntil) {
-			cursorBlinkUntil = newTime;
+		if (newTime > redrawUntil) {
+			redrawUntil = newTime;
 		}
 
 		if (redrawRate > rate) {
@@ -235,11 +235,11 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 	}
 
 
-	public void setComposingText(String keyboardText, String clipboardText, boolean addToClipboard) {
-		updateText(keyboardText, clipboardText, addToClipboard);
-		setText(keyboardText + clipboardText);
-		// The cursor sits after keyboardText, so clipboardText follows it.
-		setSelection(keyboardText.length());
+	public void setComposingText(String textBefore, String textAfter, boolean forceRebind) {
+		updateText(textBefore, textAfter, forceRebind);
+		setText(textBefore + textAfter);
+		// The cursor sits after textBefore, so textAfter follows it.
+		setSelection(textBefore.length());
 		setTextColor(KeyboardSettings.textColor);
 		setBackgroundColor(KeyboardSettings.backgroundColor);
 	}
@@ -303,11 +303,11 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		touchHandler.configure(context);
 	}
 
-	public void updateText(String keyboardText, String clipboardText, boolean updateText) {
-		getKbLayout().setText(keyboardText, clipboardText, keyboardText.length(), updateText);
+	public void updateText(String textBefore, String textAfter, boolean forceRebind) {
+		getKbLayout().setText(textBefore, textAfter, textBefore.length(), forceRebind);
 	}
 
-	public void applyConfig(int flags, int inputType, boolean orientationFlag, SoftKeyboard.WindowMode mode) {
+	public void applyConfig(int flags, int inputType, boolean capitalizeOnStart, SoftKeyboard.WindowMode mode) {
 		boolean layoutChanged = false;
 		if (KeyboardSettings.imeOptions != flags) {
 			KeyboardSettings.imeOptions = flags;
@@ -317,21 +317,21 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			KeyboardSettings.inputType = inputType;
 			layoutChanged = true;
 		}
-		if (KeyboardSettings.capitalizeOnStart != orientationFlag) {
-			KeyboardSettings.capitalizeOnStart = orientationFlag;
+		if (KeyboardSettings.capitalizeOnStart != capitalizeOnStart) {
+			KeyboardSettings.capitalizeOnStart = capitalizeOnStart;
 		}
 
 		KeyboardSettings.windowMode = mode;
-		SoftKeyboard context = SoftKeyboard.getInstance();
-		Configuration configuration = context.getResources().getConfiguration();
+		SoftKeyboard softKeyboard = SoftKeyboard.getInstance();
+		Configuration configuration = softKeyboard.getResources().getConfiguration();
 		KeyboardSettings.isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		KeyboardSettings.loadPreferences(context);
+		KeyboardSettings.loadPreferences(softKeyboard);
 		if (layoutChanged) {
 			// A change of flags or input type sets a countdown of keyRowCount frames. drawKeyboard
 			// decrements it and reapplies the layout when it reaches zero.
 			KeyboardSettings.redrawCountdown = KeyboardState.keyRowCount;
 		}
-		updateLayout(true, context);
+		updateLayout(true, softKeyboard);
 	}
 
 	public void applyTextMetrics(double textSizeDp, double keyboardHeightPx, int lines, boolean updateEditModel) {
@@ -387,14 +387,14 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		this.setCursorVisible(true);
 	}
 
-	public void setWindowState(SoftKeyboard.WindowMode newWindowMode, boolean layoutChanged) {
+	public void setWindowState(SoftKeyboard.WindowMode newWindowMode, boolean landscape) {
 		KeyboardSettings.windowMode = newWindowMode;
-		KeyboardSettings.isLandscape = layoutChanged;
+		KeyboardSettings.isLandscape = landscape;
 		// When enabled, the alternate keyboard is used only outside landscape
 		if (KeyboardSettings.altKeyboardByOrientation) {
 			// With this setting, the alternate keyboard is turned on outside landscape and off in
 			// landscape.
-			KeyboardSettings.useAltKeyboard = !layoutChanged;
+			KeyboardSettings.useAltKeyboard = !landscape;
 		}
 	}
 
@@ -479,18 +479,18 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		if(mPinching == false) {
 
 			boolean requestRedrawFlag = false;
-			if (cursorBlinkUntil > 0 && System.currentTimeMillis() > cursorBlinkUntil) {
-				cursorBlinkUntil = 0;
+			if (redrawUntil > 0 && System.currentTimeMillis() > redrawUntil) {
+				redrawUntil = 0;
 				requestRedrawFlag = true;
 			}
 
 			// Keep redrawing in a self-rescheduling loop while shown full screen
-			if (cursorBlinkUntil == 0 && !KeyboardSettings.isNotFullScreen()) {
+			if (redrawUntil == 0 && !KeyboardSettings.isNotFullScreen()) {
 				redrawRate = 0.6;
 				requestRedrawFlag = true;
 			}
 
-			if (cursorBlinkUntil > 0 || requestRedrawFlag) {
+			if (redrawUntil > 0 || requestRedrawFlag) {
 				// The delay shrinks with the time this frame took and scales with redrawRate,
 				// never below 20 ms. Example: a 10 ms frame at rate 0.6 waits 594 ms.
 				int interval = (int) ((double) (1000 - totalTime) * redrawRate);
@@ -717,18 +717,18 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 							// We've accumulated enough to push the keyboard out of fullscreen,
 							// so do so.
 							mAccumulatedDelta = 0;
-							SoftKeyboard context = SoftKeyboard.getInstance();
+							SoftKeyboard softKeyboard = SoftKeyboard.getInstance();
 							// The keyboard leaves full screen only after the inward pinch adds up
 							// to more than minKeyboardSize. The new height is the current height
 							// less that margin.
-							context.updateKeyboardSize(true, layoutParams.height - TOP_MARGIN_FULLSCREEN);
+							softKeyboard.updateKeyboardSize(true, layoutParams.height - TOP_MARGIN_FULLSCREEN);
 							break;
 						}
 					} else if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.FullScreenMinus) {
-						SoftKeyboard context = SoftKeyboard.getInstance();
+						SoftKeyboard softKeyboard = SoftKeyboard.getInstance();
 						// Any pinch in this mode switches straight back to a windowed height 100
 						// px below the current one.
-						context.updateKeyboardSize(true, layoutParams.height - 100);
+						softKeyboard.updateKeyboardSize(true, layoutParams.height - 100);
 						KeyboardSettings.layoutState = savedState;
 						KeyboardSettings.redrawCountdown = 1;
 					}
