@@ -158,7 +158,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     boolean hasPreviewText;
     Paint actionPaint;
 
-    private String getSendLabel(Canvas canvas, KeyInfo key) {
+    private String getSendImagePath(Canvas canvas, KeyInfo key) {
         // The mask keeps the IME action in the low byte (EditorInfo.IME_MASK_ACTION) plus the
         // IME_FLAG_NO_ENTER_ACTION bit. When that flag is set, the value matches no case below, so
         // the key falls back to the plain enter image. As a side effect, the matched action is
@@ -192,7 +192,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     }
 
     public static Bitmap getSendIcon() {
-        // This uses the same mask and fallback as getSendLabel. A null return for Go, Next and
+        // This uses the same mask and fallback as getSendImagePath. A null return for Go, Next and
         // Previous makes drawBigKey draw the action as text instead of an icon.
         keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
         switch (keyboard.touchSlop) {
@@ -301,12 +301,12 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         }
     }
 
-    private void drawCapKey(KeyInfo key, Canvas canvas, double keyWidth2, Paint paint) {
+    private void drawCapKey(KeyInfo key, Canvas canvas, double imageScale, Paint paint) {
         paint.setColorFilter(new LightingColorFilter(KeyboardSettings.sysBackColor, 0));
         if (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeSmile) {
-            // In the Smile layout the cap image is drawn at 2 * keyWidth2 per source pixel,
+            // In the Smile layout the cap image is drawn at 2 * imageScale per source pixel,
             // centered on the key.
-            double scale = 2.0 * keyWidth2;
+            double scale = 2.0 * imageScale;
             DrawableCache.CachedBitmap cachedBitmap = DrawableCache.instance.loadBitmap(null, imagePaths[26]);
             double width = cachedBitmap.getSourceRect().width();
             double height = cachedBitmap.getSourceRect().height();
@@ -324,17 +324,17 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 paint.setColor(KeyboardSettings.sysBackColor);
                 // The digit layouts show the page number as text: "1/2" on DigitBig and "2/2"
                 // otherwise.
-                String Key_label = (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeDigitBig) ?
+                String label = (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeDigitBig) ?
                         pageOneLabel : pageTwoLabel;
                 paint.setTextSize((float) (keyboard.getTouchY() * 0.8));
-                paint.getTextBounds(Key_label, 0, Key_label.length(), textBounds);
+                paint.getTextBounds(label, 0, label.length(), textBounds);
                 int centerX = (int) key.getCenterX();
 
                 float x = centerX;
                 double y = key.getCenterY();
                 double height = textBounds.height();
                 int y1 = (int) (y + height * 0.5);
-                canvas.drawText(Key_label, x, y1, paint);
+                canvas.drawText(label, x, y1, paint);
             } else {
                 // Index 6 is used on Big and 7 on the other layouts, with 8 on Big while hard
                 // shift is held.
@@ -348,12 +348,12 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 double height2 = cachedBitmap.getSourceRect().height();
                 int centerX2 = (int) key.getCenterX();
                 int centerY2 = (int) key.getCenterY();
-                keyRect2.left = (int) (centerX2 - width2 * keyWidth2 * 0.5);
+                keyRect2.left = (int) (centerX2 - width2 * imageScale * 0.5);
                 // 45% of the height goes above center and 55% below, which sets the icon slightly
                 // low in the key.
-                keyRect2.top = (int) (centerY2 - 0.45 * (height2 * keyWidth2));
-                keyRect2.right = (int) (centerX2 + width2 * keyWidth2 * 0.5);
-                keyRect2.bottom = (int) (centerY2 + height2 * keyWidth2 * 0.55);
+                keyRect2.top = (int) (centerY2 - 0.45 * (height2 * imageScale));
+                keyRect2.right = (int) (centerX2 + width2 * imageScale * 0.5);
+                keyRect2.bottom = (int) (centerY2 + height2 * imageScale * 0.55);
                 DrawableCache.instance.drawCachedBitmap(canvas, cachedBitmap, keyRect2, paint);
             }
         }
@@ -481,16 +481,16 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         float widthf = keyboard.getKeyWidth();
         float originyf = keyboard.getOriginY();
         double width = widthf;
-        keyWidth2 = width;
+        emojiScale = width;
         // This takes the smaller of key width and originY. The negated comparison also picks
         // originY when either value is NaN.
         if (!(widthf <= originyf)) {
             width = originyf;
-            keyWidth2 = width;
+            emojiScale = width;
         }
-        // keyWidth2 is 80% of the smaller key side, per 128 source pixels. For example, key width
+        // emojiScale is 80% of the smaller key side, per 128 source pixels. For example, key width
         // 100 and originY 120 give 100 * 0.8 / 128 = 0.625.
-        keyWidth2 = keyWidth2 * 0.8f / 128.0f;
+        emojiScale = emojiScale * 0.8f / 128.0f;
 
         float widthf2 = keyboard.getKeyWidth();
         float originyf2 = keyboard.getOriginY() * 1.5f;
@@ -526,7 +526,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         if (!KeyboardSettings.isNotFullScreen())
         {
             density *= 0.8f;
-            keyWidth2 *= 0.8f;
+            emojiScale *= 0.8f;
         }
 
         // The filters are rebuilt on every update, so a changed sysBackColor takes effect.
@@ -548,7 +548,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             startAnimation.drawKeys(canvas);
             return;
         }
-        int i = 0;
+        int chineseLabels = 0;
         // Key backgrounds are drawn only in these two cases. In full-screen mode without caps
         // lock, the keys get no background pass.
         if (KeyboardState.isCapsLocked() && KeyboardSettings.roundedCornersValue < 4) {
@@ -575,15 +575,13 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // Only the Small and Big layouts in Chinese replace the first ten char keys with
         // composition characters.
         if (((KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeSmall) || (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeBig)) && LanguageChecks.isChinese()) {
-            i = 1;
+            chineseLabels = 1;
         }
         // The top of "1" at touchY size gives one shared vertical offset. Ordinary labels then
         // share a baseline whatever their glyph height.
         this.labelText = oneLabel;
         this.charPaint.setTextSize((float) this.keyboard.getTouchY());
-        Paint paint = this.charPaint;
-        String str = this.labelText;
-        paint.getTextBounds(str, 0, str.length(), textBounds);
+        this.charPaint.getTextBounds(this.labelText, 0, this.labelText.length(), textBounds);
         this.textTop = textBounds.top;
         for (KeyInfo key : this.keyboard.getCurrentKeys()) {
             this.keyType = key.getBaseType();
@@ -604,10 +602,10 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                         this.keyChar = charAt;
                         this.labelText = Character.toString(charAt);
                     }
-                    if (i != 0 && key.getIndex() < 10 && LanguageChecks.isChinese()) {
-                        String str2 = ChineseComposition.lookupChar(key.getIndex(), keyboard.getCurrentRow());
-                        if (str2 != null) {
-                            this.labelText = str2;
+                    if (chineseLabels != 0 && key.getIndex() < 10 && LanguageChecks.isChinese()) {
+                        String candidate = ChineseComposition.lookupChar(key.getIndex(), keyboard.getCurrentRow());
+                        if (candidate != null) {
+                            this.labelText = candidate;
                             // Clearing keyChar keeps composition labels out of the punctuation
                             // size cases below.
                             this.keyChar = (char) 0;
@@ -688,7 +686,6 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         ThemePaints.getInstance().restoreTextPaintFilter();
         this.emojiCodePoint = null;
         this.keyIcon = null;
-        this.keyIcon = null;
         double centerX = key.getCenterX();
         double centerY = key.getCenterY();
         paint.setColorFilter(this.keyFilter);
@@ -706,13 +703,13 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             density = 1.0f;
         } else if (key.getIndex() >= 6) {
             this.emojiCodePoint = EmojiData.getEmojiCodes().get(emojiIndex);
-            scale = (float) this.keyWidth2;
+            scale = (float) this.emojiScale;
             paint.setColorFilter(null);
             paint.setColor(KeyboardSettings.keyColor);
             density = 1.0f;
         } else if (!KeyboardSettings.newGraphics) {
             drawPaint = ThemePaints.getInstance().getTextPaint(true);
-            DrawableCache.CachedBitmap loadBitmap = DrawableCache.instance.loadBitmap((Context) null, imagePaths[key.getIndex() + 15]);
+            DrawableCache.CachedBitmap loadBitmap = DrawableCache.instance.loadBitmap(null, imagePaths[key.getIndex() + 15]);
             if (loadBitmap == null) {
                 return;
             }
@@ -813,7 +810,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             d *= 2.0d;
         } else if (baseType == KeyInfo.KeyType.Cap) {
             if (KeyboardState.getKeyboardType() != KeyboardState.KeyboardType.KeyboardTypeSmile) {
-                // keyWidth2 here receives twice the current density, not the field of that name.
+                // imageScale here receives twice the current density.
                 drawCapKey(key, canvas, d * 2.0d, ThemePaints.getInstance().getTextPaint(true));
                 return;
             } else {
@@ -823,7 +820,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         } else if (baseType == KeyInfo.KeyType.Send) {
             // A null result means the action text has already been drawn, so no image follows. Any
             // non-null path is drawn at double size.
-            resourcePath = getSendLabel(canvas, key);
+            resourcePath = getSendImagePath(canvas, key);
             if (resourcePath != null) {
                 d *= 2.0d;
             }
@@ -856,7 +853,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         if (resourcePath == null) {
             return;
         }
-        DrawableCache.CachedBitmap loadBitmap = DrawableCache.instance.loadBitmap((Context) null, resourcePath);
+        DrawableCache.CachedBitmap loadBitmap = DrawableCache.instance.loadBitmap(null, resourcePath);
         if (loadBitmap == null) {
             return;
         }
@@ -930,12 +927,10 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 // nothing more is drawn below.
                 drawKeyContent(canvas, key, charPaint);
             } else {
-                KeyboardState.KeyboardType keyboardType3 = KeyboardState.getKeyboardType();
-                KeyboardState.KeyboardType keyboardType4 = KeyboardState.KeyboardType.KeyboardTypeBig;
                 // Big with hard shift uses icon 8, Big alone uses 7, and the other layouts use 6.
-                if (keyboardType3 == keyboardType4 && keyboard.isHardShift()) {
+                if (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeBig && keyboard.isHardShift()) {
                     actionIcon = iconBitmaps[8];
-                } else if (KeyboardState.getKeyboardType() == keyboardType4) {
+                } else if (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeBig) {
                     actionIcon = iconBitmaps[7];
                 } else {
                     actionIcon = iconBitmaps[6];

@@ -86,7 +86,7 @@ public class KeyboardRenderer {
     public boolean shouldSkipKey(int keyIndex) {
         return false;
     }
-    double keyWidth2;
+    double emojiScale;
     double keyWidth;
     double keyHeight;
     double keyX;
