@@ -185,10 +185,7 @@ public class ChineseComposition {
     index = keyIndex + candidateTable.pageIndex * candidateTable.pageSize;
     if (index >= candidateTable.candidateCount) return null;
 
-    CandidateTable t = candidateTable;
-    String r = CandidateTable.candidateAt(t.candidates, index);
-
-    return r;
+    return CandidateTable.candidateAt(candidateTable.candidates, index);
   }
 
   /**

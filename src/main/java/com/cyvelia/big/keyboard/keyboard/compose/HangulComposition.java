@@ -48,7 +48,7 @@ public class HangulComposition {
   private static char[] compoundVowels = {
       0, 0, 0, 0, 0, 0, 0, 0, 0, 800, 801, 820, 0, 0, 1304, 1305, 1320, 0, 0, 1820
   };
-  private static char[] jamoConsonants = {
+  private static char[] finalJamo = {
       0,
       12593,
       12594,
@@ -78,7 +78,7 @@ public class HangulComposition {
       12621,
       12622
   };
-  private static char[] vowelJamo = {
+  private static char[] initialJamo = {
       12593, 12594, 12596, 12599, 12600, 12601, 12609, 12610, 12611, 12613,
       12614, 12615, 12616, 12617, 12618, 12619, 12620, 12621, 12622
   };
@@ -116,7 +116,7 @@ public class HangulComposition {
       c = word.charAt(i);
 
       // Initial consonant followed by a vowel forms an open syllable
-      if ((ci = indexOf(vowelJamo, pc)) != -1 &&
+      if ((ci = indexOf(initialJamo, pc)) != -1 &&
           (d = c - vowelBase) >= 0 &&
           d < vowelCount) {
         pc = (char) (hangulBase +
@@ -131,7 +131,7 @@ public class HangulComposition {
 
       // Open syllable: add a final consonant or merge into a compound vowel
       if (offset >= 0 && offset < hangulEnd - 27 && offset % finalCount == 0) {
-        if ((ci = indexOf(jamoConsonants, c)) != -1) {
+        if ((ci = indexOf(finalJamo, c)) != -1) {
           pc += ci;
           combined = combined.substring(0, combined.length() - 1) +
               String.valueOf(pc);
@@ -152,7 +152,7 @@ public class HangulComposition {
       if (offset >= 0 && offset < hangulEnd && offset % finalCount != 0) {
         vi = offset % finalCount;
         if ((d = c - vowelBase) >= 0 && d < vowelCount) {
-          if ((ci = indexOf(vowelJamo, jamoConsonants[vi])) >= 0 &&
+          if ((ci = indexOf(initialJamo, finalJamo[vi])) >= 0 &&
               ci < initialCount) {
             combined = combined.substring(0, combined.length() - 1) + String.valueOf((char) (pc - vi));
 
@@ -168,7 +168,7 @@ public class HangulComposition {
                 String.valueOf((char) (pc - vi + Math.floor(compoundFinals[vi] / 100)));
 
             pc = (char) (hangulBase +
-                (indexOf(vowelJamo, jamoConsonants[compoundFinals[vi] % 100]) * vowelCount + d)
+                (indexOf(initialJamo, finalJamo[compoundFinals[vi] % 100]) * vowelCount + d)
                 * finalCount);
             combined = combined + (String.valueOf(pc));
             continue;
@@ -176,7 +176,7 @@ public class HangulComposition {
         }
 
         if ((ci = indexOf(compoundFinals, vi * 100
-            + indexOf(jamoConsonants, c))) > 0) {
+            + indexOf(finalJamo, c))) > 0) {
           combined = combined.substring(0, combined.length() - 1) +
               String.valueOf(pc = (char) (pc + ci - vi));
           continue;
@@ -212,11 +212,11 @@ public class HangulComposition {
       }
 
       single = "";
-      single += vowelJamo[(int) Math.floor(vi / syllablesPerInitial)];
+      single += initialJamo[(int) Math.floor(vi / syllablesPerInitial)];
       single += (char) (vowelBase + (vi % syllablesPerInitial) / finalCount);
 
       if ((ci = vi % finalCount) > 0) {
-        single += jamoConsonants[ci];
+        single += finalJamo[ci];
       }
 
       combined += single;
