@@ -155,7 +155,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
 
     if (inputConnection != null) {
       if (inputConnection.isLoaded()) {
-        inputConnection.setMaxLength(labelLength);
+        inputConnection.setAlphabetSize(labelLength);
       } else {
         inputConnection.queueCommand(100, String.valueOf(labelLength));
       }

@@ -44,7 +44,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     String marks = ".,?!-_';:";
     if (inputConnection != null) {
       if (inputConnection.isLoaded()) {
-        inputConnection.setMaxLength(labelLength);
+        inputConnection.setAlphabetSize(labelLength);
       } else {
         inputConnection.queueCommand(100, String.valueOf(labelLength));
       }

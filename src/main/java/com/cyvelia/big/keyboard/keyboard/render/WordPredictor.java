@@ -180,9 +180,9 @@ public class WordPredictor {
             alphabet.clear();
             rootIndex.clear();
             // this will determine what is in the alphabet
-            for (int i = 0; i < maxLength; i++) {
-                // maxLength must not exceed the number of current layout letters, or charAt
-                // throws. While maxLength is still -1 the loop does nothing, so the alphabet is
+            for (int i = 0; i < alphabetSize; i++) {
+                // alphabetSize must not exceed the number of current layout letters, or charAt
+                // throws. While alphabetSize is still -1 the loop does nothing, so the alphabet is
                 // empty and every word is filed under '*'.
                 alphabet.add(KeyboardLayouts.getCurrentLetters().toLowerCase().charAt(i));
             }
@@ -192,7 +192,7 @@ public class WordPredictor {
                 }
                 // check if the first letter is not in alphabet
                 Character firstLetter = wi.getChars()[0];
-                // Words whose first letter is outside the first maxLength letters share the '*'
+                // Words whose first letter is outside the first alphabetSize letters share the '*'
                 // bucket.
                 if (!alphabet.contains(firstLetter)) {
                     firstLetter = '*';
@@ -344,7 +344,7 @@ public class WordPredictor {
     protected List<WordInfo> suggestions;
     private List<IndexCallback> listeners = new ArrayList<>();
 
-    protected int maxLength = -1;
+    protected int alphabetSize = -1;
 
 
     /**
@@ -390,9 +390,9 @@ public class WordPredictor {
                         wi.addWeight(uwe.getValue().getWeight());
                     }
                 }
-                // The alphabet size comes from a queued command 100. Until maxLength is set, no
+                // The alphabet size comes from a queued command 100. Until alphabetSize is set, no
                 // suggestions are built here.
-                if (maxLength > 0) {
+                if (alphabetSize > 0) {
                     rebuildSuggestions();
                 }
                 // Commands queued while loading run once it is done.
@@ -421,7 +421,7 @@ public class WordPredictor {
             switch (cmd.getType()) {
                 case 100:
                     // argument holds the new alphabet size
-                    setMaxLength(cmd.getIntArgument());
+                    setAlphabetSize(cmd.getIntArgument());
                     pendingCommands.remove(cmd);
                     break;
                 case 200:
@@ -458,13 +458,13 @@ public class WordPredictor {
         DictionaryLoader.saveWordsFile(context, userWords, KeyboardSettings.locale);
     }
 
-    public void setMaxLength(int i) {
+    public void setAlphabetSize(int size) {
         // Setting the same value again skips the rebuild.
-        if (maxLength == i) {
+        if (alphabetSize == size) {
             // nothing to do
             return;
         }
-        maxLength = i;
+        alphabetSize = size;
         rebuildSuggestions();
     }
 

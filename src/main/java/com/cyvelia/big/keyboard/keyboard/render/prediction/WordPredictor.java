@@ -417,20 +417,20 @@ public class WordPredictor {
     /**
      * Loads the prefix index and the learned words for the current locale.
      */
-    public void load(Context sourceReader){
+    public void load(Context context){
         instance = new WeakReference<>(this);
         long start = System.currentTimeMillis();
-        DictionaryLoader.initialize(sourceReader);
+        DictionaryLoader.initialize(context);
         // The prefix index must be in place before loadWords, which prunes its lists.
-        nextCharsByPrefix = DictionaryLoader.loadPrefixIndex(sourceReader, KeyboardSettings.locale);
-        loadWords(sourceReader);
+        nextCharsByPrefix = DictionaryLoader.loadPrefixIndex(context, KeyboardSettings.locale);
+        loadWords(context);
         long elapsed = System.currentTimeMillis()-start;
         resetCandidates(false);
     }
 
-    public void loadWords(Context sourceReader){
+    public void loadWords(Context context){
         List<WordInfo> words = new ArrayList<>();
-        words = DictionaryLoader.loadWordsFile(sourceReader,KeyboardSettings.locale);
+        words = DictionaryLoader.loadWordsFile(context,KeyboardSettings.locale);
         this.wordsByFirstChar.clear();
         if(words!=null) {
             for (WordInfo word : words) {
