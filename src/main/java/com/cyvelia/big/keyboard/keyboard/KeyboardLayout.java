@@ -496,7 +496,7 @@ public class KeyboardLayout extends InputController {
         String symbols;
         if (!full) {
             needsFullLayout = true;
-            if (!KeyboardSettings.compactLanguageLayout || !KeyboardLayouts.supportsLocale() || !KeyboardSettings.isPortrait() || isSpecialField) {
+            if (!KeyboardSettings.compactLanguageLayout || !KeyboardLayouts.hasCompactLayout() || !KeyboardSettings.isPortrait() || isSpecialField) {
                 this.columns = 2;
                 // grow the column count until the hexagons hold every key
                 for (int attempt = 0; attempt < 10; attempt++) {
@@ -1199,7 +1199,7 @@ public class KeyboardLayout extends InputController {
                         typeAbcKeyIndex = keyCount - 5;
                     }
                     deleteKeyIndex = keyCount - 2;
-                } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait() && !isSpecialField) {
+                } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait() && !isSpecialField) {
                     assignCompactLayoutKeys();
                 } else {
                     speechKeyIndex = -1;
@@ -1261,7 +1261,7 @@ public class KeyboardLayout extends InputController {
                     typeAbcKeyIndex = keyCount - 5;
                 }
                 deleteKeyIndex = keyCount - 2;
-            } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait() && !isSpecialField) {
+            } else if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait() && !isSpecialField) {
                 assignCompactLayoutKeys();
             } else {
                 int total = keyCount;
@@ -1319,7 +1319,7 @@ public class KeyboardLayout extends InputController {
                 String withPathLower = markedLower + pathPunctuation;
                 String fullSet = withPath + removeFirstNChars(getPunctuationChars(), pathPunctuation, pathPunctuation.length());
                 String fullSetLower = withPathLower + removeFirstNChars(getPunctuationChars(), pathPunctuation, pathPunctuation.length());
-                if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.supportsLocale() && KeyboardSettings.isPortrait()) {
+                if (KeyboardSettings.compactLanguageLayout && KeyboardLayouts.hasCompactLayout() && KeyboardSettings.isPortrait()) {
                     replaceCharsInOrder(fullSet, ",!?", "/_-");
                     replaceCharsInOrder(fullSetLower, ",!?", "/_-");
                 }

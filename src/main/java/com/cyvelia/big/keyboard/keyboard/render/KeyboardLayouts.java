@@ -234,9 +234,9 @@ public class KeyboardLayouts {
         if (!KeyboardSettings.qwertyLayout)
             return getSimpleAlphabet(locale, firstCap);
 
-        // supportsLocale() reads KeyboardSettings.language, not locale. So the nested English and
+        // hasCompactLayout() reads KeyboardSettings.language, not locale. So the nested English and
         // Russian calls below make the same punctuation decision as the outer call.
-        if (KeyboardSettings.compactLanguageLayout && supportsLocale() && KeyboardSettings.isNotFullScreen()) {
+        if (KeyboardSettings.compactLanguageLayout && hasCompactLayout() && KeyboardSettings.isNotFullScreen()) {
             ret = getPunctuationKeys(locale, firstCap);
             if (!ret.isEmpty() && firstCap) {
                 ret = ret.toLowerCase();
@@ -650,10 +650,10 @@ public class KeyboardLayouts {
     }
 
     /**
-     * allAlphabet true lowers the result. getKeyboardKeys uses this method for the extended
+     * lowerCase true lowers the result. getKeyboardKeys uses this method for the extended
      * keyboard.
      */
-    public static String getLocaleLetters(final Language lastLocale, boolean allAlphabet) {
+    public static String getLocaleLetters(final Language lastLocale, boolean lowerCase) {
         String ret;
         if (Language.Russian == lastLocale)
             ret = "ЙЦУКЕНГШЩЗХЪФЫВАПРОЛДЖЭЯЧСМИТЬБЮЁ";
@@ -672,7 +672,7 @@ public class KeyboardLayouts {
         else if (Language.Estonian == lastLocale)
             ret = "QWERTYUIOPÜÕASDFGHJKLÖÄ'ZXCVBNM";
         else if (Language.Azerbaijan == lastLocale)
-            ret = allAlphabet ? "qüertyuiopöğasdfghjklıə'zxcvbnmçş" : "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
+            ret = lowerCase ? "qüertyuiopöğasdfghjklıə'zxcvbnmçş" : "QÜERTYUİOPÖĞASDFGHJKLIƏ'ZXCVBNMÇŞ";
         else if (Language.Turkmen == lastLocale)
             ret = "ÄWERTYUIOPŇÖASDFGHJKLŞŽZÜÇÝBNM";
         else if (Language.Tajik == lastLocale)
@@ -722,32 +722,32 @@ public class KeyboardLayouts {
         } else if (Language.Turkish == lastLocale) {
             ret = "QWERTYUIOPĞÜASDFGHJKLŞİZXCVBNMÖÇ";
         } else if (Language.IndiaHindi == lastLocale) {
-            if (allAlphabet) {
+            if (lowerCase) {
                 return IndicLayouts.hindiLower + IndicLayouts.hindiLowerExtra;
             } else {
                 return IndicLayouts.hindiUpper + IndicLayouts.hindiUpperExtra;
             }
         } else if (Language.IndiaGujarati == lastLocale) {
-            if (allAlphabet) {
+            if (lowerCase) {
                 return IndicLayouts.gujaratiLower + IndicLayouts.gujaratiLowerExtra;
             } else {
                 return IndicLayouts.gujaratiUpper + IndicLayouts.gujaratiUpperExtra;
             }
         } else if (Language.Korean == lastLocale) {
-            if (allAlphabet) {
+            if (lowerCase) {
                 return "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔㅁㄴㅇㄹㅎㅗㅓㅏㅣㅋㅌㅊㅍㅠㅜㅡ";
             } else {
                 return "\u3143\u3149\u3138\u3132\u3146\u315b\u3155\u3151\u3152\u3156\u3141\u3134\u3147\u3139\u314e\u3157\u3153\u314f\u3163\u314b\u314c\u314a\u314d\u3160\u315c\u3161";
             }
         } else if (LanguageChecks.isJapaneseLanguage(lastLocale)) {
-            ret = KanaComposition.getKanaSet(lastLocale, allAlphabet);
+            ret = KanaComposition.getKanaSet(lastLocale, lowerCase);
             return ret;
         } else if (LanguageChecks.isChineseLanguage(lastLocale)) {
-            ret = ChineseComposition.selectKanji(lastLocale, allAlphabet);
+            ret = ChineseComposition.selectKanji(lastLocale, lowerCase);
             return ret;
         } else
             ret = "QWERTYUIOPASDFGHJKLZXCVBNM";
-        if (allAlphabet)
+        if (lowerCase)
             return ret.toLowerCase();
         return ret;
     }
@@ -881,7 +881,7 @@ public class KeyboardLayouts {
      * Latin set. Any language not listed, for example Hebrew, Korean or the Indic ones, gets
      * false.
      */
-    public static boolean supportsLocale() {
+    public static boolean hasCompactLayout() {
         switch (KeyboardSettings.language) {
             case Russian:
             case Belorussian:
@@ -958,12 +958,12 @@ public class KeyboardLayouts {
     }
 
     /**
-     * firstRow true gives the 33 Russian letters and false gives the Ukrainian set. countX 4 to 7
+     * russian true gives the 33 Russian letters and false gives the Ukrainian set. countX 4 to 7
      * selects an arrangement, and upCase picks between two orders, not the case. All results are
      * upper case.
      */
-    public static String getCyrillicRow(boolean firstRow, int countX, boolean upCase) {
-        if (firstRow) {
+    public static String getCyrillicRow(boolean russian, int countX, boolean upCase) {
+        if (russian) {
             if (countX == 4) {
                 if (upCase) {
                     return "ЙКГЗЦЕШХУНЩЪЫПЛЭФВРДСАОЖЯМТБЧИЬЮЁ";
@@ -1023,7 +1023,7 @@ public class KeyboardLayouts {
             }
         }
         // This is reached for any countX outside 4 to 7, and then returns the Russian row even
-        // when firstRow is false.
+        // when russian is false.
         return "ЙЦУКЕНГШЩЗХЪФЫВАПРОЛДЖЭЯЧСМИТЬБЮЁ";
 
     }
