@@ -17,7 +17,7 @@ public class NumericKeyChars {
     public static String buildNumberChars(){
         StringBuffer buff= new StringBuffer();
         buff.append("1234567890");
-        if(isNumberEnabled()){
+        if(isNumberField()){
             if( (KeyboardSettings.inputType & InputType.TYPE_NUMBER_FLAG_SIGNED)==InputType.TYPE_NUMBER_FLAG_SIGNED){
                 buff.append("-");
             }
@@ -25,7 +25,7 @@ public class NumericKeyChars {
                 buff.append(".");
             }
         }
-        if(isSymbolsEnabled()){
+        if(isDateTimeField()){
             if( (KeyboardSettings.inputType & InputType.TYPE_DATETIME_VARIATION_TIME)==InputType.TYPE_DATETIME_VARIATION_TIME || (KeyboardSettings.inputType & InputType.TYPE_MASK_VARIATION)==InputType.TYPE_DATETIME_VARIATION_NORMAL){
                 buff.append(":");
             }
@@ -33,8 +33,8 @@ public class NumericKeyChars {
                 buff.append(".");
             }
         }
-        // Phone fields also get "+"; see isFullNumberMode for the bit test.
-        if(isFullNumberMode()){
+        // Phone fields also get "+"; see isPhoneField for the bit test.
+        if(isPhoneField()){
             buff.append("+");
         }
         return buff.toString();
@@ -42,27 +42,27 @@ public class NumericKeyChars {
 
     public static String buildSymbolChars(){
         StringBuffer buff= new StringBuffer();
-        if(isNumberEnabled()){
+        if(isNumberField()){
             if( (KeyboardSettings.inputType & InputType.TYPE_NUMBER_FLAG_SIGNED)==InputType.TYPE_NUMBER_FLAG_SIGNED ||(KeyboardSettings.inputType & InputType.TYPE_NUMBER_FLAG_DECIMAL)==InputType.TYPE_NUMBER_FLAG_DECIMAL){
                 buff.append("");
             }
         }
-        if(isSymbolsEnabled()){
+        if(isDateTimeField()){
             buff.append("-/");
         }
-        if(isFullNumberMode()){
+        if(isPhoneField()){
             buff.append(".,-*#()/N;");
         }
         return buff.toString();
     }
 
-    public static boolean isSymbolsEnabled(){
+    public static boolean isDateTimeField(){
         // TYPE_CLASS_DATETIME is 4, so this tests one class bit and ignores the variation bits.
         boolean symbolMode = (KeyboardSettings.inputType & InputType.TYPE_CLASS_DATETIME)==InputType.TYPE_CLASS_DATETIME;
         return symbolMode;
     }
 
-    public static boolean isNumberEnabled(){
+    public static boolean isNumberField(){
         boolean numberMode = (KeyboardSettings.inputType & InputType.TYPE_CLASS_NUMBER)==InputType.TYPE_CLASS_NUMBER;
         return numberMode ;
     }
@@ -71,9 +71,9 @@ public class NumericKeyChars {
      *
      * @return true if this field is a phone number field
      */
-    public static boolean isFullNumberMode(){
+    public static boolean isPhoneField(){
         // TYPE_CLASS_NUMBER (2) | TYPE_CLASS_TEXT (1) is 3, the value of TYPE_CLASS_PHONE. A phone
-        // field also passes isNumberEnabled, since 3 & 2 == 2.
+        // field also passes isNumberField, since 3 & 2 == 2.
         boolean numberMode = (KeyboardSettings.inputType & (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_TEXT) )==(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_TEXT);
         return numberMode;
     }
