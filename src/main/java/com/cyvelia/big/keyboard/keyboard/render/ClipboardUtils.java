@@ -21,7 +21,7 @@ public class ClipboardUtils {
     @SuppressLint({"NewApi"})
     public static boolean copyToClipboard(Context context, String text) {
         try {
-            ((ClipboardManager) context.getSystemService("clipboard")).setText(text);
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
             return true;
         } catch (Exception e) {
             return false;
@@ -29,22 +29,20 @@ public class ClipboardUtils {
     }
 
     @SuppressLint({"NewApi"})
-    public static String getClipboardText(Context mContext) {
+    public static String getClipboardText(Context context) {
         ClipData clip;
         // Below API 11 only the legacy text clipboard exists.
-        if (Build.VERSION.SDK_INT < 11) {
-            return ((ClipboardManager) mContext.getSystemService("clipboard")).getText().toString();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         }
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mContext.getSystemService("clipboard");
-        mContext.getContentResolver();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clip = clipboard.getPrimaryClip();
         // No clip yields an empty string. Only the first item is read.
         if (clip == null) {
             return "";
         }
         ClipData.Item item = clip.getItemAt(0);
-        item.getUri();
-        return getClipText(mContext, item).toString();
+        return getClipText(context, item).toString();
     }
 
     @SuppressLint("NewApi")
@@ -114,8 +112,8 @@ public class ClipboardUtils {
         } else {
             Intent intent = item.getIntent();
             if (intent != null) {
-                // Flag 2 is Intent.URI_ANDROID_APP_SCHEME, giving an android-app: URI.
-                return intent.toUri(2);
+                // This gives an android-app: URI.
+                return intent.toUri(Intent.URI_ANDROID_APP_SCHEME);
             }
         }
 
