@@ -75,10 +75,10 @@ public class KeyboardRenderer {
      */
     public static Bitmap scaledBitmap(Drawable drawable, float scalef) {
         Canvas canvas = new Canvas();
-        int width = Integer.valueOf((int) (drawable.getIntrinsicWidth() * scalef)).intValue();
-        Bitmap bitmap = Bitmap.createBitmap(width, Integer.valueOf((int) (drawable.getIntrinsicHeight() * scalef)).intValue(), Bitmap.Config.ARGB_8888);
+        int width = (int) (drawable.getIntrinsicWidth() * scalef);
+        Bitmap bitmap = Bitmap.createBitmap(width, (int) (drawable.getIntrinsicHeight() * scalef), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
-        drawable.setBounds(0, 0, Integer.valueOf((int) (drawable.getIntrinsicWidth() * scalef)).intValue(), Integer.valueOf((int) (drawable.getIntrinsicHeight() * scalef)).intValue());
+        drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * scalef), (int) (drawable.getIntrinsicHeight() * scalef));
         drawable.draw(canvas);
         return bitmap;
     }
@@ -126,11 +126,11 @@ public class KeyboardRenderer {
             this.keyX = key.getCenterX() + offsetX;
             this.keyY = key.getCenterY() + offsetY;
             boolean isDoubled = KeyboardLayout.isDoubleSpaceKey(key.getIndex());
-            boolean isHighlighted = false;
+            boolean loweredTop = false;
             // With candidates shown, a doubled space's top edges move down, because canvas y grows
             // downward.
             if (isDoubled && KeyboardLayout.hidesKeyHints()) {
-                isHighlighted = true;
+                loweredTop = true;
             }
             this.renderPath.reset();
             // Outline of the key for the configured shape; a doubled space key reaches three key widths to the right
@@ -153,9 +153,9 @@ public class KeyboardRenderer {
                 this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) (this.keyY + (this.keyHeight * 0.75d)));
             } else if (keyShape == 0 && isDoubled) {
                 this.renderPath.moveTo((float) this.keyX, (float) (this.keyY + (this.keyHeight * 0.85d)));
-                double leftTopOffset = isHighlighted ? this.keyHeight * 0.2199999988079071d : 0.0d;
+                double leftTopOffset = loweredTop ? this.keyHeight * 0.2199999988079071d : 0.0d;
                 this.renderPath.arcTo(new RectF((float) (this.keyX - this.keyWidth), (float) (leftTopOffset + (this.keyY - (this.keyHeight * 0.85d))), (float) (this.keyX + this.keyWidth), (float) (this.keyY + (this.keyHeight * 0.85d))), 90.0f, 180.0f, false);
-                double rightTopOffset = isHighlighted ? this.keyHeight * 0.2199999988079071d : 0.0d;
+                double rightTopOffset = loweredTop ? this.keyHeight * 0.2199999988079071d : 0.0d;
                 RectF rightArc = new RectF((float) (this.keyX + this.keyWidth), (float) (rightTopOffset + (this.keyY - (this.keyHeight * 0.85d))), (float) (this.keyX + (this.keyWidth * 3.0d)), (float) (this.keyY + (this.keyHeight * 0.85d)));
                 this.renderPath.arcTo(rightArc, 270.0f, 180.0f, false);
             } else if (keyShape != 0 && (keyShape != 1 || isDoubled)) {
@@ -181,11 +181,11 @@ public class KeyboardRenderer {
                 double leftFactor = (double) (isDoubled ? 1 : 0);
                 double rightFactor = (double) (isDoubled ? 3 : 1);
                 this.renderPath.moveTo((float) (this.keyX + (leftFactor * this.keyWidth)), (float) (this.keyY + this.keyHeight));
-                this.renderPath.lineTo((float) ((rightFactor * this.keyWidth) + this.keyX), (float) ((isHighlighted ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyHeight * 0.5d) + this.keyY));
-                this.renderPath.lineTo((float) ((rightFactor * this.keyWidth) + this.keyX), (float) ((isHighlighted ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyY - (this.keyHeight * 0.5d))));
-                this.renderPath.lineTo((float) ((leftFactor * this.keyWidth) + this.keyX), (float) ((isHighlighted ? this.keyHeight * 0.36000001430511475d : 0.0d) + (this.keyY - this.keyHeight)));
-                this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) ((isHighlighted ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyY - (this.keyHeight * 0.5d))));
-                this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) ((isHighlighted ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyHeight * 0.5d) + this.keyY));
+                this.renderPath.lineTo((float) ((rightFactor * this.keyWidth) + this.keyX), (float) ((loweredTop ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyHeight * 0.5d) + this.keyY));
+                this.renderPath.lineTo((float) ((rightFactor * this.keyWidth) + this.keyX), (float) ((loweredTop ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyY - (this.keyHeight * 0.5d))));
+                this.renderPath.lineTo((float) ((leftFactor * this.keyWidth) + this.keyX), (float) ((loweredTop ? this.keyHeight * 0.36000001430511475d : 0.0d) + (this.keyY - this.keyHeight)));
+                this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) ((loweredTop ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyY - (this.keyHeight * 0.5d))));
+                this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) ((loweredTop ? this.keyHeight * 0.11999999731779099d : 0.0d) + (this.keyHeight * 0.5d) + this.keyY));
                 this.renderPath.lineTo((float) (this.keyX + (leftFactor * this.keyWidth)), (float) (this.keyY + this.keyHeight));
             }
             this.renderPath.close();
