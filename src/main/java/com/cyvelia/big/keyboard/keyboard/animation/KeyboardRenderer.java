@@ -371,7 +371,7 @@ public class KeyboardRenderer {
 		double y = keyItem.getY();
 		
 		boolean isDoubleKey = KeyboardLayout.isDoubleSpaceKey(keyItem.getKey().getIndex());
-		boolean showCandidates = isDoubleKey && KeyboardLayout.hidesKeyHints();
+		boolean loweredTop = isDoubleKey && KeyboardLayout.hidesKeyHints();
 		
 		keyPath.reset();
 		
@@ -385,15 +385,15 @@ public class KeyboardRenderer {
         	keyPath.lineTo((float) (x - 1 * keyHeight), (float) (y + keyBoardWidth*0.75));
         } else if(shape == 0 && isDoubleKey) {
         	keyPath.moveTo((float) (x), (float) (y + keyBoardWidth*0.85));
-        	keyPath.arcTo(new RectF((float) (x - keyHeight), (float) (y - keyBoardWidth*0.85 + (showCandidates ? keyBoardWidth*0.21 : 0)), (float) (x + keyHeight), (float) (y + keyBoardWidth*0.85)), 90, 180, false);
-        	keyPath.arcTo(new RectF((float) (x + keyHeight), (float) (y - keyBoardWidth*0.85 + (showCandidates ? keyBoardWidth*0.21 : 0)), (float) (x + 3 * keyHeight), (float) (y + keyBoardWidth*0.85)), 270, 180, false);
+        	keyPath.arcTo(new RectF((float) (x - keyHeight), (float) (y - keyBoardWidth*0.85 + (loweredTop ? keyBoardWidth*0.21 : 0)), (float) (x + keyHeight), (float) (y + keyBoardWidth*0.85)), 90, 180, false);
+        	keyPath.arcTo(new RectF((float) (x + keyHeight), (float) (y - keyBoardWidth*0.85 + (loweredTop ? keyBoardWidth*0.21 : 0)), (float) (x + 3 * keyHeight), (float) (y + keyBoardWidth*0.85)), 270, 180, false);
         } else if(shape == 0 || shape == 1 && !isDoubleKey) {
         	keyPath.moveTo((float) (x + (isDoubleKey ? 1 : 0) * keyHeight), (float) (y + keyBoardWidth*1.0));
-        	keyPath.lineTo((float) (x + (isDoubleKey ? 3 : 1) * keyHeight), (float) (y + keyBoardWidth*0.5 + (showCandidates ? keyBoardWidth*0.12f : 0)));
-        	keyPath.lineTo((float) (x + (isDoubleKey ? 3 : 1) * keyHeight), (float) (y - keyBoardWidth*0.5 + (showCandidates ? keyBoardWidth*0.12f : 0)));
-        	keyPath.lineTo((float) (x + (isDoubleKey ? 1 : 0) * keyHeight), (float) (y - keyBoardWidth*1.0 +(showCandidates ? keyBoardWidth*0.36f : 0)));
-        	keyPath.lineTo((float) (x - 1 * keyHeight), (float) (y - keyBoardWidth*0.5f +(showCandidates ? keyBoardWidth*0.12f : 0)));
-        	keyPath.lineTo((float) (x - 1 * keyHeight), (float) (y + keyBoardWidth*0.5 +(showCandidates ? keyBoardWidth*0.12f : 0)));
+        	keyPath.lineTo((float) (x + (isDoubleKey ? 3 : 1) * keyHeight), (float) (y + keyBoardWidth*0.5 + (loweredTop ? keyBoardWidth*0.12f : 0)));
+        	keyPath.lineTo((float) (x + (isDoubleKey ? 3 : 1) * keyHeight), (float) (y - keyBoardWidth*0.5 + (loweredTop ? keyBoardWidth*0.12f : 0)));
+        	keyPath.lineTo((float) (x + (isDoubleKey ? 1 : 0) * keyHeight), (float) (y - keyBoardWidth*1.0 +(loweredTop ? keyBoardWidth*0.36f : 0)));
+        	keyPath.lineTo((float) (x - 1 * keyHeight), (float) (y - keyBoardWidth*0.5f +(loweredTop ? keyBoardWidth*0.12f : 0)));
+        	keyPath.lineTo((float) (x - 1 * keyHeight), (float) (y + keyBoardWidth*0.5 +(loweredTop ? keyBoardWidth*0.12f : 0)));
         	keyPath.lineTo((float) (x + (isDoubleKey ? 1 : 0) * keyHeight), (float) (y + keyBoardWidth*1.0));
         } else if (shape == 1 && isDoubleKey) {
         	keyPath.moveTo((float) (x), (float) (y + keyBoardWidth*1.0));
@@ -421,15 +421,15 @@ public class KeyboardRenderer {
 		/*
 		 * Scale icons so that the delete key icon fits into the key bounds
 		 */
-		Bitmap spaceIcon;
+		Bitmap deleteIcon;
 		if (KeyboardSettings.newGraphics) {
-			spaceIcon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
+			deleteIcon = KeyboardKeyDrawer.scaledBitmap(ContextCompat.getDrawable(context, R.drawable.backspace), 2.0f);
 		} else {
-			spaceIcon = DrawableCache.instance.loadBitmap(context, "Images/sys_keyboard_delete0.png").bitmap;
+			deleteIcon = DrawableCache.instance.loadBitmap(context, "Images/sys_keyboard_delete0.png").bitmap;
 		}
-		float heightFactor = layout.getKeyWidth() / spaceIcon.getWidth();
-		float curFactor = layout.getOriginY() / spaceIcon.getHeight();
-		double fittingFactor = heightFactor > curFactor ? curFactor : heightFactor;
+		float widthFactor = layout.getKeyWidth() / deleteIcon.getWidth();
+		float heightFactor = layout.getOriginY() / deleteIcon.getHeight();
+		double fittingFactor = widthFactor > heightFactor ? heightFactor : widthFactor;
 		iconScale = fittingFactor;
 	}
 	
