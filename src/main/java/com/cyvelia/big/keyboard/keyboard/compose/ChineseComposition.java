@@ -43,39 +43,39 @@ public class ChineseComposition {
     kanjiChars = "手田水口廿卜山戈人心日尸木火土竹十大中Ｚ難金女月弓一";
   }
 
-  public static String placeholder;
+  public static String qwertyLetters;
 
   static {
-    placeholder = "qwertyuiopasdfghjklzxcvbnm";
+    qwertyLetters = "qwertyuiopasdfghjklzxcvbnm";
   }
 
   private static Map<Integer, String> kanjiSymbols = new HashMap<Integer, String>() {
     {
-      put((int) '手', placeholder);
-      put((int) '田', placeholder);
-      put((int) '水', placeholder);
-      put((int) '口', placeholder);
-      put((int) '廿', placeholder);
-      put((int) '卜', placeholder);
-      put((int) '山', placeholder);
-      put((int) '戈', placeholder);
-      put((int) '人', placeholder);
-      put((int) '心', placeholder);
-      put((int) '日', placeholder);
-      put((int) '尸', placeholder);
-      put((int) '木', placeholder);
-      put((int) '火', placeholder);
-      put((int) '土', placeholder);
-      put((int) '竹', placeholder);
-      put((int) '十', placeholder);
-      put((int) '大', placeholder);
-      put((int) '中', placeholder);
-      put((int) '難', placeholder);
-      put((int) '金', placeholder);
-      put((int) '女', placeholder);
-      put((int) '月', placeholder);
-      put((int) '弓', placeholder);
-      put((int) '一', placeholder);
+      put((int) '手', qwertyLetters);
+      put((int) '田', qwertyLetters);
+      put((int) '水', qwertyLetters);
+      put((int) '口', qwertyLetters);
+      put((int) '廿', qwertyLetters);
+      put((int) '卜', qwertyLetters);
+      put((int) '山', qwertyLetters);
+      put((int) '戈', qwertyLetters);
+      put((int) '人', qwertyLetters);
+      put((int) '心', qwertyLetters);
+      put((int) '日', qwertyLetters);
+      put((int) '尸', qwertyLetters);
+      put((int) '木', qwertyLetters);
+      put((int) '火', qwertyLetters);
+      put((int) '土', qwertyLetters);
+      put((int) '竹', qwertyLetters);
+      put((int) '十', qwertyLetters);
+      put((int) '大', qwertyLetters);
+      put((int) '中', qwertyLetters);
+      put((int) '難', qwertyLetters);
+      put((int) '金', qwertyLetters);
+      put((int) '女', qwertyLetters);
+      put((int) '月', qwertyLetters);
+      put((int) '弓', qwertyLetters);
+      put((int) '一', qwertyLetters);
     }
   };
 
@@ -110,10 +110,10 @@ public class ChineseComposition {
    */
   public static String buildInputText(Language locale,
       int rowIndex, boolean shift, boolean flat) {
-    String labels = flat ? placeholder : kanjiChars;
+    String labels = flat ? qwertyLetters : kanjiChars;
 
     if (KeyboardSettings.labelsOnly) {
-      return (flat ? placeholder : kanjiChars) + "";
+      return (flat ? qwertyLetters : kanjiChars) + "";
     }
 
     if (KeyboardSettings.keyboardType != 0 &&
@@ -141,7 +141,7 @@ public class ChineseComposition {
     String t;
     if (!flat) {
       t = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toLowerCase();
-      labels = KeyboardLayouts.resizeKeys(placeholder, t, kanjiChars);
+      labels = KeyboardLayouts.resizeKeys(qwertyLetters, t, kanjiChars);
     } else {
       labels = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toLowerCase();
     }
@@ -152,7 +152,7 @@ public class ChineseComposition {
 
     if (KeyboardSettings.keyboardType != 0 &&
         KeyboardSettings.keyboardType != 1) {
-      return flat ? placeholder : kanjiChars;
+      return flat ? qwertyLetters : kanjiChars;
     }
 
     labels = labels.substring(0, 19) + labels.substring(19);
@@ -163,7 +163,7 @@ public class ChineseComposition {
    * Return the label set selected by the given flag.
    */
   public static String selectKanji(Language locale, boolean flat) {
-    return flat ? placeholder : kanjiChars;
+    return flat ? qwertyLetters : kanjiChars;
   }
 
   /**
