@@ -172,14 +172,14 @@ public class KanaComposition {
   }
 
   static private void initKanaTables() {
-    Map<Character, Character> fwMap = new HashMap<>();
+    Map<Character, Character> toKatakana = new HashMap<>();
     // Katakana U+30A1-U+30F6 sit 0x60 above Hiragana U+3041-U+3096
-    for (char c = 0x3041; c <= 0x3096; ++c) fwMap.put(c, (char) (c + 0x60));
+    for (char c = 0x3041; c <= 0x3096; ++c) toKatakana.put(c, (char) (c + 0x60));
 
-    kanaTableRo = mapChars("ろぬふあうえおやゆよわついほへたてすかんなにらぜむちとー゜゛", fwMap);
-    kanaTable = mapChars("しきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", fwMap);
-    kanaTableMixed = mapChars("ろぬふあうえおやゆよわついほへたてすかんなにらぜむちとしきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", fwMap);
-    kanaTableAlt = mapChars("ろぬふぁぅぇぉゃゅょをっぃほへたてすかんなにらぜむちとしきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", fwMap);
+    kanaTableRo = mapChars("ろぬふあうえおやゆよわついほへたてすかんなにらぜむちとー゜゛", toKatakana);
+    kanaTable = mapChars("しきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", toKatakana);
+    kanaTableMixed = mapChars("ろぬふあうえおやゆよわついほへたてすかんなにらぜむちとしきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", toKatakana);
+    kanaTableAlt = mapChars("ろぬふぁぅぇぉゃゅょをっぃほへたてすかんなにらぜむちとしきくぁぅぇぉゃゅょをっぃはまのりれけさそひこみもねるめ゜゛", toKatakana);
   }
 
   static private String mapChars(String s, Map<Character, Character> map) {
