@@ -334,7 +334,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		updateLayout(true, softKeyboard);
 	}
 
-	public void applyTextMetrics(double textSizeDp, double keyboardHeightPx, int lines, boolean updateEditModel) {
+	public void applyTextMetrics(double textSizeDp, double keyboardHeightPx, int lines, boolean capsLocked) {
 
 		lineCount = lines;
 
@@ -374,9 +374,9 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 
 		topPadding = (int) (1.65 * getTextSize());
 		topPadding = 0;
-		// The bottom padding is 0.8 of a line normally and 0.4 when updateEditModel is false.
+		// The bottom padding is 0.8 of a line normally and 0.4 when capsLocked is false.
 		bottomPadding = (int) (getLineHeight() * 0.8f);
-		if (!updateEditModel) {
+		if (!capsLocked) {
 			bottomPadding = (int) (getLineHeight() * 0.4f);
 		}
 
