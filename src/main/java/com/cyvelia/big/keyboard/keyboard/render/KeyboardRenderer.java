@@ -139,16 +139,8 @@ public class KeyboardRenderer {
             // ±0.75h. For example, keyX=100, w=20, h=30 gives x 80..120 (doubled 80..160) and y
             // 77.5..122.5.
             if (keyShape == 2) {
-                Path path = this.renderPath;
-                double d2 = this.keyX;
-                double d3 = (double) (isDoubled ? 3 : 1);
-                double d4 = this.keyWidth;
-                path.moveTo((float) (d2 + (d3 * d4)), (float) (this.keyY + (this.keyHeight * 0.75d)));
-                path = this.renderPath;
-                d2 = this.keyX;
-                d3 = (double) (isDoubled ? 3 : 1);
-                d4 = this.keyWidth;
-                path.lineTo((float) (d2 + (d3 * d4)), (float) (this.keyY - (this.keyHeight * 0.75d)));
+                this.renderPath.moveTo((float) (this.keyX + ((isDoubled ? 3 : 1) * this.keyWidth)), (float) (this.keyY + (this.keyHeight * 0.75d)));
+                this.renderPath.lineTo((float) (this.keyX + ((isDoubled ? 3 : 1) * this.keyWidth)), (float) (this.keyY - (this.keyHeight * 0.75d)));
                 this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) (this.keyY - (this.keyHeight * 0.75d)));
                 this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) (this.keyY + (this.keyHeight * 0.75d)));
             } else if (keyShape == 0 && isDoubled) {
@@ -267,16 +259,8 @@ public class KeyboardRenderer {
         boolean _isDoubledSpace = key.getIndex() == KeyboardLayout.spaceKeyIndex - 1 && KeyboardLayout.needsFullLayout;
         this.renderPath.reset();
         if (KeyboardSettings.keyShape == 2) {
-            Path path = this.renderPath;
-            double d = this.keyX;
-            double d2 = (double) (_isDoubledSpace ? 3 : 1);
-            double d3 = this.keyWidth;
-            path.moveTo((float) (d + (d2 * d3)), (float) (this.keyY + (this.keyHeight * 0.75d)));
-            path = this.renderPath;
-            d = this.keyX;
-            d2 = (double) (_isDoubledSpace ? 3 : 1);
-            d3 = this.keyWidth;
-            path.lineTo((float) (d + (d2 * d3)), (float) (this.keyY - (this.keyHeight * 0.75d)));
+            this.renderPath.moveTo((float) (this.keyX + ((_isDoubledSpace ? 3 : 1) * this.keyWidth)), (float) (this.keyY + (this.keyHeight * 0.75d)));
+            this.renderPath.lineTo((float) (this.keyX + ((_isDoubledSpace ? 3 : 1) * this.keyWidth)), (float) (this.keyY - (this.keyHeight * 0.75d)));
             this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) (this.keyY - (this.keyHeight * 0.75d)));
             this.renderPath.lineTo((float) (this.keyX - (this.keyWidth * 1.0d)), (float) (this.keyY + (this.keyHeight * 0.75d)));
         } else if (KeyboardSettings.keyShape != 0 && (KeyboardSettings.keyShape != 1 || _isDoubledSpace)) {
