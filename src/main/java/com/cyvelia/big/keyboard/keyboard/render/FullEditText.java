@@ -589,7 +589,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			case MotionEvent.ACTION_POINTER_DOWN: {
 				// The high byte of the action holds the index of the pointer that went down, the
 				// standard pointer-index shift of 8.
-				final int PointerIndex = event.getAction() >> 8;
+				final int PointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				final float x = event.getX(PointerIndex);
 				final float y = event.getY(PointerIndex);
 				final int PointerId = event.getPointerId(PointerIndex);
@@ -773,7 +773,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 					mPinchStarted = false;
 				}
 
-				final int PointerIndex = event.getAction() >> 8;
+				final int PointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				final float x = event.getX(PointerIndex);
 				final float y = event.getY(PointerIndex);
 				final int PointerId = event.getPointerId(PointerIndex);
