@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads.AdHelperKt;
 import app.ads.DialogHelper;
 import app.callback.CompleteCallback;
+import app.model.ListItem;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -44,7 +45,7 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
     CustomRecyclerView rvThemeAdsFree;
     @BindView(R.id.flNativeAd)
     FrameLayout flNativeAd;
-    private ArrayList<app.model.KeyboardSettings> themeList;
+    private ArrayList<ListItem> themeList;
     private KeyBoardThemeAdapter adapter;
 
     @Override
@@ -124,26 +125,26 @@ public class ThemeActivity extends BaseActivity implements CompleteCallback, Key
         // customThemeCount 9 gives "Theme 1" to "Theme 7", then premium "Custom theme 1" and
         // "Custom theme 2".
         for (int i = 0; i < KeyboardSettings.customThemeCount; i++) {
-            app.model.KeyboardSettings settings = new app.model.KeyboardSettings();
-            settings.setCount(i);
+            ListItem item = new ListItem();
+            item.setCount(i);
             if (i < 7) {
-                settings.setLabel("Theme " + (i + 1));
-                settings.setPremium(false);
+                item.setLabel("Theme " + (i + 1));
+                item.setPremium(false);
             } else {
-                settings.setLabel("Custom theme " + count);
-                settings.setPremium(true);
+                item.setLabel("Custom theme " + count);
+                item.setPremium(true);
                 count++;
             }
 
             // Only the entry at the current KeyboardSettings.theme index is marked visible. If
             // that index is out of range, none is.
             if (i == KeyboardSettings.theme) {
-                settings.setVisible(true);
+                item.setVisible(true);
             } else {
-                settings.setVisible(false);
+                item.setVisible(false);
             }
 
-            themeList.add(settings);
+            themeList.add(item);
         }
 
         adapter.setThemes(themeList);

@@ -10,7 +10,7 @@ import app.ads.AdHelperKt;
 
 import app.callback.CompleteCallback;
 
-import app.model.KeyboardSettings;
+import app.model.ListItem;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.common.module.view.CustomRecyclerView;
 import com.cyvelia.big.keyboard.R;
 import com.cyvelia.big.keyboard.adapter.ShapeKeysAdapter;
+import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
     @BindView(R.id.rlAds)
     RelativeLayout rlAds;
 
-    private ArrayList<KeyboardSettings> keyShapes;
+    private ArrayList<ListItem> keyShapes;
     private ShapeKeysAdapter shapeAdapter;
 
     @OnClick({R.id.ivBack})
@@ -49,7 +50,7 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
     }
 
     private void init() {
-        com.cyvelia.big.keyboard.keyboard.KeyboardSettings.loadPreferences(this);
+        KeyboardSettings.loadPreferences(this);
         setToolbarTitle();
         loadAds();
 
@@ -57,10 +58,10 @@ public class TypeOfKeyActivity extends BaseActivity implements CompleteCallback 
         // is labelled "Key shape 1".
         keyShapes = new ArrayList<>();
         for(int i = 0;i<18;i++){
-            KeyboardSettings set = new KeyboardSettings();
-            set.setCount(i);
-            set.setLabel("Key shape ".concat((String.valueOf(i + 1))));
-            keyShapes.add(set);
+            ListItem shape = new ListItem();
+            shape.setCount(i);
+            shape.setLabel("Key shape ".concat((String.valueOf(i + 1))));
+            keyShapes.add(shape);
         }
 
         shapeAdapter = new ShapeKeysAdapter(this,keyShapes);

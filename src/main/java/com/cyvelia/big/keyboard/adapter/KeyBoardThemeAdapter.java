@@ -11,6 +11,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.ListItem;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -29,10 +31,10 @@ import java.util.ArrayList;
 public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoardThemeAdapter.ThemeViewHolder> {
 
     private Context context;
-    private ArrayList<app.model.KeyboardSettings> themes;
+    private ArrayList<ListItem> themes;
     private ThemeDeleteListener listener;
 
-    public KeyBoardThemeAdapter(Context context, ArrayList<app.model.KeyboardSettings> themes, ThemeDeleteListener listener) {
+    public KeyBoardThemeAdapter(Context context, ArrayList<ListItem> themes, ThemeDeleteListener listener) {
         this.context = context;
         this.themes = themes;
         this.listener = listener;
@@ -40,7 +42,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
 
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, int i) {
-        app.model.KeyboardSettings item = themes.get(i);
+        ListItem item = themes.get(i);
         holder.tvThemeName.setText(item.getLabel());
         if (item.isVisible()) {
             holder.ivSelectTheme.setVisibility(View.VISIBLE);
@@ -112,7 +114,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         int j = 0;
         // shift the indices of all themes after the removed one
         for (int i = 0; i < themes.size(); i++) {
-            app.model.KeyboardSettings themeItem = themes.get(i);
+            ListItem themeItem = themes.get(i);
             // Keeps counts contiguous after the removal. Removing 2 from counts 0..4 turns 3 into
             // 2 and 4 into 3.
             if (themeItem.getCount() > themeIndex) {
@@ -139,7 +141,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         notifyItemRemoved(j);
         // Only the row that now holds the active theme is marked and redrawn.
         for (int i = 0; i < themes.size(); i++) {
-            app.model.KeyboardSettings themeItem = themes.get(i);
+            ListItem themeItem = themes.get(i);
             if (themeItem.getCount() == KeyboardSettings.theme) {
                 themeItem.setVisible(true);
                 notifyItemChanged(i);
@@ -147,7 +149,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         }
     }
 
-    public void setThemes(ArrayList<app.model.KeyboardSettings> themeLists) {
+    public void setThemes(ArrayList<ListItem> themeLists) {
         themes = themeLists;
         notifyDataSetChanged();
     }
@@ -159,8 +161,8 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
 
     private void clearSelection(int p) {
         for (int i = 0; i < themes.size(); i++) {
-            app.model.KeyboardSettings mThemeData = themes.get(i);
-            mThemeData.setVisible(false);
+            ListItem item = themes.get(i);
+            item.setVisible(false);
         }
     }
 

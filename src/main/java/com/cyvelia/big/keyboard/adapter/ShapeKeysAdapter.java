@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.ListItem;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -27,9 +29,9 @@ import java.util.ArrayList;
 public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.ShapeKeysViewHolder> {
 
     private Context context;
-    private ArrayList<app.model.KeyboardSettings> shapes;
+    private ArrayList<ListItem> shapes;
 
-    public ShapeKeysAdapter(Context context, ArrayList<app.model.KeyboardSettings> shapes) {
+    public ShapeKeysAdapter(Context context, ArrayList<ListItem> shapes) {
         this.context = context;
         this.shapes = shapes;
     }
@@ -39,7 +41,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
      * shape is marked.
      */
     public void toggleShapeSelection(int pos) {
-        for (app.model.KeyboardSettings shape : shapes) {
+        for (ListItem shape : shapes) {
             if (shape.isVisible()) {
                 shape.setVisible(false);
             } else {
@@ -54,7 +56,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
 
     @Override
     public void onBindViewHolder(ShapeKeysViewHolder holder, int i) {
-        app.model.KeyboardSettings item = shapes.get(i);
+        ListItem item = shapes.get(i);
         holder.imageView.setTheme(KeyboardSettings.theme);
         // The preview draws this row's shape in the current theme.
         holder.imageView.setShapeKeys(i);

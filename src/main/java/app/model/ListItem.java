@@ -3,7 +3,7 @@ package app.model;
 /**
  * Plain mutable holder. label starts null, count 0, and both flags false until their setters run.
  */
-public class KeyboardSettings {
+public class ListItem {
 
   private String label;
   private int count;
