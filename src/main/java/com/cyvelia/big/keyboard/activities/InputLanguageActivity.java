@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ads.AdHelperKt;
 import app.callback.CompleteCallback;
-import app.model.ThemeData;
+import app.model.LanguageItem;
 import app.scheduler.AppSchedulerProvider;
 import app.scheduler.SchedulerProvider;
 
@@ -51,7 +51,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
     ProgressBar pbProgress;
 
 
-    private ArrayList<ThemeData> languages = new ArrayList<>();
+    private ArrayList<LanguageItem> languages = new ArrayList<>();
     private LanguageAdapter adapter;
     private CompositeDisposable disposables;
 
@@ -70,7 +70,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
         disposables.add(loadLanguages());
     }
 
-    private ObservableOnSubscribe<ArrayList<ThemeData>> createLanguageSource() {
+    private ObservableOnSubscribe<ArrayList<LanguageItem>> createLanguageSource() {
         return this::emitLanguages;
     }
 
@@ -79,7 +79,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
      * failure is only logged and ends the stream with onComplete, so onError never runs and the
      * list can be partly filled.
      */
-    private void emitLanguages(ObservableEmitter<ArrayList<ThemeData>> emitter) throws Exception {
+    private void emitLanguages(ObservableEmitter<ArrayList<LanguageItem>> emitter) throws Exception {
         try {
             buildLanguageList();
             sortLanguages();
@@ -97,9 +97,9 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
         return Observable.create(createLanguageSource())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribeWith(new DisposableObserver<List<ThemeData>>() {
+                .subscribeWith(new DisposableObserver<List<LanguageItem>>() {
                     @Override
-                    public void onNext(List<ThemeData> s) {
+                    public void onNext(List<LanguageItem> s) {
                         // The emitted list is the languages field itself, so s is not read here.
                         pbProgress.setVisibility(View.GONE);
                         showLanguages();
@@ -157,18 +157,18 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
         ArrayList<String> nameList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.localeList)));
         ArrayList<String> valueList = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.localeListValues)));
 
-        int randomNumber = 0;
+        int colorIndex = 0;
         for (int i = 0, l = nameList.size(); i < l; i++) {
-            ThemeData themeData = new ThemeData();
-            themeData.setName(nameList.get(i));
-            themeData.setPath(valueList.get(i));
-            themeData.setEnabled(KeyboardSettings.locales.contains(valueList.get(i)));
+            LanguageItem language = new LanguageItem();
+            language.setName(nameList.get(i));
+            language.setPath(valueList.get(i));
+            language.setEnabled(KeyboardSettings.locales.contains(valueList.get(i)));
             // Levels cycle 0 to 9. The 11th entry gets 0 again, and the 12th gets 1.
-            if (randomNumber > 9)
-                randomNumber = 0;
-            themeData.setLevel(randomNumber);
-            languages.add(themeData);
-            randomNumber += 1;
+            if (colorIndex > 9)
+                colorIndex = 0;
+            language.setLevel(colorIndex);
+            languages.add(language);
+            colorIndex += 1;
         }
     }
 
@@ -210,7 +210,7 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
                 // Only an enabled item right after a disabled one is swapped, so order within each
                 // group is kept. Example: [d1, e1, d2, e2] becomes [e1, e2, d1, d2].
                 if (!languages.get(i).isEnabled() && languages.get(i + 1).isEnabled()) {
-                    ThemeData hold = languages.get(i);
+                    LanguageItem hold = languages.get(i);
                     languages.set(i, languages.get(i + 1));
                     languages.set(i + 1, hold);
                 }

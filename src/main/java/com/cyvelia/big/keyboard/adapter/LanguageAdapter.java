@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ColorPalette;
-import app.model.ThemeData;
+import app.model.LanguageItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     private Context context;
-    private ArrayList<ThemeData> languages;
+    private ArrayList<LanguageItem> languages;
     private ColorPalette localeColors;
 
-    public LanguageAdapter(Context context, ArrayList<ThemeData> languages) {
+    public LanguageAdapter(Context context, ArrayList<LanguageItem> languages) {
         this.context = context;
         this.languages = languages;
         localeColors = new ColorPalette();
@@ -38,7 +38,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     @Override
     public void onBindViewHolder(LanguageViewHolder holder, int i) {
-        ThemeData item = languages.get(i);
+        LanguageItem item = languages.get(i);
         holder.tvLanguageName.setText(item.getName());
 
         if (item.isEnabled()) {
@@ -81,7 +81,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         KeyboardSettings.locales = locales;
     }
 
-    public void setLanguages(ArrayList<ThemeData> languageList) {
+    public void setLanguages(ArrayList<LanguageItem> languageList) {
         languages = languageList;
         notifyDataSetChanged();
     }
@@ -91,13 +91,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         StringBuffer values = new StringBuffer();
         ArrayList<String> locales = new ArrayList<String>();
         for (int i = 0; i < languages.size(); i++) {
-            ThemeData keyboard = languages.get(i);
-            if (keyboard.isEnabled()) {
+            LanguageItem language = languages.get(i);
+            if (language.isEnabled()) {
                 // getPath is used as the locale code. With "en" and "fr" enabled, the stored
                 // string is "en;fr;" with a trailing separator.
-                locales.add(keyboard.getPath());
+                locales.add(language.getPath());
 
-                values.append(keyboard.getPath());
+                values.append(language.getPath());
                 values.append(";");
                 changed = true;
             }
@@ -108,7 +108,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             // the ticked row is the saved one.
             values.append("en");
             locales.add("en");
-            for (ThemeData language : languages) {
+            for (LanguageItem language : languages) {
                 if (language.getPath().equals("en")) language.setEnabled(true);
             }
             notifyDataSetChanged();

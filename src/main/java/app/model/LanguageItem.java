@@ -3,7 +3,7 @@ package app.model;
 /**
  * Plain mutable holder. Fields stay null, 0 and false until set, and nothing here validates them.
  */
-public class ThemeData {
+public class LanguageItem {
   private String path;
   private String name;
   private int level;
