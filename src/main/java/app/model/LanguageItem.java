@@ -4,21 +4,21 @@ package app.model;
  * Plain mutable holder. Fields stay null, 0 and false until set, and nothing here validates them.
  */
 public class LanguageItem {
-  private String path;
+  private String localeCode;
   private String name;
-  private int level;
+  private int colorIndex;
   private boolean enabled;
 
   public String getName() {
     return name;
   }
 
-  public String getPath() {
-    return path;
+  public String getLocaleCode() {
+    return localeCode;
   }
 
-  public int getLevel() {
-    return level;
+  public int getColorIndex() {
+    return colorIndex;
   }
 
   public boolean isEnabled() {
@@ -34,11 +34,11 @@ public class LanguageItem {
     this.name = name;
   }
 
-  public void setPath(String path) {
-    this.path = path;
+  public void setLocaleCode(String localeCode) {
+    this.localeCode = localeCode;
   }
 
-  public void setLevel(int level) {
-    this.level = level;
+  public void setColorIndex(int colorIndex) {
+    this.colorIndex = colorIndex;
   }
 }

@@ -161,12 +161,12 @@ public class InputLanguageActivity extends BaseActivity implements CompleteCallb
         for (int i = 0, l = nameList.size(); i < l; i++) {
             LanguageItem language = new LanguageItem();
             language.setName(nameList.get(i));
-            language.setPath(valueList.get(i));
+            language.setLocaleCode(valueList.get(i));
             language.setEnabled(KeyboardSettings.locales.contains(valueList.get(i)));
-            // Levels cycle 0 to 9. The 11th entry gets 0 again, and the 12th gets 1.
+            // Colour indexes cycle 0 to 9. The 11th entry gets 0 again, and the 12th gets 1.
             if (colorIndex > 9)
                 colorIndex = 0;
-            language.setLevel(colorIndex);
+            language.setColorIndex(colorIndex);
             languages.add(language);
             colorIndex += 1;
         }

@@ -47,9 +47,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             holder.ivSelect.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_un_select_box));
         }
 
-        // getLevel must be a valid index into the palette's colors array, otherwise the bind
+        // getColorIndex must be a valid index into the palette's colors array, otherwise the bind
         // throws.
-        holder.ivLanguageColor.setBackground(context.getResources().getDrawable(localeColors.colors[item.getLevel()]));
+        holder.ivLanguageColor.setBackground(context.getResources().getDrawable(localeColors.colors[item.getColorIndex()]));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,11 +93,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         for (int i = 0; i < languages.size(); i++) {
             LanguageItem language = languages.get(i);
             if (language.isEnabled()) {
-                // getPath is used as the locale code. With "en" and "fr" enabled, the stored
-                // string is "en;fr;" with a trailing separator.
-                locales.add(language.getPath());
+                // With "en" and "fr" enabled, the stored string is "en;fr;" with a trailing
+                // separator.
+                locales.add(language.getLocaleCode());
 
-                values.append(language.getPath());
+                values.append(language.getLocaleCode());
                 values.append(";");
                 changed = true;
             }
@@ -109,7 +109,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             values.append("en");
             locales.add("en");
             for (LanguageItem language : languages) {
-                if (language.getPath().equals("en")) language.setEnabled(true);
+                if (language.getLocaleCode().equals("en")) language.setEnabled(true);
             }
             notifyDataSetChanged();
         }
