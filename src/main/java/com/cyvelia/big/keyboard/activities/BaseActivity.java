@@ -35,7 +35,7 @@ import app.ads.AdHelperKt;
 import app.ads.AppConstants;
 import app.ads.FileHelper;
 import app.ads.StoreUtil;
-import lib.app.shared.common.utils.ads.AdLoader;
+import lib.app.shared.common.utils.ads.HomeKeyWatcher;
 import ads.lifecycle.AppOpenAdManager;
 import app.ads.logging.EventLogger;
 
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
 
     private CountDownTimer timeoutTimer;
 
-    private AdLoader adLoader;
+    private HomeKeyWatcher homeKeyWatcher;
 
     public int getStatusBarHeight(Context context) {
         int result = 0;
@@ -460,8 +460,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         if (butterKnifeUnbinder != null) butterKnifeUnbinder.unbind();
         super.onDestroy();
         try {
-            if (adLoader != null) {
-                adLoader.release();
+            if (homeKeyWatcher != null) {
+                homeKeyWatcher.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         markActivityVisible();
 
         if (StoreUtil.isPlayStoreAvailable(this) && AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false) && AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            initAdLoader();
+            initHomeKeyWatcher();
         }
     }
 
@@ -517,8 +517,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         markActivityHidden();
 
         try {
-            if (adLoader != null) {
-                adLoader.release();
+            if (homeKeyWatcher != null) {
+                homeKeyWatcher.stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -770,20 +770,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         }
     }
 
-    private void initAdLoader() {
-        adLoader = new AdLoader(this);
-        adLoader.setListener(new AdLoader.Listener() {
+    private void initHomeKeyWatcher() {
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(new HomeKeyWatcher.Listener() {
             @Override
-            public void onAdLoaded() {
+            public void onHomePressed() {
                 adReloadPending = true;
             }
 
             @Override
-            public void onAdFailed() {
+            public void onRecentAppsPressed() {
                 adReloadPending = true;
             }
         });
-        adLoader.load();
+        homeKeyWatcher.start();
     }
 
     private void markActivityHidden() {

@@ -7,23 +7,23 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 /**
- * Watches for the user leaving the app with the Home key (onAdLoaded) or the Recents key
- * (onAdFailed), so that the next resume can show an app-open ad. load() starts watching and
- * release() stops.
+ * Watches for the user leaving the app with the Home key (onHomePressed) or the Recents key
+ * (onRecentAppsPressed), so that the next resume can show an app-open ad. start() starts watching
+ * and stop() stops.
  */
-public class AdLoader {
+public class HomeKeyWatcher {
 
     public interface Listener {
-        void onAdLoaded();
+        void onHomePressed();
 
-        void onAdFailed();
+        void onRecentAppsPressed();
     }
 
     private final Context context;
     private Listener listener;
     private BroadcastReceiver receiver;
 
-    public AdLoader(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
@@ -31,7 +31,7 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    public void load() {
+    public void start() {
         if (receiver != null) return;
         receiver = new BroadcastReceiver() {
             @Override
@@ -39,9 +39,9 @@ public class AdLoader {
                 String reason = intent.getStringExtra("reason");
                 if (listener == null || reason == null) return;
                 if (reason.equals("homekey")) {
-                    listener.onAdLoaded();
+                    listener.onHomePressed();
                 } else if (reason.equals("recentapps")) {
-                    listener.onAdFailed();
+                    listener.onRecentAppsPressed();
                 }
             }
         };
@@ -53,7 +53,7 @@ public class AdLoader {
         }
     }
 
-    public void release() {
+    public void stop() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
