@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.common.module.storage.AppPref;
 import com.cyvelia.big.keyboard.R;
-import com.cyvelia.big.keyboard.adapter.KeyboardPagerAdapter;
+import com.cyvelia.big.keyboard.adapter.IntroPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class InformationActivity extends BaseActivity implements CompleteCallbac
     @BindView(R.id.tvSkip)
     AppCompatTextView tvSkip;
 
-    private KeyboardPagerAdapter pagerAdapter;
+    private IntroPagerAdapter pagerAdapter;
     private int currentPage;
     private List<IntroItem> infoPages = new ArrayList<>();
 
@@ -149,7 +149,7 @@ public class InformationActivity extends BaseActivity implements CompleteCallbac
 
     private void setupViewPager() {
 
-        pagerAdapter = new KeyboardPagerAdapter(getSupportFragmentManager(), infoPages) {
+        pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), infoPages) {
 
         };
         viewPager.setAdapter(pagerAdapter);

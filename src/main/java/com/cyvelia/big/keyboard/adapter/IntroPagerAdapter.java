@@ -10,12 +10,12 @@ import app.model.IntroItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KeyboardPagerAdapter extends FragmentPagerAdapter {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
     private List<IntroItem> pages;
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public KeyboardPagerAdapter(FragmentManager fm, List<IntroItem> pages) {
+    public IntroPagerAdapter(FragmentManager fm, List<IntroItem> pages) {
         super(fm);
         this.pages = pages;
         // One null slot per page lets getItem call set(position) without an index error. Pages added
