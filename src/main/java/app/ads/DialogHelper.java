@@ -40,7 +40,7 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        TextView tvAllow = (AppCompatTextView) dialog.findViewById(R.id.tvAllow);
+        TextView tvAllow = dialog.findViewById(R.id.tvAllow);
 
         // Clicks arrive later on the main thread, so attaching the listener after show() still
         // catches the first tap.
@@ -58,11 +58,11 @@ public class DialogHelper {
      */
     public static void showDeleteThemeDialog(Context ctx, int drawableResID, String message, String headerText, String yesText, View.OnClickListener onYesClicked) {
 
-        Dialog exitDiaog = new Dialog(ctx);
-        exitDiaog.setContentView(R.layout.dialog_delete_theme);
+        Dialog dialog = new Dialog(ctx);
+        dialog.setContentView(R.layout.dialog_delete_theme);
         android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        Window window = exitDiaog.getWindow();
-        exitDiaog.setCancelable(false);
+        Window window = dialog.getWindow();
+        dialog.setCancelable(false);
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -73,34 +73,34 @@ public class DialogHelper {
             window.setAttributes(lp);
         }
 
-        AppCompatTextView btnYes = exitDiaog.findViewById(R.id.tvYes);
-        TextView btnNo = (AppCompatTextView) exitDiaog.findViewById(R.id.tvNo);
-        TextView dialogDescription = (AppCompatTextView) exitDiaog.findViewById(R.id.tvDeleteMsg);
-        TextView exitHeader = (AppCompatTextView) exitDiaog.findViewById(R.id.tvDialogTitle);
-        AppCompatImageView ivIcon = exitDiaog.findViewById(R.id.ivIcon);
+        AppCompatTextView btnYes = dialog.findViewById(R.id.tvYes);
+        TextView btnNo = dialog.findViewById(R.id.tvNo);
+        TextView dialogDescription = dialog.findViewById(R.id.tvDeleteMsg);
+        TextView dialogTitle = dialog.findViewById(R.id.tvDialogTitle);
+        AppCompatImageView ivIcon = dialog.findViewById(R.id.ivIcon);
         // Set as the background, so the drawable is stretched to the view's bounds.
         ivIcon.setBackgroundResource(drawableResID);
-        exitHeader.setText(headerText);
+        dialogTitle.setText(headerText);
         dialogDescription.setText(message);
         btnYes.setText(yesText);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDiaog.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDiaog.dismiss();
+                dialog.dismiss();
                 // The yes button is passed as the clicked view, after the dialog is already
                 // dismissed.
                 onYesClicked.onClick(btnYes);
             }
         });
 
-        exitDiaog.show();
+        dialog.show();
 
     }
 
@@ -133,10 +133,10 @@ public class DialogHelper {
     }
 
     public static void showUpdateCheckDialog(Context ctx) {
-        Dialog uExitDiaog = new Dialog(ctx);
-        uExitDiaog.setContentView(R.layout.dialog_update_check_temp);
+        Dialog dialog = new Dialog(ctx);
+        dialog.setContentView(R.layout.dialog_update_check_temp);
         android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
-        Window window = uExitDiaog.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             lp.copyFrom(window.getAttributes());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -145,20 +145,20 @@ public class DialogHelper {
             lp.width = AppConstants.screenWidth - (AppConstants.screenWidth / 10);
             window.setAttributes(lp);
         }
-        TextView btnUpdateNow = uExitDiaog.findViewById(R.id.tvUpdateNow);
-        TextView btnLater = uExitDiaog.findViewById(R.id.tvLater);
+        TextView btnUpdateNow = dialog.findViewById(R.id.tvUpdateNow);
+        TextView btnLater = dialog.findViewById(R.id.tvLater);
 
         btnUpdateNow.setOnClickListener(view -> {
             // Opens the store page first, then cancels. cancel also fires any cancel listener,
             // unlike dismiss.
             StoreUtil.openStorePage(ctx);
-            uExitDiaog.cancel();
+            dialog.cancel();
         });
-        btnLater.setOnClickListener(view -> uExitDiaog.cancel());
+        btnLater.setOnClickListener(view -> dialog.cancel());
         // Outside taps are ignored, but back still cancels because setCancelable keeps its
         // default.
-        uExitDiaog.setCanceledOnTouchOutside(false);
-        uExitDiaog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**
@@ -195,9 +195,9 @@ public class DialogHelper {
     /**
      * Asks before leaving for the store. okButtonClick runs only on yes, after the dialog closes.
      */
-    public static void showNavigatePlaystoreDialog(Activity activtiy, AdsOfThisCategory adsOfThisCategory, View.OnClickListener okButtonClick) {
+    public static void showNavigatePlaystoreDialog(Activity activity, AdsOfThisCategory adsOfThisCategory, View.OnClickListener okButtonClick) {
 
-        Dialog navigatePlaystoreDialog = new Dialog(activtiy);
+        Dialog navigatePlaystoreDialog = new Dialog(activity);
         navigatePlaystoreDialog.setContentView(R.layout.dialog_navigate_playstore);
         android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
         Window window = navigatePlaystoreDialog.getWindow();
@@ -213,18 +213,18 @@ public class DialogHelper {
         AppCompatImageView ivAdvAppLogo = navigatePlaystoreDialog.findViewById(R.id.ivAdvAppLogo);
         AppCompatTextView tvAdvAppName = navigatePlaystoreDialog.findViewById(R.id.tvAdvAppName);
 
-        TextView tvAdvDescription = (AppCompatTextView) navigatePlaystoreDialog.findViewById(R.id.tvAdvDescription);
-        TextView tvYes = (AppCompatTextView) navigatePlaystoreDialog.findViewById(R.id.tvYes);
-        TextView tvNo = (AppCompatTextView) navigatePlaystoreDialog.findViewById(R.id.tvNo);
+        TextView tvAdvDescription = navigatePlaystoreDialog.findViewById(R.id.tvAdvDescription);
+        TextView tvYes = navigatePlaystoreDialog.findViewById(R.id.tvYes);
+        TextView tvNo = navigatePlaystoreDialog.findViewById(R.id.tvNo);
 
         // Sets nothing if either view is missing. The app name stays even if the logo load throws.
         FileHelper.loadImageWithText(ivAdvAppLogo, adsOfThisCategory.getAppLogo(),
-                adsOfThisCategory.getAppName(), tvAdvAppName,  activtiy);
+                adsOfThisCategory.getAppName(), tvAdvAppName,  activity);
         // Prefix + app name + suffix are joined with no spaces added, so the two strings must
         // carry their own spacing.
-        tvAdvDescription.setText(activtiy.getResources().getString(com.module.R.string.are_you_sure_you_want_to_open)
+        tvAdvDescription.setText(activity.getResources().getString(com.module.R.string.are_you_sure_you_want_to_open)
                 .concat(adsOfThisCategory.getAppName())
-                .concat(activtiy.getResources().getString(com.module.R.string.in_playstore)));
+                .concat(activity.getResources().getString(com.module.R.string.in_playstore)));
 
 
         tvYes.setOnClickListener(new View.OnClickListener() {
