@@ -329,27 +329,27 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
      * Show the consent dialog. This is called if the Consent SDK said that the user is in the EEA
      * and has not yet answered the consent dialog.
      *
-     * @param finishActivity whether the dialog can be cancelled
+     * @param cancelable     whether the dialog can be cancelled
      * @param callbacks      callback notified once the user has made a choice
      */
-    public void showConsentDialog(final boolean finishActivity, final CompleteCallback callbacks, Consent consent) {
+    public void showConsentDialog(final boolean cancelable, final CompleteCallback callbacks, Consent consent) {
         Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_user_consent);
-        dialog.setCancelable(finishActivity);
+        dialog.setCancelable(cancelable);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView tvCare = (TextView) dialog.findViewById(R.id.tvCare);
-        TextView tvNonPersonalize = (TextView) dialog.findViewById(R.id.tvNonPersonalize);
-        TextView tvAskToContinue = (TextView) dialog.findViewById(R.id.tvAskToContinue);
-        TextView tvDesc = (TextView) dialog.findViewById(R.id.tvDesc);
-        TextView tvLearnMore = (TextView) dialog.findViewById(R.id.tvLearnMore);
-        TextView tvPrivacyTitle = (TextView) dialog.findViewById(R.id.tvPrivacyTitle);
-        TextView tvContinue = (TextView) dialog.findViewById(R.id.tvContinue);
-        TextView tvInApp = (TextView) dialog.findViewById(R.id.tvInApp);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvCare = dialog.findViewById(R.id.tvCare);
+        TextView tvNonPersonalize = dialog.findViewById(R.id.tvNonPersonalize);
+        TextView tvAskToContinue = dialog.findViewById(R.id.tvAskToContinue);
+        TextView tvDesc = dialog.findViewById(R.id.tvDesc);
+        TextView tvLearnMore = dialog.findViewById(R.id.tvLearnMore);
+        TextView tvPrivacyTitle = dialog.findViewById(R.id.tvPrivacyTitle);
+        TextView tvContinue = dialog.findViewById(R.id.tvContinue);
+        TextView tvInApp = dialog.findViewById(R.id.tvInApp);
 
-        CardView cvNonPersonalize = (CardView) dialog.findViewById(R.id.cvNonPersonalize);
-        CardView cvInApp = (CardView) dialog.findViewById(R.id.cvInApp);
+        CardView cvNonPersonalize = dialog.findViewById(R.id.cvNonPersonalize);
+        CardView cvInApp = dialog.findViewById(R.id.cvInApp);
 
         tvLearnMore.setPaintFlags(tvLearnMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -396,8 +396,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         map.put("packageName", getPackageName());
         map.put("accountName", "ExampleAccount");
         ApiInterface iApiInterface = RetrofitProvider.createConsentService(ApiInterface.class);
-        Call<ConsentResponse> callRating = iApiInterface.postSelection(map);
-        callRating.enqueue(new Callback<ConsentResponse>() {
+        Call<ConsentResponse> callSelection = iApiInterface.postSelection(map);
+        callSelection.enqueue(new Callback<ConsentResponse>() {
             @Override
             public void onResponse(Call<ConsentResponse> call, Response<ConsentResponse> response) {
 
@@ -597,7 +597,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
     }
 
     private void fetchAdCodeFromFirebase() {
-        Query mDatabase = firebaseDatabase.getReference(getPackageName().split("\\.")[3]);
+        Query adCodeQuery = firebaseDatabase.getReference(getPackageName().split("\\.")[3]);
         EventLogger.log("Data", "Event call");
         timeoutTimer = new CountDownTimer(5000, 500) {
             @Override
@@ -614,7 +614,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         }.start();
 
 
-        mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        adCodeQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
