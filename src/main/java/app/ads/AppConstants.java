@@ -22,7 +22,7 @@ public class AppConstants {
 
     public static Consent consent;
 
-    public static boolean isReady = false;
+    public static boolean adCodeFetchStarted = false;
 
     /**
      * Base URLs of the ad and consent servers; the system properties adServerUrl and

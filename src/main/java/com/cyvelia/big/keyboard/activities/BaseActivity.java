@@ -529,9 +529,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         @Override
         public void run() {
             if (visibleActivityNames.size() == 0) {
-                BaseApplication.isActive = true;
-            } else if (BaseApplication.isActive)
-                BaseApplication.isActive = false;
+                BaseApplication.isInBackground = true;
+            } else if (BaseApplication.isInBackground)
+                BaseApplication.isInBackground = false;
         }
     };
 
@@ -727,8 +727,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!AppPref.getInstance(BaseActivity.this).getValue("REMOVE_ADS_KEY", false)) {
-                if (!AppConstants.isReady) {
-                    AppConstants.isReady = true;
+                if (!AppConstants.adCodeFetchStarted) {
+                    AppConstants.adCodeFetchStarted = true;
                     signInAndFetchAdCode();
                 }
             }

@@ -72,7 +72,7 @@ class BaseApplication : MultiDexApplication() {
         @JvmField
         var instance: BaseApplication? = null
         @JvmField
-        var isActive: Boolean = true
+        var isInBackground: Boolean = true
 
         @JvmStatic
         fun getInstance(): BaseApplication = instance!!

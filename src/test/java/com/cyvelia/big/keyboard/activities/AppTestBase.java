@@ -38,7 +38,7 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         AppConstants.consent = null;
-        AppConstants.isReady = false;
+        AppConstants.adCodeFetchStarted = false;
         BaseActivity.adReloadPending = false;
         app = RuntimeEnvironment.getApplication();
         // Android starts WorkManager through its content provider when the process starts.
