@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
         // fallback: continue when no ad has arrived before the delay runs out
         timer = new CountDownTimer(delayMillis, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
 
                 AdManagerAdRequest adRequest;
                 if (AppPref.getInstance(this).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
-                    adRequest = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                    adRequest = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else {
                     adRequest = new AdManagerAdRequest.Builder().build();
                 }
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
         adReloadPending = false;
         // 1210 is the request code used both for the permission request and for the settings
         // screen. On return all permissions are checked again.
-        if (requestCode == 1210) {
+        if (requestCode == permissionRequestCode) {
             if (PermissionUtils.hasPermissions(SplashActivity.this, permissions)) {
                 continueToNext();
             } else {
@@ -362,7 +362,7 @@ public class SplashActivity extends BaseActivity implements CompleteCallback {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1210) {
+        if (requestCode == permissionRequestCode) {
             List<String> grantedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
