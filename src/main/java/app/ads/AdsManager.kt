@@ -18,7 +18,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestManager
 import com.common.module.model.AdDataResponse
 import com.common.module.storage.AppPref
 import com.cyvelia.big.keyboard.R
@@ -26,7 +25,6 @@ import com.cyvelia.big.keyboard.application.BaseApplication
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -99,7 +97,7 @@ object AdsManager {
                         extras.putString("npa", "1") // "npa" requests non-personalized ads
                         adRequest = AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                            .build() as AdManagerAdRequest
+                            .build()
                     }
                     // Standard request ("Normal Ad mode")
                     else {
@@ -164,7 +162,7 @@ object AdsManager {
                         extras.putString("npa", "1")
                         adRequest = AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                            .build() as AdManagerAdRequest
+                            .build()
                     } else {
                         adRequest = AdManagerAdRequest.Builder().build()
                     }
@@ -190,13 +188,13 @@ object AdsManager {
     internal fun startViewIntent(url: String?, context: Context) {
         if (!TextUtils.isEmpty(url)) {
             try {
-                val inet = Intent(Intent.ACTION_VIEW) // Basic Intent to view the url
+                val intent = Intent(Intent.ACTION_VIEW) // Basic Intent to view the url
 
                 // Parse the url string into a Uri
-                inet.data = Uri.parse(url)
+                intent.data = Uri.parse(url)
 
                 // Open the url
-                context.startActivity(inet)
+                context.startActivity(intent)
             } catch (ex: Exception) {
             }
         }
@@ -206,11 +204,10 @@ object AdsManager {
      * interstitialAd must be non-null here. InterstitialLoadCallback calls this right after
      * storing the loaded ad.
      */
-    internal fun setInterstitialCallback(activity: Context) {
+    internal fun setInterstitialCallback(context: Context) {
 
         // Create callback to listen for when the ad is shown or closed
-        var adCallback: FullScreenContentCallback = InterstitialContentCallback(activity)
-        interstitialAd!!.fullScreenContentCallback = adCallback
+        interstitialAd!!.fullScreenContentCallback = InterstitialContentCallback(context)
     }
 
     /**
@@ -231,8 +228,7 @@ object AdsManager {
         // Any failure loading the logo, including a null changeStatus, is logged and binding
         // continues.
         try {
-            val requestManager: RequestManager = Glide.with(context)
-            requestManager.load(changeStatus!!.appLogo).into(ivAdsLogo)
+            Glide.with(context).load(changeStatus!!.appLogo).into(ivAdsLogo)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -240,11 +236,11 @@ object AdsManager {
         // From here on, changeStatus and its buttonText must be non-null or binding throws.
         tvDescription.text = changeStatus!!.description
         // The button text may hold a name and an action label separated by "##"
-        val deemoAdNames = changeStatus.buttonText!!.split("##")
+        val buttonParts = changeStatus.buttonText!!.split("##")
         // Example: "Open##Install" sets tvName to "Open" and tvNavigate to "Install". Both
         // "Install" and "a##b##c" put the whole text in tvNavigate and leave tvName as the layout
         // had it.
-        if (deemoAdNames.size == 2) {
+        if (buttonParts.size == 2) {
             val name = changeStatus.buttonText!!.split("##")
             tvName.text = name[0]
             tvNavigate.text = name[1]
@@ -353,7 +349,7 @@ object AdsManager {
                     extras.putString("npa", "1")
                     adRequest = AdManagerAdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
-                        .build() as AdManagerAdRequest
+                        .build()
                 } else {
                     adRequest = AdManagerAdRequest.Builder().build()
                 }
@@ -422,7 +418,7 @@ object AdsManager {
                     val extras: Bundle = Bundle()
                     extras.putString("npa", "1")
                     adRequest = AdManagerAdRequest.Builder()
-                        .addNetworkExtrasBundle(AdMobAdapter::class.java, extras).build() as AdManagerAdRequest
+                        .addNetworkExtrasBundle(AdMobAdapter::class.java, extras).build()
                 } else {
                     adRequest = AdManagerAdRequest.Builder().build()
                 }
