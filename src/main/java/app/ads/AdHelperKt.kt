@@ -66,9 +66,9 @@ private fun getAdSize(context: Context): AdSize {
 }
 
 fun Context.displayBanner(adContainer: ViewGroup?){
-    val pref = BaseApplication.getInstance().adCodeModel
+    val adCodes = BaseApplication.getInstance().adCodeModel
     // The "Adx" match ignores case; every other adtype value takes the AdMob path below.
-    if (pref.adtype.equals("Adx", true)) {
+    if (adCodes.adtype.equals("Adx", true)) {
         AdsManager.loadBannerAd(adContainer, this)
     } else {
         // The demo banner is built from the local data file and is checked before the Play Store
@@ -90,7 +90,7 @@ fun Context.displayBanner(adContainer: ViewGroup?){
                 val extras = Bundle()
                 extras.putString("npa", "1")
                 adView.adSize = getAdSize(this)
-                adView.adUnitId = pref.banner
+                adView.adUnitId = adCodes.banner
                 adContainer.removeAllViews()
                 adContainer.addView(adView)
                 adContainer.visibility = View.VISIBLE
@@ -115,8 +115,8 @@ fun Context.displayBanner(adContainer: ViewGroup?){
 }
 
 fun Context.loadInterstitial(){
-    val pref = BaseApplication.getInstance().adCodeModel
-    if(pref.adtype.equals("Adx", true)){
+    val adCodes = BaseApplication.getInstance().adCodeModel
+    if(adCodes.adtype.equals("Adx", true)){
 
         AdsManager.loadInterstitialAd(this)
     }else {
@@ -142,7 +142,7 @@ fun Context.loadInterstitial(){
             }
             InterstitialAd.load(
                 this,
-                pref.interstitial,
+                adCodes.interstitial,
                 adRequest,
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: InterstitialAd) {
@@ -163,8 +163,8 @@ fun Context.loadInterstitial(){
 }
 
 fun Activity.displayInterstitial() {
-    val pref = BaseApplication.getInstance().adCodeModel
-    if(pref.adtype.equals("Adx", true)){
+    val adCodes = BaseApplication.getInstance().adCodeModel
+    if(adCodes.adtype.equals("Adx", true)){
 
         AdsManager.showInterstitialAd(this)
     }else{
@@ -180,8 +180,8 @@ fun Activity.displayInterstitial() {
 }
 
 fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Context?){
-    val pref = BaseApplication.getInstance().adCodeModel
-    if(pref.adtype.equals("Adx", true)){
+    val adCodes = BaseApplication.getInstance().adCodeModel
+    if(adCodes.adtype.equals("Adx", true)){
 
         AdsManager.loadRectangleBannerAd(adContainer, this)
 
@@ -202,7 +202,7 @@ fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Con
                 val extras = Bundle()
                 extras.putString("npa", "1")
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE)
-                adView.adUnitId = pref.rectbanner
+                adView.adUnitId = adCodes.rectbanner
                 adContainer.removeAllViews()
                 adContainer.addView(adView)
                 val adRequest: AdRequest = if (AppPref.getInstance(this).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
@@ -234,8 +234,8 @@ fun Context.displayRectangleBanner(adContainer: ViewGroup?, currentActivity: Con
 }
 
 fun Activity.displayNativeAd(flNativeAdView: FrameLayout, isBigNative : Boolean){
-    val pref = BaseApplication.getInstance().adCodeModel
-    if(pref.adtype.equals("Adx", true)){
+    val adCodes = BaseApplication.getInstance().adCodeModel
+    if(adCodes.adtype.equals("Adx", true)){
         AdsManager.loadNativeAd(flNativeAdView, isBigNative, this)
     }else {
         val appPref = AppPref.getInstance(this)
@@ -246,7 +246,7 @@ fun Activity.displayNativeAd(flNativeAdView: FrameLayout, isBigNative : Boolean)
             populateDemoBanner(this, view)
             flNativeAdView.visibility = View.VISIBLE
         } else if (appPref.getValue("IS_FROM_PLAY_STORE", false) && appPref.getValue("ADS_CONSENT_SET_KEY", false)) {
-            val adLoaderBuilder = AdLoader.Builder(this, pref.native)
+            val adLoaderBuilder = AdLoader.Builder(this, adCodes.native)
             adLoaderBuilder.forNativeAd { ad ->
                 if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
                     val adView: NativeAdView = if (isBigNative)
@@ -257,8 +257,7 @@ fun Activity.displayNativeAd(flNativeAdView: FrameLayout, isBigNative : Boolean)
                         layoutInflater.inflate(R.layout.ad_unified_inside, null) as NativeAdView
                     // The previous native ad is destroyed before it is replaced, so only the
                     // newest one stays referenced.
-                    val nAd: NativeAd? = nativeAd
-                    nAd?.destroy()
+                    nativeAd?.destroy()
                     nativeAd = ad
                     nativeAd?.let { populateNativeAdView(it, adView) }
                     flNativeAdView.visibility = View.VISIBLE
@@ -389,9 +388,9 @@ private fun startViewIntent(context: Context, url: String){
         // An empty URL opens nothing.
         if(!TextUtils.isEmpty(url)){
             try {
-                val it = Intent(Intent.ACTION_VIEW)
-                it.data = Uri.parse(url)
-                context.startActivity(it)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(url)
+                context.startActivity(intent)
             } catch (ex: Exception) {
                 // Failures to open the link are ignored
             }
@@ -399,13 +398,12 @@ private fun startViewIntent(context: Context, url: String){
 }
 
 private fun populateDemoBanner(context: Context, view: View) {
-    val llParent = view.findViewById<RelativeLayout>(R.id.rlMain)!!
+    val rlMain = view.findViewById<RelativeLayout>(R.id.rlMain)!!
     val ivAppLogo = view.findViewById<ImageView>(R.id.ivLogo)!!
     val tvDescription = view.findViewById<AppCompatTextView>(R.id.tvDescription)!!
     val tvTop = view.findViewById<AppCompatTextView>(R.id.tvName)!!
     val tvBottom = view.findViewById<AppCompatTextView>(R.id.tvNavigate)!!
-    val s = FileHelper.readDataFile(context)
-    val parsedData: AdDataResponse = Gson().fromJson(s, AdDataResponse::class.java)
+    val parsedData: AdDataResponse = Gson().fromJson(FileHelper.readDataFile(context), AdDataResponse::class.java)
     val changeStatus: ChangeStatus? = parsedData.getChangeStatus()
     try {
         Glide.with(context).load(changeStatus?.getAppLogo()).into(ivAppLogo)
@@ -418,10 +416,10 @@ private fun populateDemoBanner(context: Context, view: View) {
     if (buttonText != null) {
         // "Get##Open" splits into two parts, top "Get" and bottom "Open". "Get##" drops its
         // trailing empty part, leaves one part, and is shown whole, as is "A##B##C".
-        val title = buttonText.split(Regex("##")).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (title.size == 2) {
-            tvTop.text = title[0]
-            tvBottom.text = title[1]
+        val parts = buttonText.split(Regex("##")).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (parts.size == 2) {
+            tvTop.text = parts[0]
+            tvBottom.text = parts[1]
         } else {
             tvBottom.text = buttonText
         }
@@ -429,7 +427,7 @@ private fun populateDemoBanner(context: Context, view: View) {
         // With no button text, the bottom line is cleared and the top line stays as it was.
         tvBottom.text = null
     }
-    llParent.setOnClickListener {
+    rlMain.setOnClickListener {
         // If there is no change status or no store URL, a click does nothing.
         parsedData.getChangeStatus()?.getPlayStoreUrl()?.let { startViewIntent(context, it) }
     }
