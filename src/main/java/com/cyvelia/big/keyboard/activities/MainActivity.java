@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
                 break;
 
             case R.id.navUserConsent:
-                onRemoveAdsClick();
+                onUserConsentClick();
                 break;
             case R.id.navCheckUpdate:
                 DialogHelper.showUpdateCheckDialog(MainActivity.this);
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements CompleteCallback, OnAd
         startIntent(intent);
     }
 
-    private void onRemoveAdsClick() {
+    private void onUserConsentClick() {
         if (StoreUtil.isOnline(this)) {
             // Does nothing once ads are removed.
             if (!AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
