@@ -40,7 +40,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
      * The first loop flips every flag and the second clears them all, so when this returns no
      * shape is marked.
      */
-    public void toggleShapeSelection(int pos) {
+    public void clearShapeSelection(int pos) {
         for (ListItem shape : shapes) {
             if (shape.isVisible()) {
                 shape.setVisible(false);
@@ -79,7 +79,7 @@ public class ShapeKeysAdapter extends RecyclerView.Adapter<ShapeKeysAdapter.Shap
             public void onClick(View v) {
                 // Clearing must come before the clicked item is marked, or its flag would be
                 // reset.
-                toggleShapeSelection(i);
+                clearShapeSelection(i);
                 item.setVisible(true);
                 saveShapeKeys(i);
                 notifyDataSetChanged();
