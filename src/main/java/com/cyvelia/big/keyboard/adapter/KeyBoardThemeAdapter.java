@@ -111,7 +111,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
 
     public void removeTheme(int themeIndex) {
         // Stays 0 if no item has count themeIndex, and the first item is then removed.
-        int j = 0;
+        int removedPosition = 0;
         // shift the indices of all themes after the removed one
         for (int i = 0; i < themes.size(); i++) {
             ListItem themeItem = themes.get(i);
@@ -120,10 +120,10 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
             if (themeItem.getCount() > themeIndex) {
                 themes.get(i).setCount(themeItem.getCount() - 1);
             } else if (themeItem.getCount() == themeIndex) {
-                j = i;
+                removedPosition = i;
             }
         }
-        themes.remove(j);
+        themes.remove(removedPosition);
         KeyboardSettings.customThemeRows.remove(themeIndex);
         // If the list is empty after the removal, this throws.
         int defaultThemeSelect = themes.get(0).getCount();
@@ -138,7 +138,7 @@ public abstract class KeyBoardThemeAdapter extends RecyclerView.Adapter<KeyBoard
         }
         ThemeManager.saveCustomThemes();
         ThemeManager.applyTheme(KeyboardSettings.theme);
-        notifyItemRemoved(j);
+        notifyItemRemoved(removedPosition);
         // Only the row that now holds the active theme is marked and redrawn.
         for (int i = 0; i < themes.size(); i++) {
             ListItem themeItem = themes.get(i);
