@@ -52,11 +52,11 @@ public class LicenseDetailActivity extends BaseActivity {
         wvAll.setInitialScale(2);
         wvAll.getSettings().setLoadWithOverviewMode(true);
         wvAll.getSettings().setUseWideViewPort(true);
-        String aSS = "";
+        String licenseFile = "";
         try {
-            aSS = getAssets().list(assetDir)[0];
-            if (!TextUtils.isEmpty(aSS)) {
-                wvAll.loadUrl("file:///android_asset" + separator + assetDir + separator + aSS);
+            licenseFile = getAssets().list(assetDir)[0];
+            if (!TextUtils.isEmpty(licenseFile)) {
+                wvAll.loadUrl("file:///android_asset" + separator + assetDir + separator + licenseFile);
             }
         } catch (IOException e) {
             e.printStackTrace();
