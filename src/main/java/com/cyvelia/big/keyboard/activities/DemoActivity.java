@@ -64,9 +64,9 @@ public class DemoActivity extends BaseActivity {
         // tvNavigate to "Install". Any other part count, such as "Foo##" (trailing empties are
         // dropped, leaving 1 part), puts the whole text on tvNavigate and leaves tvName unchanged.
         if(changeStatus.getButtonText().split("##").length==2){
-            String [] data2=changeStatus.getButtonText().split("##");
-            tvName.setText(data2[0]);
-            tvNavigate.setText(data2[1]);
+            String [] buttonParts=changeStatus.getButtonText().split("##");
+            tvName.setText(buttonParts[0]);
+            tvNavigate.setText(buttonParts[1]);
         }else{
             tvNavigate.setText(changeStatus.getButtonText());
         }
