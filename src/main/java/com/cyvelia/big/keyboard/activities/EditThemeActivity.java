@@ -256,10 +256,10 @@ public class EditThemeActivity extends BaseActivity implements ColorPickerView.O
     }
 
     /**
-     * colorBt is the 1-based category. Values outside 1..7 change nothing.
+     * categoryIndex is the 1-based category. Values outside 1..7 change nothing.
      */
-    private void setCategoryColor(int color, int colorBt) {
-        switch (colorBt) {
+    private void setCategoryColor(int color, int categoryIndex) {
+        switch (categoryIndex) {
             case 1:
                 cvBgColor.setCardBackgroundColor(color);
                 break;
