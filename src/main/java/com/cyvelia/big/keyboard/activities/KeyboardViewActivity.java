@@ -36,7 +36,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
     @BindView(R.id.tbMain)
     Toolbar tbMain;
     @BindView(R.id.swCapitalLatte)
-    SwitchCompat swCapitalLatte;
+    SwitchCompat swCapitalLetter;
     @BindView(R.id.sbKeyboardSize)
     AppCompatSeekBar sbKeyboardSize;
     @BindView(R.id.tvKeyboardSize)
@@ -132,7 +132,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
         pref = AppPref.getInstance(this);
         tvToolbarTitle.setText(getString(R.string.keyboard_view));
         pref.setValue("CAPITAL_LETTER", KeyboardSettings.capitalLetter);
-        swCapitalLatte.setChecked(pref.getValue("CAPITAL_LETTER", false));
+        swCapitalLetter.setChecked(pref.getValue("CAPITAL_LETTER", false));
         pref.setValue("BOLD_TYPE", KeyboardSettings.boldType);
         swBoldType.setChecked(pref.getValue("BOLD_TYPE", false));
         swShowNumber.setChecked(pref.getValue("SHOW_NUMBER_IN_UPPER", false));
@@ -146,7 +146,7 @@ public class KeyboardViewActivity extends BaseActivity implements CompleteCallba
 
         // Listeners are attached after setChecked, so setting the initial state does not save it
         // again.
-        swCapitalLatte.setOnCheckedChangeListener((compoundButton, b) -> saveCapitalLetter(compoundButton, b));
+        swCapitalLetter.setOnCheckedChangeListener((compoundButton, b) -> saveCapitalLetter(compoundButton, b));
         swBoldType.setOnCheckedChangeListener((compoundButton, b) -> saveBoldType(compoundButton, b));
         swShowNumber.setOnCheckedChangeListener((compoundButton, b) -> saveShowNumber(compoundButton, b));
 

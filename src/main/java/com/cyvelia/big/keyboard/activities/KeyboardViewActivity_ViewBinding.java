@@ -32,7 +32,7 @@ public class KeyboardViewActivity_ViewBinding implements Unbinder {
     View view;
     target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", AppCompatTextView.class);
     target.tbMain = Utils.findRequiredViewAsType(source, R.id.tbMain, "field 'tbMain'", Toolbar.class);
-    target.swCapitalLatte = Utils.findRequiredViewAsType(source, R.id.swCapitalLatte, "field 'swCapitalLatte'", SwitchCompat.class);
+    target.swCapitalLetter = Utils.findRequiredViewAsType(source, R.id.swCapitalLatte, "field 'swCapitalLetter'", SwitchCompat.class);
     target.sbKeyboardSize = Utils.findRequiredViewAsType(source, R.id.sbKeyboardSize, "field 'sbKeyboardSize'", AppCompatSeekBar.class);
     target.tvKeyboardSize = Utils.findRequiredViewAsType(source, R.id.tvKeyboardSize, "field 'tvKeyboardSize'", AppCompatTextView.class);
     target.swBoldType = Utils.findRequiredViewAsType(source, R.id.swBoldType, "field 'swBoldType'", SwitchCompat.class);
@@ -61,7 +61,7 @@ public class KeyboardViewActivity_ViewBinding implements Unbinder {
 
     target.tvToolbarTitle = null;
     target.tbMain = null;
-    target.swCapitalLatte = null;
+    target.swCapitalLetter = null;
     target.sbKeyboardSize = null;
     target.tvKeyboardSize = null;
     target.swBoldType = null;
