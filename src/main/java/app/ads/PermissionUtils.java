@@ -51,9 +51,9 @@ public class PermissionUtils {
 
         // Rationale exists only from API 23. Below that the result is always false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String rationale = findDeniedPermission(activity, deniedPermissions);
+            String deniedPermission = findDeniedPermission(activity, deniedPermissions);
             // Only the first denied permission is checked. An empty string means none was denied.
-            if (!TextUtils.isEmpty(rationale) && activity.shouldShowRequestPermissionRationale(rationale)) {
+            if (!TextUtils.isEmpty(deniedPermission) && activity.shouldShowRequestPermissionRationale(deniedPermission)) {
                 should = true;
             }
         }
@@ -146,8 +146,8 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    public static void showPermissionDialog(Activity context, String button_permission_string, String purpose_string,
-                                            View.OnClickListener allowClickListener, View.OnClickListener leaveButtonListner) {
+    public static void showPermissionDialog(Activity context, String title, String message,
+                                            View.OnClickListener allowClickListener, View.OnClickListener leaveClickListener) {
 
         permissionDialog = new Dialog(context);
         permissionDialog.setContentView(R.layout.dialog_external_permisions);
@@ -169,8 +169,8 @@ public class PermissionUtils {
         TextView heading = permissionDialog.findViewById(R.id.tvPermissionMsg);
         TextView description = permissionDialog.findViewById(R.id.tvPurposePermissionMsg);
 
-        heading.setText(button_permission_string);
-        description.setText(purpose_string);
+        heading.setText(title);
+        description.setText(message);
 
         // The dialog closes only through its two buttons or dismissPermissionDialog.
         permissionDialog.setCancelable(false);
@@ -189,7 +189,7 @@ public class PermissionUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                leaveButtonListner.onClick(v);
+                leaveClickListener.onClick(v);
             }
         });
         permissionDialog.show();
