@@ -43,7 +43,7 @@ public class CommonUtils {
      * Reads AD_FILE_NAME from the app data directory. Returns an empty string when an IOException
      * occurs.
      */
-    public static String readeDataFromFile(Context context) {
+    public static String readDataFromFile(Context context) {
         String json = "";
         try {
             File f = new File(context.getApplicationInfo().dataDir + "/" + AD_FILE_NAME);
