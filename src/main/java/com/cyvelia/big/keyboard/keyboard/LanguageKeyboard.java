@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.callback.ActionCallback;
-import app.callback.IndexCallback;
+import app.callback.CommandCallback;
 import com.cyvelia.big.keyboard.keyboard.render.KeyboardRenderer;
 import com.cyvelia.big.keyboard.keyboard.render.WordInfo;
 import com.cyvelia.big.keyboard.keyboard.render.WordPredictor;
@@ -13,7 +13,7 @@ import com.cyvelia.big.keyboard.keyboard.render.WordPredictor;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
+public class LanguageKeyboard extends KeyboardLayout implements CommandCallback {
   public static String keyLabels[] = null;
 
   public class KeyPosition {
@@ -489,7 +489,7 @@ public class LanguageKeyboard extends KeyboardLayout implements IndexCallback {
   }
 
   @Override
-  public void onIndexChanged(int command) {
+  public void onCommandProcessed(int command) {
     switch (command) {
       case 200:
         keyboardView.setSuggestions(inputConnection);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callback.IndexCallback;
+import app.callback.CommandCallback;
 import com.cyvelia.big.keyboard.keyboard.DictionaryLoader;
 import com.cyvelia.big.keyboard.keyboard.KeyboardLayouts;
 import com.cyvelia.big.keyboard.keyboard.KeyboardSettings;
@@ -87,7 +87,7 @@ public class WordPredictor {
         });
     }
 
-    public void addListener(IndexCallback listener) {
+    public void addListener(CommandCallback listener) {
         listeners.add(listener);
     }
 
@@ -294,8 +294,8 @@ public class WordPredictor {
     }
 
     public void notifyListeners(int index) {
-        for (IndexCallback listener : listeners) {
-            listener.onIndexChanged(index);
+        for (CommandCallback listener : listeners) {
+            listener.onCommandProcessed(index);
         }
     }
 
@@ -342,7 +342,7 @@ public class WordPredictor {
     protected Map<Character, List<WordInfo>> rootIndex = new HashMap<>();
     protected Map<String, WordInfo> dictionary;
     protected List<WordInfo> suggestions;
-    private List<IndexCallback> listeners = new ArrayList<>();
+    private List<CommandCallback> listeners = new ArrayList<>();
 
     protected int alphabetSize = -1;
 
