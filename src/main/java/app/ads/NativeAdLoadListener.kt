@@ -28,31 +28,31 @@ internal class NativeAdLoadListener(private val activity: Activity,
             // Declare the visual design slot
             val adView: NativeAdView
 
-            // Seat 1: Check if we should inflate the big design
+            // Check if we should inflate the big design
             if (isBig) {
                 adView = activity.getLayoutInflater()
                     .inflate(R.layout.ad_unified_big, null) as NativeAdView
             }
-            // Seat 2: Use the small inline design instead
+            // Use the small inline design instead
             else {
                 adView = activity.getLayoutInflater()
                     .inflate(R.layout.ad_unified_inside, null) as NativeAdView
             }
 
-            // Step 3: Destroy the old ad before keeping the new one
+            // Destroy the old ad before keeping the new one
             if (AdsManager.getNativeAd() != null) {
                 // The previous ad is destroyed before being replaced so its resources are
                 // released; AdsManager keeps only one native ad.
                 AdsManager.getNativeAd()!!.destroy()
             }
 
-            // Step 4: Save the newly downloaded ad in our system
+            // Save the newly downloaded ad in our system
             AdsManager.nativeAd = ad
 
-            // Step 5: Pour all the ad info into our visual layout
+            // Pour all the ad info into our visual layout
             AdsManager.bindNativeAdView(AdsManager.getNativeAd(), adView)
 
-            // Step 6: Show this finalized layout back to the user!
+            // Show this finalized layout back to the user!
             layout.visibility = View.VISIBLE
             // Clears the demo banner or an earlier ad so the frame holds a single child.
             layout.removeAllViews()
