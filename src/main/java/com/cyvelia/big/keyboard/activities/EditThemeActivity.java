@@ -357,26 +357,26 @@ public class EditThemeActivity extends BaseActivity implements ColorPickerView.O
         } else {
             customThemeIndexToApply = KeyboardSettings.theme;
         }
-        int[] themes = ThemeManager.getThemeColorsUnchecked(customThemeIndexToApply);
-        setCategoryColor(themes[0], 1);
-        setCategoryColor(themes[1], 2);
-        setCategoryColor(themes[2], 3);
-        setCategoryColor(themes[3], 4);
-        setCategoryColor(themes[4], 5);
-        setCategoryColor(themes[5], 6);
-        setCategoryColor(themes[6], 7);
+        int[] themeColors = ThemeManager.getThemeColorsUnchecked(customThemeIndexToApply);
+        setCategoryColor(themeColors[0], 1);
+        setCategoryColor(themeColors[1], 2);
+        setCategoryColor(themeColors[2], 3);
+        setCategoryColor(themeColors[3], 4);
+        setCategoryColor(themeColors[4], 5);
+        setCategoryColor(themeColors[5], 6);
+        setCategoryColor(themeColors[6], 7);
 
         int i = 0;
         for (ColorPickerView colorPicker : colorPickers) {
             // With seven pickers this guard never trips. It only stops an eighth picker from
             // reading past slot 6.
-            if (i != PICKER_COUNT) colorPicker.setColor(themes[i]);
+            if (i != PICKER_COUNT) colorPicker.setColor(themeColors[i]);
             i++;
         }
         loadShapeImage();
         // Only the first three colours are drawn as preview keys.
         for (int keyIndex = 0; keyIndex < 3; keyIndex++)
-            themeImage.updateKeyColor(keyIndex, themes[keyIndex]);
+            themeImage.updateKeyColor(keyIndex, themeColors[keyIndex]);
         themeImage.setShapeKeys(KeyboardSettings.roundedCornersValue);
         themeImage.invalidate();
     }
