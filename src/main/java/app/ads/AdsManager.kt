@@ -241,9 +241,8 @@ object AdsManager {
         // "Install" and "a##b##c" put the whole text in tvNavigate and leave tvName as the layout
         // had it.
         if (buttonParts.size == 2) {
-            val name = changeStatus.buttonText!!.split("##")
-            tvName.text = name[0]
-            tvNavigate.text = name[1]
+            tvName.text = buttonParts[0]
+            tvNavigate.text = buttonParts[1]
         } else {
             tvNavigate.text = changeStatus.buttonText
         }
