@@ -103,7 +103,7 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
         sbVibration.setProgress(appPref.getValue("VIBRATION_VALUE", KeyboardSettings.vibrationValue) - 20);
         // Long touch has no offset; progress equals the stored millisecond value. Unset, it shows
         // the keyboard's long-press delay.
-        sbLongTouch.setProgress(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.maxKeyHeight));
+        sbLongTouch.setProgress(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.longPressDelay));
 
         setSeekBarEnabled(sbVibration, swVibration.isChecked());
 
@@ -111,7 +111,7 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
         // attached yet, so the setProgress calls above do not update them.
         tvSound.setText(String.valueOf(appPref.getValue("SOUND_VALUE", 50)).concat(" %"));
         tvVibration.setText(String.valueOf(appPref.getValue("VIBRATION_VALUE", KeyboardSettings.vibrationValue)).concat(" %"));
-        tvLongTouch.setText(String.valueOf(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.maxKeyHeight)).concat(" ms"));
+        tvLongTouch.setText(String.valueOf(appPref.getValue("LONG_TOUCH_VALUE", KeyboardSettings.longPressDelay)).concat(" ms"));
 
         // Listeners are attached only after the initial setChecked and setProgress calls, so
         // restoring the UI does not write back to AppPref.
@@ -202,9 +202,9 @@ public class TouchEffectActivity extends BaseActivity implements SeekBar.OnSeekB
                 tvVibration.setText(String.valueOf(value).concat(" %"));
                 break;
             case R.id.sbLongTouch:
-                // The raw progress goes into KeyboardSettings.maxKeyHeight, the keyboard's long-press
+                // The raw progress goes into KeyboardSettings.longPressDelay, the keyboard's long-press
                 // delay, and is labelled in ms.
-                KeyboardSettings.maxKeyHeight = i;
+                KeyboardSettings.longPressDelay = i;
                 appPref.setValue("LONG_TOUCH_VALUE", i);
                 tvLongTouch.setText(String.valueOf(i).concat(" ms"));
                 break;

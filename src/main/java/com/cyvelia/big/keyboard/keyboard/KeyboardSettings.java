@@ -177,7 +177,7 @@ public class KeyboardSettings
     public static int vibrationValue = 30;
     public static SoftKeyboard.WindowMode windowMode = SoftKeyboard.WindowMode.NormalWindowed;
     // The long-press delay in ms, set by the long-touch slider.
-    public static int maxKeyHeight = 500;
+    public static int longPressDelay = 500;
     public static int keyFontHeightFactor = 100;
     public static int bitmapShape = 1;
     public static boolean boldType = true;
@@ -481,7 +481,7 @@ public class KeyboardSettings
         vibration = AppPref.getInstance(context).getValue("VIBRATION", false);
         vibrationValue = AppPref.getInstance(context).getValue("VIBRATION_VALUE", 30);
         soundValue = AppPref.getInstance(context).getValue("SOUND_VALUE", 50);
-        maxKeyHeight = AppPref.getInstance(context).getValue("LONG_TOUCH_VALUE", maxKeyHeight);
+        longPressDelay = AppPref.getInstance(context).getValue("LONG_TOUCH_VALUE", longPressDelay);
 
         radiusCorners = pref.getInt("prefRadiusCorners", 200);
         roundedCornersValue = Integer.valueOf(pref.getString("prefRoundedCorners", "0")).intValue();

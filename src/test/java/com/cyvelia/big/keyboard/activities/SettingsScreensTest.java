@@ -62,7 +62,7 @@ public class SettingsScreensTest extends AppTestBase {
         KeyboardSettings.sound = KeyboardSettings.vibration = false;
         KeyboardSettings.soundValue = 50;
         KeyboardSettings.vibrationValue = 30;
-        KeyboardSettings.maxKeyHeight = 500;
+        KeyboardSettings.longPressDelay = 500;
         KeyboardSettings.keyFontHeightFactor = 100;
         KeyboardSettings.locales = Arrays.asList("ru", "en");
     }
@@ -392,7 +392,7 @@ public class SettingsScreensTest extends AppTestBase {
         assertFalse(KeyboardSettings.highlightKey);
         assertFalse(KeyboardSettings.vibration);
         assertEquals(80, KeyboardSettings.vibrationValue);
-        assertEquals(300, KeyboardSettings.maxKeyHeight);
+        assertEquals(300, KeyboardSettings.longPressDelay);
         assertEquals(100, KeyboardSettings.soundValue);
         assertFalse(KeyboardSettings.sound);
     }

@@ -136,7 +136,7 @@ public class KeyTouchHandler {
         }
         pendingKey = key;
         longPressTimer = new Timer();
-        // After the long-touch delay (KeyboardSettings.maxKeyHeight ms, 500 by default) without
+        // After the long-touch delay (KeyboardSettings.longPressDelay ms, 500 by default) without
         // cancelTimers, the current touch point goes to onDrag and then onKeyRepeat(pendingKey). A
         // move onto another key or a lift before then cancels this.
         longPressTimer.schedule(new TimerTask() {
@@ -145,7 +145,7 @@ public class KeyTouchHandler {
                 updatePreview(touchX, touchY);
                 performLongPress();
             }
-        }, KeyboardSettings.maxKeyHeight);
+        }, KeyboardSettings.longPressDelay);
     }
 
     private synchronized void cancelTimers() {
