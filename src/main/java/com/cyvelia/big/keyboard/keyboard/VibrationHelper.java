@@ -11,7 +11,7 @@ public class VibrationHelper {
     /** 진동 발생
      * @param milliseconds vibration duration
      */
-    static public void vibrate2(int milliseconds)
+    static public void vibrate(int milliseconds)
     {
         if (!vibrationEnabled)
             return;

@@ -341,7 +341,7 @@ public class KeyTouchHandler {
             vibrateTimer.cancel();
             vibrateTimer = null;
             if (KeyboardSettings.vibration) {
-                VibrationHelper.vibrate2(KeyboardSettings.vibrationValue / 2);
+                VibrationHelper.vibrate(KeyboardSettings.vibrationValue / 2);
             }
         }
     }
