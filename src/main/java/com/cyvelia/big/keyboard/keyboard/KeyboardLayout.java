@@ -1845,7 +1845,7 @@ public class KeyboardLayout extends InputController {
             KeyboardSettings.layoutMode = KeyboardState.defaultLayoutMode;
             KeyboardState.defaultIndex = 0;
             EmojiData.clearEmojiCodes(keyboard);
-            String pendingLocale = KeyboardSettings.getValue2();
+            String pendingLocale = KeyboardSettings.getForcedLocale();
             if (!pendingLocale.isEmpty()) {
                 KeyboardSettings.locale = pendingLocale;
                 KeyboardSettings.language = LanguageChecks.fromLocaleCode(pendingLocale);

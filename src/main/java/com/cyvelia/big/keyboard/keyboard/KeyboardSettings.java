@@ -466,8 +466,8 @@ public class KeyboardSettings
                 newLocale = "en";
             }
         }
-        // A non-empty value from getValue2 overrides both choices above.
-        String forcedLocale = getValue2();
+        // A non-empty value from getForcedLocale overrides both choices above.
+        String forcedLocale = getForcedLocale();
         if (!forcedLocale.isEmpty()){
             newLocale = forcedLocale;
         }
@@ -639,7 +639,7 @@ public class KeyboardSettings
         editor.putBoolean("prefLoadedPrewDictionary", true).commit();
     }
 
-    public static String getValue2() {
+    public static String getForcedLocale() {
         return "";
 
     }
