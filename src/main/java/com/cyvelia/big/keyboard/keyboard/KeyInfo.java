@@ -95,12 +95,12 @@ public class KeyInfo {
 
     public double getCenterX()
     {
-        return (double)centerX;
+        return centerX;
     }
 
     public double getCenterY()
     {
-        return (double)centerY;
+        return centerY;
     }
 
     /**
