@@ -10,8 +10,8 @@ public class KeyTimingStats {
 
 
 	public static void onKeyPressed(char key) {
-		long currenTime = System.currentTimeMillis();
-		long delta = currenTime - lastTime;
+		long currentTime = System.currentTimeMillis();
+		long delta = currentTime - lastTime;
 		// Gaps of five seconds or more count as pauses and are skipped; a gap following a space
 		// adds only to totalGapTime.
 		if (delta < 5000) {
@@ -26,6 +26,6 @@ public class KeyTimingStats {
 			charCount++;
 		}
 		lastKey = key;
-		lastTime = currenTime;
+		lastTime = currentTime;
 	}
 }
