@@ -204,7 +204,7 @@ public class KeyboardState
         return originY;
     }
 
-    public void setKeyStateAt(int index, KeyInfo.KeyType type) {
+    public void setTypeAt(int index, KeyInfo.KeyType type) {
         // Every row must hold a key at index, since the same position is changed in all rows.
         for (List<KeyInfo> row : keyRows) row.get(index).setType(type);
     }
@@ -237,15 +237,15 @@ public class KeyboardState
      * Sets both the type and the base type, so assignKeyCharacters skips the key.
      */
     public void setKeyAt(int index, KeyInfo.KeyType type) {
-        setKeyStateAt(index, type);
-        clearKeyStateAt(index, type);
+        setTypeAt(index, type);
+        setBaseTypeAt(index, type);
     }
 
     public void setExtendedKeyAt(int index, KeyInfo.KeyType type) {
         for (List<KeyInfo> row : keyRows) row.get(index).setExtendedType(type);
     }
 
-    public void clearKeyStateAt(int index, KeyInfo.KeyType type) {
+    public void setBaseTypeAt(int index, KeyInfo.KeyType type) {
         for (List<KeyInfo> row : keyRows) {
             KeyInfo k = row.get(index);
             k.setBaseType(type);
