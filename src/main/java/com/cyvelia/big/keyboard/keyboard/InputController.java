@@ -361,10 +361,10 @@ public class InputController extends KeyboardState {
         layoutName = name;
     }
 
-    public void showKeyboard(boolean empty, double mode) {
+    public void resizeKeyboard(boolean windowed, double height) {
         SoftKeyboard kb = SoftKeyboard.getInstance();
         if (kb != null) {
-            kb.updateKeyboardSize(empty, (int) mode);
+            kb.updateKeyboardSize(windowed, (int) height);
         }
     }
 

@@ -1570,14 +1570,14 @@ public class KeyboardLayout extends InputController {
                     }
                 } else if (key.getType() == KeyInfo.KeyType.Send) {
                     if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {
-                        showKeyboard(false, 0.0);
+                        resizeKeyboard(false, 0.0);
                     } else {
                         SoftKeyboard.WindowMode mode = KeyboardSettings.windowMode;
                         if (mode != SoftKeyboard.WindowMode.NormalWindowed) {
                             if (mode == SoftKeyboard.WindowMode.FullScreen) {
                                 commitText(getFullText(), KeyboardState.textPrefix.length(), false);
                             }
-                            showKeyboard(true, 0.0);
+                            resizeKeyboard(true, 0.0);
                         }
                     }
                 } else if (key.getType() == KeyInfo.KeyType.Cap) {
@@ -1933,13 +1933,13 @@ public class KeyboardLayout extends InputController {
         if (!KeyboardSettings.windowModeLocked) {
             if (up) {
                 if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {
-                    showKeyboard(false, 0.0);
+                    resizeKeyboard(false, 0.0);
                 }
             } else if (KeyboardSettings.windowMode != SoftKeyboard.WindowMode.NormalWindowed) {
                 if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.FullScreen) {
                     commitText(getFullText(), KeyboardState.textPrefix.length(), false);
                 }
-                showKeyboard(true, 0.0);
+                resizeKeyboard(true, 0.0);
             }
             if (KeyboardSettings.isPortrait()) {
                 KeyboardState.forceRefresh = false;
