@@ -386,8 +386,8 @@ public class InputController extends KeyboardState {
         textMeasurer = r;
     }
 
-    public void playFeedback(int code, double force) {
-        listener.onScroll(code, force);
+    public void scheduleRedraw(int durationMs, double rate) {
+        listener.onScroll(durationMs, rate);
     }
 
     public void setTextIfChanged(String text) {

@@ -486,7 +486,7 @@ public class KeyboardRenderer {
 			if (view != null) {
 				InputController controller = view.mainKeyboard;
 				if (controller != null) {
-					controller.playFeedback(4000, 0.05);
+					controller.scheduleRedraw(4000, 0.05);
 					layoutKeys();
 				}
 			}
