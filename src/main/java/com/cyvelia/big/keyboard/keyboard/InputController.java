@@ -314,7 +314,7 @@ public class InputController extends KeyboardState {
     }
 
     // === Updates the tracked text for a typed char (code > 2) or a deletion ===
-    public int deleteBackward(int c) {
+    public int updateTrackedText(int c) {
         char ch = (char) c;
         // Codes above 2 are typed chars, are appended, and report 0 deleted.
         if (c > 2) {

@@ -127,7 +127,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
         // Key code 0 is ignored entirely. A null SoftKeyboard instance only skips the IME call,
         // and the mirror below still runs.
         if (keyCode != 0) {
-            final int resolved = getKbLayout().deleteBackward(keyCode);
+            final int resolved = getKbLayout().updateTrackedText(keyCode);
             SoftKeyboard softKeyboard = SoftKeyboard.getInstance();
 
             if (softKeyboard != null) {
