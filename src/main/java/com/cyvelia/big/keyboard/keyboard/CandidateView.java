@@ -239,11 +239,11 @@ public class CandidateView extends KeyboardKeyDrawer {
             drawSuggestions(canvas, onePaint);
         } else if (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeSmall
                 && !useBigKeys) {
-            drawKeyText(canvas, LanguageKeyboard.getRowCodeForMode(),
+            drawKeyText(canvas, LanguageKeyboard.getLabelCount(),
                     LanguageKeyboard.getCurrentKeyChars().toLowerCase());
             drawSuggestions(canvas, onePaint);
         } else {
-            drawKeyText(canvas, LanguageKeyboard.getRowCodeForMode(),
+            drawKeyText(canvas, LanguageKeyboard.getLabelCount(),
                     LanguageKeyboard.getCurrentKeyChars());
             drawSuggestions(canvas, onePaint);
         }

@@ -93,7 +93,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     }
   }
 
-  public static int getRowCodeForMode() {
+  public static int getLabelCount() {
     if (symbolMode2 == 1 && KeyboardSettings.emoji) {
       if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
         return 0;
