@@ -26,7 +26,7 @@ public class EmojiData
     
     public static List<Integer> emojiCodes;
 
-    public static int unusedCount;
+    public static int selectedCategory;
 
     public static void clearEmojiCodes(Context locContext) {
 

@@ -1369,7 +1369,7 @@ public class KeyboardLayout extends InputController {
         assignKeyCharacters(letters, lettersCaps, symbols, extraChars);
         if (emojiEnabled && EmojiData.loaded) {
             assignCapitalizedKeys();
-            KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
+            KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.selectedCategory);
         }
         if (KeyboardSettings.extendedKeysEnabled) {
             assignExtendedKeys();
@@ -1639,12 +1639,12 @@ public class KeyboardLayout extends InputController {
                             if (KeyboardSettings.emoji && !EmojiData.loaded) {
                                 EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), 0);
                                 assignCapitalizedKeys();
-                                KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
+                                KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.selectedCategory);
                             }
                             keyboardTypeInstance = KeyboardState.keyboardType;
                             KeyboardState.keyboardType = KeyboardType.KeyboardTypeSmile;
                             KeyboardState.defaultIndex = 0;
-                            EmojiData.unusedCount = 0;
+                            EmojiData.selectedCategory = 0;
                             return;
                         }
                         if (KeyboardSettings.emoji && EmojiData.loaded) {
@@ -1770,7 +1770,7 @@ public class KeyboardLayout extends InputController {
                                             refreshKeyboard();
                                         }
                                     } else if (key.getIndex() < 6) {
-                                        EmojiData.unusedCount = key.getIndex();
+                                        EmojiData.selectedCategory = key.getIndex();
                                         KeyboardState.defaultIndex = EmojiData.getPageOffset(key.getIndex());
                                         if (EmojiData.currentGroup != key.getIndex()) {
                                             EmojiData.loadEmojiGroup(SoftKeyboard.getInstance(), key.getIndex());

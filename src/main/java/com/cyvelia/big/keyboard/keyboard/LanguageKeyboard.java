@@ -165,7 +165,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
 
     if (symbolMode2 == 1) {
       assignCapitalizedKeys();
-      KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.unusedCount);
+      KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.selectedCategory);
     }
 
     touchY = originY * 0.4;
@@ -406,7 +406,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
             savedKeyboardType = KeyboardState.keyboardType;
             KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmile;
             KeyboardState.defaultIndex = 0;
-            EmojiData.unusedCount = 0;
+            EmojiData.selectedCategory = 0;
             loadEmojiGroup();
           } else {
             KeyboardState.keyboardType = savedKeyboardType;
@@ -438,7 +438,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
             clearPending();
             listener.onReset();
           } else if (keyInfo.getIndex() < 6) {
-            EmojiData.unusedCount = keyInfo.getIndex();
+            EmojiData.selectedCategory = keyInfo.getIndex();
             KeyboardState.defaultIndex = EmojiData.getPageOffset(keyInfo.getIndex());
             loadEmojiGroup();
           } else {
