@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class InputController extends KeyboardState {
     public ActionCallback listener;
-    protected boolean hapticPending = false;
+    protected boolean predictedCharTyped = false;
     protected KeyboardRenderer textMeasurer;
     protected ShiftState lastShiftState;
 
@@ -287,13 +287,13 @@ public class InputController extends KeyboardState {
             handleTouch(keyId, time, duration - pressTime, pressTime);
         }
         if (KeyboardSettings.sound) {
-            if (hapticPending && KeyboardSettings.canUseLemma() && KeyboardSettings.localeSupported) {
+            if (predictedCharTyped && KeyboardSettings.canUseLemma() && KeyboardSettings.localeSupported) {
                 // Volume is soundValue * 0.6 / 100, so a setting of 50 plays at 0.3.
                 SoundPlayer.playSoundWithVolume(10, ((float) (KeyboardSettings.soundValue * 0.6) / 100));
             } else {
                 SoundPlayer.playSoundWithVolume(11, ((float) (KeyboardSettings.soundValue * 0.6) / 100));
             }
-            hapticPending = false;
+            predictedCharTyped = false;
         }
         listener.onScroll(100, keySpacingRatio);
     }

@@ -1746,7 +1746,7 @@ public class KeyboardLayout extends InputController {
                                                     if (triggers != null) {
                                                         for (Character trigger : triggers) {
                                                             if (trigger.charValue() == keyChar) {
-                                                                hapticPending = true;
+                                                                predictedCharTyped = true;
                                                                 break;
                                                             }
                                                         }
