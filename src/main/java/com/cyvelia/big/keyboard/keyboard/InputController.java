@@ -305,7 +305,7 @@ public class InputController extends KeyboardState {
             return false;
         }
         boolean sentence = atSentenceStart();
-        symbolMode = sentence;
+        sentenceStart = sentence;
         return sentence;
     }
 
@@ -430,7 +430,7 @@ public class InputController extends KeyboardState {
         }
         // Hard shift locks the current case against automatic changes.
         if (shiftState == ShiftState.HardShift) return;
-        symbolMode = updateSentenceStateFlag();
+        sentenceStart = updateSentenceStateFlag();
 
         ShiftStates.ShiftTransition transition = ShiftStates.getShiftTransition();
         if (transition == ShiftStates.ShiftTransition.BigToSmall) {
@@ -441,14 +441,14 @@ public class InputController extends KeyboardState {
         } else if (transition != ShiftStates.ShiftTransition.None) {
             if (keyboardType == KeyboardType.KeyboardTypeBig) {
                 KeyboardType newType = KeyboardType.KeyboardTypeSmall;
-                if (KeyboardSettings.autoCapitalization && symbolMode)
+                if (KeyboardSettings.autoCapitalization && sentenceStart)
                     newType = KeyboardType.KeyboardTypeBig;
                 if (newType != keyboardType) {
                     keyboardType = newType;
                     applyKeyboardType();
                 }
             } else if (keyboardType == KeyboardType.KeyboardTypeSmall
-                    && (keysOnly || symbolMode && KeyboardSettings.autoCapitalization)) {
+                    && (keysOnly || sentenceStart && KeyboardSettings.autoCapitalization)) {
                 keyboardType = KeyboardType.KeyboardTypeBig;
                 if (!KeyboardSettings.flagD0) {
                     // Without flagD0 the keyboard falls back to small but is still reapplied.
@@ -459,7 +459,7 @@ public class InputController extends KeyboardState {
 
             // At a sentence start the DigitBig keyboard gets a one-shot Pressed shift. This
             // happens only if no shift is active.
-            if (keyboardType == KeyboardType.KeyboardTypeDigitBig && symbolMode && shiftState == ShiftState.None) {
+            if (keyboardType == KeyboardType.KeyboardTypeDigitBig && sentenceStart && shiftState == ShiftState.None) {
                 shiftState = ShiftState.Pressed;
             }
         }

@@ -85,7 +85,7 @@ public class KeyboardState
     public int deleteKeyIndex = -1;
     public boolean flagged;
     public static boolean digitMode;
-    public static boolean symbolMode;
+    public static boolean sentenceStart;
     public static boolean autoCapitalize = true;
     public static String textPrefix = "";
     public String textSuffix = "";
