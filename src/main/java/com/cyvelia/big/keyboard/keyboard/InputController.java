@@ -21,7 +21,7 @@ public class InputController extends KeyboardState {
     }
 
     // === Toggles the keyboard case, or swaps the last typed char for its counterpart in the other alphabet ===
-    private void updateSentenceState() {
+    private void toggleCaseOrAlphabet() {
         if (ShiftStates.isShiftAllowed()) {
             if (shiftState == ShiftState.HardShift) return;
             if (keyboardType == KeyboardType.KeyboardTypeBig)
@@ -421,10 +421,10 @@ public class InputController extends KeyboardState {
 
     public void updateShiftState(boolean keysOnly) {
         if (keysOnly) {
-            // A keys-only refresh clears any shift, so updateSentenceState never stops at
+            // A keys-only refresh clears any shift, so toggleCaseOrAlphabet never stops at
             // HardShift here.
             shiftState = ShiftState.None;
-            updateSentenceState();
+            toggleCaseOrAlphabet();
             applyKeyboardType();
             return;
         }
