@@ -278,7 +278,7 @@ public class InputController extends KeyboardState {
         if (!enabled) {
             // A short tap on a repeat key while disabled only re-enables input. It returns before
             // the sound and listener calls.
-            if (keyId == time && duration - pressTime < 200 && isRepeatKey(keyId)) {
+            if (keyId == time && duration - pressTime < 200 && onDoubleTap(keyId)) {
                 enabled = true;
                 return;
             }
@@ -309,7 +309,7 @@ public class InputController extends KeyboardState {
         return sentence;
     }
 
-    public boolean isRepeatKey(int charCode) {
+    public boolean onDoubleTap(int index) {
         throw null;
     }
 

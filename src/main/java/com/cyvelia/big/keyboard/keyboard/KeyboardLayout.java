@@ -1482,7 +1482,7 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public boolean isRepeatKey(int index) {
+    public boolean onDoubleTap(int index) {
         if (index < 0) {
             return false;
         }

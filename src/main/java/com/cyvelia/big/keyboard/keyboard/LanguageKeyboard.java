@@ -235,7 +235,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   @Override
-  public boolean isRepeatKey(int key) {
+  public boolean onDoubleTap(int key) {
     if (key < 0 || KeyboardSettings.predCharType != 1) {
       return false;
     }
