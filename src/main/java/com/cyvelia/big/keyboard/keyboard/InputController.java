@@ -472,7 +472,7 @@ public class InputController extends KeyboardState {
     public void onDrag(float dx, float dy) {
     }
 
-    public void onModeChanged(boolean empty) {
+    public void onDeleteRepeat(boolean wholeWord) {
         throw null;
     }
 

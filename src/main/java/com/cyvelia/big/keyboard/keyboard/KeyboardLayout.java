@@ -1458,12 +1458,12 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void onModeChanged(boolean z) {
+    public void onDeleteRepeat(boolean wholeWord) {
         setPendingText(null);
-        emitChar(z ? '\u0002' : '\u0001');
+        emitChar(wholeWord ? '\u0002' : '\u0001');
         refreshKeyboard();
         if (KeyboardSettings.canUseLemma() && this.suggestionEngine != null) {
-            if (!z && !SoftKeyboard.getInstance().hasSelection()) {
+            if (!wholeWord && !SoftKeyboard.getInstance().hasSelection()) {
                 this.suggestionEngine.deleteLast();
             } else {
                 this.suggestionEngine.reset();

@@ -63,8 +63,8 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   @Override
-  public void onModeChanged(boolean symbol) {
-    super.onModeChanged(symbol);
+  public void onDeleteRepeat(boolean wholeWord) {
+    super.onDeleteRepeat(wholeWord);
     int n;
     if (inputConnection != null) {
       inputConnection.reset();
@@ -242,7 +242,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     if (key % 5 == 0) {
       return true;
     } else {
-      onModeChanged(false);
+      onDeleteRepeat(false);
       String chars = getCurrentKeyChars();
       int caretIndex = (key - 1) - (key / 5); // the first column of each row holds no characters
       char keyChar = mapKeyChar(chars.substring(caretIndex, caretIndex + 1));

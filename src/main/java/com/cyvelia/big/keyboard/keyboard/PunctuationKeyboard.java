@@ -58,8 +58,8 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   }
 
   @Override
-  public void onModeChanged(boolean symbol) {
-    super.onModeChanged(symbol);
+  public void onDeleteRepeat(boolean wholeWord) {
+    super.onDeleteRepeat(wholeWord);
   }
 
   @Override

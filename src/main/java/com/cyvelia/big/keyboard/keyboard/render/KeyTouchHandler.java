@@ -52,7 +52,7 @@ public class KeyTouchHandler {
         if (repeatTimer != null) {
             repeatCount++;
             // Passes true from the 11th tick onward.
-            controller.onModeChanged(repeatCount > 10);
+            controller.onDeleteRepeat(repeatCount > 10);
             try {
                 // Each tick ends its own Timer and schedules the next on a new one. cancelTimers
                 // nulls repeatTimer, so the check above ends the chain. Starting from
@@ -78,7 +78,7 @@ public class KeyTouchHandler {
     }
 
     private void scheduleRepeat() {
-        controller.onModeChanged(false);
+        controller.onDeleteRepeat(false);
         if (active) {
             repeatTimer = new Timer();
             repeatTimer.schedule(new TimerTask() {
