@@ -476,7 +476,7 @@ public class InputController extends KeyboardState {
         throw null;
     }
 
-    public void onKeyRepeat(int code) {
+    public void onLongPress(int index) {
         throw null;
     }
 

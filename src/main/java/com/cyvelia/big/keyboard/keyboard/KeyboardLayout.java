@@ -1559,7 +1559,7 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void onKeyRepeat(int index) {
+    public void onLongPress(int index) {
         if (index >= 0 && getCurrentKeys().size() > index) {
             KeyInfo key = (KeyInfo) getCurrentKeys().get(index);
             if (key.getType() != KeyInfo.KeyType.Delete) {

@@ -272,7 +272,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   @Override
-  public void onKeyRepeat(int index) {
+  public void onLongPress(int index) {
     if (index < 0 || KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
       return;
     }
@@ -298,7 +298,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       emitChar(keyChar);
       refreshKeyboard();
     } else {
-      super.onKeyRepeat(index);
+      super.onLongPress(index);
     }
   }
 

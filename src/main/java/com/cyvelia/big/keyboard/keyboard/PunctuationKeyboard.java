@@ -87,7 +87,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   }
 
   @Override
-  public void onKeyRepeat(int index) {
+  public void onLongPress(int index) {
     if (index < 0) {
       // The inherited onDrag has picked the suggestion; the lift must not pick it again.
       enabled = true;
@@ -97,7 +97,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
       emitChar(((KeyInfo) getCurrentKeys().get(index)).getCharFor(KeyboardState.keyboardType));
       refreshKeyboard();
     } else {
-      super.onKeyRepeat(index);
+      super.onLongPress(index);
     }
   }
 

@@ -137,7 +137,7 @@ public class KeyTouchHandler {
         pendingKey = key;
         longPressTimer = new Timer();
         // After the long-touch delay (KeyboardSettings.longPressDelay ms, 500 by default) without
-        // cancelTimers, the current touch point goes to onDrag and then onKeyRepeat(pendingKey). A
+        // cancelTimers, the current touch point goes to onDrag and then onLongPress(pendingKey). A
         // move onto another key or a lift before then cancels this.
         longPressTimer.schedule(new TimerTask() {
             @Override
@@ -328,7 +328,7 @@ public class KeyTouchHandler {
         if (longPressTimer != null) {
             longPressTimer.cancel();
             longPressTimer = null;
-            controller.onKeyRepeat(pendingKey);
+            controller.onLongPress(pendingKey);
         }
     }
 
