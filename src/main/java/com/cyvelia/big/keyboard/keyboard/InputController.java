@@ -484,11 +484,11 @@ public class InputController extends KeyboardState {
         throw null;
     }
 
-    public void setSymbolMode(boolean value) {
+    public void onHorizontalSwipe(boolean swipeLeft) {
         throw null;
     }
 
-    public void setNumberMode(boolean on) {
+    public void onVerticalSwipe(boolean swipeUp) {
         throw null;
     }
 

@@ -1902,7 +1902,7 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void setSymbolMode(boolean forward) {
+    public void onHorizontalSwipe(boolean forward) {
         if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
             if (!forward) {
                 int page = KeyboardState.defaultIndex;
@@ -1929,7 +1929,7 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void setNumberMode(boolean up) {
+    public void onVerticalSwipe(boolean up) {
         if (!KeyboardSettings.windowModeLocked) {
             if (up) {
                 if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {

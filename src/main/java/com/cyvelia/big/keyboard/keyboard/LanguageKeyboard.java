@@ -468,7 +468,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   @Override
-  public void setSymbolMode(boolean inverted) {
+  public void onHorizontalSwipe(boolean inverted) {
     if(KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
 
         if (!inverted) {

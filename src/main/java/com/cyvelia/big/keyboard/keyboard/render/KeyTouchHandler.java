@@ -247,7 +247,7 @@ public class KeyTouchHandler {
                 if (Math.abs(x - this.touchX) > swipeThreshold) {
                     vibrateTimer.cancel();
                     vibrateTimer = null;
-                    controller.setSymbolMode(x < touchX);
+                    controller.onHorizontalSwipe(x < touchX);
                     if (listener != null) {
                         listener.onSwipeHorizontal(x < touchX);
                     }
@@ -255,7 +255,7 @@ public class KeyTouchHandler {
                 } else if (Math.abs(y - this.touchY) > swipeThreshold) {
                     vibrateTimer.cancel();
                     vibrateTimer = null;
-                    controller.setNumberMode(y < touchY);
+                    controller.onVerticalSwipe(y < touchY);
                     if (listener != null) {
                         listener.onSwipeVertical(y < touchY);
                     }
