@@ -274,17 +274,17 @@ public class InputController extends KeyboardState {
     }
 
     // === Touch trigger ===
-    public void handleTouchEnd(int keyId, int time, long duration, long pressTime) {
+    public void handleTouchEnd(int keyId, int previousKeyId, long now, long previousTime) {
         if (!enabled) {
-            // A short tap on a repeat key while disabled only re-enables input. It returns before
-            // the sound and listener calls.
-            if (keyId == time && duration - pressTime < 200 && onDoubleTap(keyId)) {
+            // A quick second tap on the same key that onDoubleTap takes only re-enables input. It
+            // returns before the sound and listener calls.
+            if (keyId == previousKeyId && now - previousTime < 200 && onDoubleTap(keyId)) {
                 enabled = true;
                 return;
             }
             // The shift state is captured before handleTouch can change it.
             lastShiftState = shiftState;
-            handleTouch(keyId, time, duration - pressTime, pressTime);
+            handleTouch(keyId, previousKeyId, now - previousTime, previousTime);
         }
         if (KeyboardSettings.sound) {
             if (predictedCharTyped && KeyboardSettings.canUseLemma() && KeyboardSettings.localeSupported) {
@@ -480,7 +480,7 @@ public class InputController extends KeyboardState {
         throw null;
     }
 
-    public void handleTouch(int keyId, int time, long duration, long pressTime) {
+    public void handleTouch(int keyId, int previousKeyId, long sincePrevious, long previousTime) {
         throw null;
     }
 

@@ -1621,7 +1621,7 @@ public class KeyboardLayout extends InputController {
     }
 
     @Override
-    public void handleTouch(int index, int previousIndex, long sincePrevious, long duration) {
+    public void handleTouch(int index, int previousIndex, long sincePrevious, long previousTime) {
         KeyTimingStats.onKeyPressed('1');
         if (index >= 0) {
             spaceAutoCap = false;

@@ -322,7 +322,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   @Override
-  public void handleTouch(int index, int pointerId, long pressed, long released) {
+  public void handleTouch(int index, int previousIndex, long sincePrevious, long previousTime) {
     String typed = "";
     setPendingText((String) null);
     if (index < 0) {
@@ -399,7 +399,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
           KeyTimingStats.onKeyPressed(' ');
           break;
         case Cap:
-          super.handleTouch(index, pointerId, pressed, 0L);
+          super.handleTouch(index, previousIndex, sincePrevious, 0L);
           break;
         case ChangeToSmile:
           if(KeyboardState.keyboardType != KeyboardState.KeyboardType.KeyboardTypeSmile) {

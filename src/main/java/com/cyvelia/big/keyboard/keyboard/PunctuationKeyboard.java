@@ -102,7 +102,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   }
 
   @Override
-  public void handleTouch(int keyIndex, int pointerId, long downTime, long upTime) {
+  public void handleTouch(int keyIndex, int previousIndex, long sincePrevious, long previousTime) {
     if (keyIndex < 0) {
       // The strip row is the suggestion index; getKeyAt gives the strip column -1.
       int index = keyboardView.getTouchHandler().getRow();
@@ -116,11 +116,11 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     }
     KeyInfo key = (KeyInfo) getCurrentKeys().get(keyIndex);
     if (key.getBaseType() == KeyInfo.KeyType.Space) {
-      super.handleTouch(keyIndex, pointerId, downTime, upTime);
+      super.handleTouch(keyIndex, previousIndex, sincePrevious, previousTime);
       return;
     }
     if (key.getBaseType() != KeyInfo.KeyType.TypeAbc123) {
-      super.handleTouch(keyIndex, pointerId, downTime, upTime);
+      super.handleTouch(keyIndex, previousIndex, sincePrevious, previousTime);
       return;
     }
     // The mode key leaves punctuation mode and asks for a refresh.
