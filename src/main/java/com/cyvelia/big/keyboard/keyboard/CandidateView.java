@@ -226,12 +226,12 @@ public class CandidateView extends KeyboardKeyDrawer {
             }
 
             // This strip is drawn whatever selectedIndex is. It spans one key width from the left
-            // edge and uses KeyboardState.pressedKeyIndex as its bottom in pixels, so a value of 0
+            // edge and uses KeyboardState.viewHeight as its bottom in pixels, so a value of 0
             // gives a zero-height strip.
             keyRect2.left = 0;
             keyRect2.top = 0;
             keyRect2.right = (int) KeyboardRenderer.keyboard.getKeyWidth();
-            keyRect2.bottom = KeyboardState.pressedKeyIndex;
+            keyRect2.bottom = KeyboardState.viewHeight;
             Paint bf = ThemePaints.getInstance().getBitmapPaint();
             bf.setStyle(Paint.Style.FILL);
             bf.setColor(KeyboardSettings.pressBackColor);

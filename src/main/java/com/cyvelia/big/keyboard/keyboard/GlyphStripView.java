@@ -100,9 +100,9 @@ public class GlyphStripView extends RelativeLayout {
 
 			ghx += currCh;
 
-			// Wraps within two cells of KeyboardState.lastKeyIndex. The next line starts at x 10,
+			// Wraps within two cells of KeyboardState.viewWidth. The next line starts at x 10,
 			// 1.1 × ch lower.
-			if (ghx > KeyboardState.lastKeyIndex - this.cw * 2) {
+			if (ghx > KeyboardState.viewWidth - this.cw * 2) {
 				ghy += this.ch * 1.1;
 				ghx = 10;
 				continue;

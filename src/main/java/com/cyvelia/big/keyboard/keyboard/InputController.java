@@ -66,9 +66,9 @@ public class InputController extends KeyboardState {
         String s = ww.word + c;
         textMeasurer.setTextSize((float) touchPressure);
         float width = textMeasurer.measureText(s);
-        // Example: lastKeyIndex 400 gives a limit of 380. Under flagE, keyWeights[i] * 1.8 is
+        // Example: viewWidth 400 gives a limit of 380. Under flagE, keyWeights[i] * 1.8 is
         // subtracted from it.
-        float max = lastKeyIndex * 0.95f;
+        float max = viewWidth * 0.95f;
         if (KeyboardSettings.flagE) {
             int i = weightedWords.size() - 1;
             // The row index wraps. For example, entry 7 with rows 5 uses keyWeights[2].

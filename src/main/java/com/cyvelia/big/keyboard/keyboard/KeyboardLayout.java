@@ -244,7 +244,7 @@ public class KeyboardLayout extends InputController {
                 break;
         }
 
-        boolean isWideScreen = KeyboardState.pressedKeyIndex > KeyboardState.lastKeyIndex * 1.25;
+        boolean isWideScreen = KeyboardState.viewHeight > KeyboardState.viewWidth * 1.25;
         if (isWideScreen)
             rows = keyboardSize == KeyboardSize.KeyboaldSize6 ? 7 : 6;
 
@@ -290,8 +290,8 @@ public class KeyboardLayout extends InputController {
                 capIndex = 25 + columns * 2;
             }
 
-            keyWidth = (float) KeyboardState.lastKeyIndex / columns;
-            originY = (float) KeyboardState.pressedKeyIndex / rows;
+            keyWidth = (float) KeyboardState.viewWidth / columns;
+            originY = (float) KeyboardState.viewHeight / rows;
 
             setKeyAt(spaceIndex, KeyInfo.KeyType.Space);
             setKeyAt(deleteKeyIndex, KeyInfo.KeyType.Delete);
@@ -373,8 +373,8 @@ public class KeyboardLayout extends InputController {
         }
 
         ensureRows(rowCount);
-        keyWidth = (float) KeyboardState.lastKeyIndex / columns;
-        originY = (float) KeyboardState.pressedKeyIndex / rows;
+        keyWidth = (float) KeyboardState.viewWidth / columns;
+        originY = (float) KeyboardState.viewHeight / rows;
 
         currentRow = 0;
 
@@ -500,15 +500,15 @@ public class KeyboardLayout extends InputController {
                 this.columns = 2;
                 // grow the column count until the hexagons hold every key
                 for (int attempt = 0; attempt < 10; attempt++) {
-                    int height = KeyboardState.pressedKeyIndex;
-                    int width = KeyboardState.lastKeyIndex;
+                    int height = KeyboardState.viewHeight;
+                    int width = KeyboardState.viewWidth;
                     int rowGuess = this.rows = (int) Math.round((this.columns * 2 * height * halfRoot3 + height * halfRoot3 - width * 0.5) / (width * 1.5));
                     int cols = this.columns;
                     if (rowGuess * cols > keysNeeded) {
                         break;
                     }
-                    int scaledHeight = KeyboardState.pressedKeyIndex;
-                    int scaledWidth = KeyboardState.lastKeyIndex;
+                    int scaledHeight = KeyboardState.viewHeight;
+                    int scaledWidth = KeyboardState.viewWidth;
                     int scaledRows = (int) Math.round((cols * 2 * scaledHeight * halfRoot3 + scaledHeight * halfRoot3 - scaledWidth * 0.5) * 1.1799999475479126 / (scaledWidth * 1.5));
                     this.rows = scaledRows;
                     int nextCols = this.columns;
@@ -1106,22 +1106,22 @@ public class KeyboardLayout extends InputController {
                 extraChars = symbols;
             }
             spaceKeyIndex++;
-            keyWidth = (float) KeyboardState.lastKeyIndex / this.columns;
-            originY = (float) KeyboardState.pressedKeyIndex / this.rows;
+            keyWidth = (float) KeyboardState.viewWidth / this.columns;
+            originY = (float) KeyboardState.viewHeight / this.rows;
         }
-        double width = KeyboardState.lastKeyIndex;
+        double width = KeyboardState.viewWidth;
         double doubleColumns = this.columns * 2;
         this.keyboardWidth = width / (doubleColumns * halfRoot3 + halfRoot3);
         keyHeight = Math.sqrt(3.0) * this.keyboardWidth * 0.5;
         if (!fullOddRows) {
-            keyHeight = KeyboardState.lastKeyIndex / (this.columns * 2);
+            keyHeight = KeyboardState.viewWidth / (this.columns * 2);
         }
         keyWidth = (int) Math.round(keyHeight * 2.0);
         keyCount = 0;
-        float rowShift = KeyboardState.pressedKeyIndex * 0.0225F;
+        float rowShift = KeyboardState.viewHeight * 0.0225F;
         float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard
-                ? -KeyboardState.pressedKeyIndex * 0.00625F : 0.0F;
-        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.pressedKeyIndex / (this.rows * 1.5 + 0.5) + lift) * 1.5);
+                ? -KeyboardState.viewHeight * 0.00625F : 0.0F;
+        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.viewHeight / (this.rows * 1.5 + 0.5) + lift) * 1.5);
         keyRows.clear();
         ArrayList<KeyInfo> keys = new ArrayList<>();
         keyRows.add(keys);
@@ -1152,7 +1152,7 @@ public class KeyboardLayout extends InputController {
                         }
                     }
                     keys.add(new KeyInfo(index, keyHeight * 1.0 + keyHeight * 2.0 * col,
-                            KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset));
+                            KeyboardState.viewHeight - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset));
                 } else {
                     float oddOffset;
                     if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
@@ -1165,11 +1165,11 @@ public class KeyboardLayout extends InputController {
                         oddOffset = 0.0F;
                     }
                     keys.add(new KeyInfo(index, keyHeight * 2.0 * col + keyHeight * 2.0,
-                            KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset));
+                            KeyboardState.viewHeight - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset));
                 }
                 // flip to top-down coordinates
                 KeyInfo key = keys.get(index);
-                double height = KeyboardState.pressedKeyIndex;
+                double height = KeyboardState.viewHeight;
                 double y = keys.get(index).getCenterY();
                 key.setCenterY(height - y);
                 col++;
@@ -1397,16 +1397,16 @@ public class KeyboardLayout extends InputController {
     }
 
     public void setKeyboardHeight(int height) {
-        KeyboardState.pressedKeyIndex = height;
+        KeyboardState.viewHeight = height;
         float rowShift = height * 0.0225F;
         float lift = KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard
-                ? -KeyboardState.pressedKeyIndex * 0.00625F : 0.0F;
-        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.pressedKeyIndex / (rows * 1.5 + 0.5) + lift) * 1.5);
+                ? -KeyboardState.viewHeight * 0.00625F : 0.0F;
+        originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.viewHeight / (rows * 1.5 + 0.5) + lift) * 1.5);
         if (KeyboardSettings.isPortrait()) {
             float currentKeyHeight = originY;
             double baseOffset = touchY = currentKeyHeight * 0.65;
-            if (KeyboardState.pressedKeyIndex > SoftKeyboard.keyboardHeight) {
-                touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.keyboardHeight) / (double) KeyboardState.pressedKeyIndex;
+            if (KeyboardState.viewHeight > SoftKeyboard.keyboardHeight) {
+                touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
             }
         } else {
             touchY = originY * 0.5;
@@ -1428,7 +1428,7 @@ public class KeyboardLayout extends InputController {
                             offset += 2.0F;
                         }
                     }
-                    key.setCenterY(KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset);
+                    key.setCenterY(KeyboardState.viewHeight - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - offset);
                 } else {
                     float oddOffset;
                     if (row != 0 && KeyboardSettings.isPortrait() && !KeyboardSettings.fullKeyboard && KeyboardSettings.hasIndentKeyboard) {
@@ -1440,9 +1440,9 @@ public class KeyboardLayout extends InputController {
                     } else {
                         oddOffset = 0.0F;
                     }
-                    key.setCenterY(KeyboardState.pressedKeyIndex - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset);
+                    key.setCenterY(KeyboardState.viewHeight - (1.0 * this.keyboardWidth + row * this.keyboardWidth * 1.5) - oddOffset);
                 }
-                double keyboardHeight = KeyboardState.pressedKeyIndex;
+                double keyboardHeight = KeyboardState.viewHeight;
                 double y = key.getCenterY();
                 key.setCenterY(keyboardHeight - y);
                 col++;
@@ -2327,8 +2327,8 @@ public class KeyboardLayout extends InputController {
         if (KeyboardSettings.isPortrait()) {
             float currentKeyHeight = originY;
             double baseOffset = this.touchY = currentKeyHeight * 0.65;
-            if (KeyboardState.pressedKeyIndex > SoftKeyboard.keyboardHeight) {
-                this.touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.pressedKeyIndex - SoftKeyboard.keyboardHeight) / (double) KeyboardState.pressedKeyIndex;
+            if (KeyboardState.viewHeight > SoftKeyboard.keyboardHeight) {
+                this.touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
             }
         } else {
             this.touchY = originY * 0.5;

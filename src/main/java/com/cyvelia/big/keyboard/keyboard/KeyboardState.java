@@ -66,8 +66,8 @@ public class KeyboardState
     public int currentRow = 0;
 
     public int keyCount;
-    public static int lastKeyIndex;
-    public static int pressedKeyIndex;
+    public static int viewWidth;
+    public static int viewHeight;
     public float keyWidth;
     public double keyboardWidth;
     public double keyHeight;

@@ -132,8 +132,8 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       currentRow.add(new KeyInfo(i, (keyWidth * (i % columns)) + (0.5 * keyWidth),
               (originY * (i / columns)) + (0.5 * originY)));
     }
-    keyWidth = (float) KeyboardState.lastKeyIndex / (columns + 0);
-    originY = (float) KeyboardState.pressedKeyIndex / rows;
+    keyWidth = (float) KeyboardState.viewWidth / (columns + 0);
+    originY = (float) KeyboardState.viewHeight / rows;
 
     setKeyAt(20, KeyInfo.KeyType.TypeAbc123);
     setKeyAt(21, KeyInfo.KeyType.Cap);

@@ -31,8 +31,8 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     }
     // One extra column is counted for the suggestion strip left of the keys, so with 3 key columns
     // each key is a quarter of the width.
-    keyWidth = (float) KeyboardState.lastKeyIndex / (columns + 1);
-    originY = (float) KeyboardState.pressedKeyIndex / rows;
+    keyWidth = (float) KeyboardState.viewWidth / (columns + 1);
+    originY = (float) KeyboardState.viewHeight / rows;
 
     setKeyAt(9, KeyInfo.KeyType.TypeAbc123);
     setKeyAt(10, KeyInfo.KeyType.Space);

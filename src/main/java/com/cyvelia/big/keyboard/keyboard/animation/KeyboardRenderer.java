@@ -302,11 +302,11 @@ public class KeyboardRenderer {
 		double c = (Math.sqrt(3) / 2.0);
 
 		// keyWidth is taken from this first quotient before keyHeight is reassigned, so the two
-		// statements cannot be swapped. With columns 5 and lastKeyIndex 1000: 1000 / 9.526 ≈ 105,
+		// statements cannot be swapped. With columns 5 and viewWidth 1000: 1000 / 9.526 ≈ 105,
 		// so keyWidth ≈ 91.
-		keyHeight = KeyboardState.lastKeyIndex/(c + 2.0 * columns * c);
+		keyHeight = KeyboardState.viewWidth/(c + 2.0 * columns * c);
 		keyWidth = 0.5 * Math.sqrt(3) * keyHeight;
-		keyHeight = KeyboardState.pressedKeyIndex/(1.5*rows + 0.5);
+		keyHeight = KeyboardState.viewHeight/(1.5*rows + 0.5);
 		int keyListLength = layout.getCurrentKeys().size();
     	// Iterating from the last key fills keyItems in reverse.
     	for (int i = keyListLength-1; i >= 0; i--) {

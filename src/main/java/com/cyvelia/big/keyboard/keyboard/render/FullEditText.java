@@ -355,7 +355,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		textSizePx = getTextSize();
 
 		// Line spacing that fits the given number of lines into 96% of the view height
-		lineSpacing = (int) Math.round(KeyboardState.pressedKeyIndex * 0.96
+		lineSpacing = (int) Math.round(KeyboardState.viewHeight * 0.96
 				/ (double) lines - getPaint().getFontMetricsInt(null));
 
 		if (useAltTypeface) {
@@ -529,13 +529,13 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			bottom = context.getResources().getDisplayMetrics().heightPixels;
 		}
 
-		KeyboardState.lastKeyIndex = (right - left);
+		KeyboardState.viewWidth = (right - left);
 		// applyTextMetrics reads this height to fit the text lines.
-		KeyboardState.pressedKeyIndex = (bottom - top);
+		KeyboardState.viewHeight = (bottom - top);
 
 		// Compute & set new text size if the keyboard size has actually been
 		// initialized.
-		if (KeyboardState.pressedKeyIndex != 0) {
+		if (KeyboardState.viewHeight != 0) {
 			// Compute the text size & set it
 			updateLayout(true, context);
 

@@ -228,10 +228,10 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 flashUntil = 0;
                 return;
             }
-            // The hint box is 40% (fullKeyboard) or 60% of lastKeyIndex wide, widened to 110% of the
-            // text when the text is wider. For example, lastKeyIndex 1000 with 700 px of text gives
+            // The hint box is 40% (fullKeyboard) or 60% of viewWidth wide, widened to 110% of the
+            // text when the text is wider. For example, viewWidth 1000 with 700 px of text gives
             // width 770 and left (1000 - 770) / 2 = 115, so the box stays centered.
-            float width = KeyboardState.lastKeyIndex * (KeyboardSettings.fullKeyboard ? 0.4f : 0.6f);
+            float width = KeyboardState.viewWidth * (KeyboardSettings.fullKeyboard ? 0.4f : 0.6f);
             String displayName = LanguageChecks.getDisplayName();
             popupPaint.setTextSize((float) keyboard.getTouchY());
             popupPaint.getTextBounds(displayName, 0, displayName.length(), textBounds);
@@ -239,10 +239,10 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 width = 1.1f * (textBounds.right - textBounds.left);
             }
             float height = (float) (keyboard.getOriginY() * 0.9);
-            float top = (float) (KeyboardState.pressedKeyIndex * 0.1);
-            float left = (KeyboardState.lastKeyIndex - width) / 2f;
+            float top = (float) (KeyboardState.viewHeight * 0.1);
+            float left = (KeyboardState.viewWidth - width) / 2f;
             if (KeyboardSettings.flagE) {
-                top = (float) (KeyboardState.pressedKeyIndex * 0.4);
+                top = (float) (KeyboardState.viewHeight * 0.4);
             }
             // The box is filled white first, and the black border is stroked on top.
             popupPaint.setStyle(Paint.Style.FILL);
@@ -259,7 +259,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             popupPaint.setAntiAlias(true);
             popupPaint.setSubpixelText(true);
             popupPaint.setTextSize((float) keyboard.getTouchY());
-            int i = (int) (KeyboardState.lastKeyIndex * 0.5f);
+            int i = (int) (KeyboardState.viewWidth * 0.5f);
             // The baseline is at the box's vertical middle plus half the text size, so the glyphs
             // sit roughly centered in the box.
             int i1 = (int) (top + (0.5 * height) + (0.5 * keyboard.getTouchY()));
@@ -676,7 +676,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             overlayPaint.setColor(0x55000000);
             overlayPaint.setStrokeWidth(0.0f);
             overlayPaint.setStyle(Paint.Style.FILL);
-            canvas.drawRect(0, 0, KeyboardState.lastKeyIndex, KeyboardState.pressedKeyIndex, overlayPaint);
+            canvas.drawRect(0, 0, KeyboardState.viewWidth, KeyboardState.viewHeight, overlayPaint);
         }
     }
 
