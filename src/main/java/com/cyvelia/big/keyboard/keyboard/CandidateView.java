@@ -108,9 +108,9 @@ public class CandidateView extends KeyboardKeyDrawer {
         if (this.suggestions != null && this.suggestions.isLoaded() &&
                 this.suggestions.getTypedChars().size() != 0) {
             List<WordInfo> wordlist = this.suggestions.getSuggestions();
-            // At most getScreenHeight() - 1 rows are drawn, and never more than the list holds. A
+            // At most getRows() - 1 rows are drawn, and never more than the list holds. A
             // value of 0 or below draws none.
-            int countSuggests = KeyboardRenderer.keyboard.getScreenHeight() - 1;
+            int countSuggests = KeyboardRenderer.keyboard.getRows() - 1;
 
             if (countSuggests > wordlist.size()) {
                 countSuggests = wordlist.size();

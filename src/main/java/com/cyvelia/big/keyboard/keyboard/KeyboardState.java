@@ -286,11 +286,11 @@ public class KeyboardState
         return contextMenu;
     }
 
-    public int getScreenWidth() {
+    public int getColumns() {
         return columns;
     }
 
-    public int getScreenHeight() {
+    public int getRows() {
         return rows;
     }
 

@@ -169,7 +169,7 @@ public class KeyboardLayoutTest {
     @Test
     public void lettersShiftCapsLockSpaceAndDelete() throws Exception {
         start(1, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
-        assertEquals(6, kl.getScreenWidth());
+        assertEquals(6, kl.getColumns());
         type("hi");
         tap(keyOf(KeyInfo.KeyType.Space));
         assertEquals("hi ", text());
@@ -380,7 +380,7 @@ public class KeyboardLayoutTest {
         swipe(keyFor('a'), 0, -300);
         assertNotEquals(SoftKeyboard.WindowMode.NormalWindowed, sk.windowMode);
         // the tall full-screen grid gets a seventh row, with keys for all its special keys
-        assertEquals(7, kl.getScreenHeight());
+        assertEquals(7, kl.getRows());
         assertEquals(KeyInfo.KeyType.Cap, key(keyOf(KeyInfo.KeyType.Space) - 1).getType());
         type("a");
         assertEquals("a", text());

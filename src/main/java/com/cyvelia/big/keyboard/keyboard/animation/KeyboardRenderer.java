@@ -296,8 +296,8 @@ public class KeyboardRenderer {
 	}
 	public void layoutKeys() {
 		keyItems.clear();
-		columns = layout.getScreenWidth();
-		rows = layout.getScreenHeight();
+		columns = layout.getColumns();
+		rows = layout.getRows();
 		
 		double c = (Math.sqrt(3) / 2.0);
 

@@ -291,13 +291,13 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			// The caps lock state selects the bottom padding in applyTextMetrics.
 			applyTextMetrics(secondaryKeyboard.getTouchPressure(),
 					secondaryKeyboard.getKeyHeight() * 2.0,
-					secondaryKeyboard.getScreenHeight(), KeyboardState.isCapsLocked());
+					secondaryKeyboard.getRows(), KeyboardState.isCapsLocked());
 		} else {
 			mainKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(mainKeyboard);
 
 			applyTextMetrics(mainKeyboard.getTouchPressure(), mainKeyboard.getKeyHeight() * 2.0,
-					mainKeyboard.getScreenHeight(), KeyboardState.isCapsLocked());
+					mainKeyboard.getRows(), KeyboardState.isCapsLocked());
 		}
 
 		touchHandler.configure(context);

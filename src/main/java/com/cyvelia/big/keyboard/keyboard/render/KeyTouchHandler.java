@@ -96,15 +96,14 @@ public class KeyTouchHandler {
         vibrateTimer = null;
         previousTime = currentTime;
         currentTime = System.currentTimeMillis();
-        // Grid cell under the touch, clamped to the last column and row. getScreenWidth and
-        // getScreenHeight act as the column and row counts here.
+        // Grid cell under the touch, clamped to the last column and row.
         column = (int) (this.touchX / keyboard.getKeyWidth());
         row = (int) (this.touchY / keyboard.getOriginY());
-        if (column >= keyboard.getScreenWidth()) {
-            column = keyboard.getScreenWidth() - 1;
+        if (column >= keyboard.getColumns()) {
+            column = keyboard.getColumns() - 1;
         }
-        if (row >= keyboard.getScreenHeight()) {
-            row = keyboard.getScreenHeight() - 1;
+        if (row >= keyboard.getRows()) {
+            row = keyboard.getRows() - 1;
         }
         if (KeyboardState.isCapsLocked()) {
             keyIndex = nearestKey(touchX, touchY);
@@ -115,7 +114,7 @@ public class KeyTouchHandler {
             keyIndex = pos.index;
         } else {
             // Row-major index, e.g. column 2, row 1 on a 10-wide grid gives 12.
-            keyIndex = column + (row * keyboard.getScreenWidth());
+            keyIndex = column + (row * keyboard.getColumns());
         }
         // A press on a different key clears previousTime to 0, so handleTouchEnd sees no earlier
         // press time for it.

@@ -189,7 +189,7 @@ public class KeyboardDrawingTest {
             assertEquals(keyColor, l.paint.getColor());
             assertEquals(DrawableCache.getRobotoBoldTypeface(), l.paint.getTypeface());
             // each key is drawn in the middle of the cell that a touch picks it by
-            assertEquals((k.getIndex() % v.mainKeyboard.getScreenWidth() + 0.5) * v.mainKeyboard.getKeyWidth(), l.x, 1);
+            assertEquals((k.getIndex() % v.mainKeyboard.getColumns() + 0.5) * v.mainKeyboard.getKeyWidth(), l.x, 1);
             if (Character.isLetter(l.text.charAt(0))) size = l.paint.getTextSize();
         }
 
