@@ -163,7 +163,7 @@ public class KeyTrailRenderer {
         // roundedCornersValue below 4 draw an outline, and the rest draw the shape image.
         if(trail.text != null) {
             drawTextTrail(trail, canvas);
-        } else if(KeyboardSettings.roundedCornersValue  < 4 && (fixedMode || KeyboardState.isCapsLocked())){
+        } else if(KeyboardSettings.roundedCornersValue  < 4 && (fixedMode || KeyboardState.isHexGrid())){
             drawStrokeTrail(trail, canvas);
         } else {
             drawShapeTrail(trail, canvas);

@@ -179,7 +179,7 @@ public class KeyboardLayout extends InputController {
     }
 
     private void recalcKeyCount() {
-        if (!KeyboardState.capsLocked) {
+        if (!KeyboardState.hexGrid) {
             keyCount = columns * rows;
         }
     }
@@ -2291,14 +2291,14 @@ public class KeyboardLayout extends InputController {
         }
         keyRows.clear();
         if (!KeyboardSettings.hexLayout && KeyboardSettings.keyboardType != 4) {
-            KeyboardState.capsLocked = false;
+            KeyboardState.hexGrid = false;
         } else {
-            KeyboardState.capsLocked = true;
+            KeyboardState.hexGrid = true;
         }
         KeyboardSettings.layoutMode = 0;
         imeAction = KeyboardSettings.imeOptions & 0xff;
         currentRow = 0;
-        if (KeyboardState.capsLocked) {
+        if (KeyboardState.hexGrid) {
             buildHexLayout();
         } else {
             buildKeyLayout();

@@ -49,7 +49,7 @@ public class KeyboardState
     public static int keyboardLayoutIndex = 1;
     public static int languageIndex = 1;
     public static int defaultIndex = 0;
-    public static boolean capsLocked = false;
+    public static boolean hexGrid = false;
     public static ShiftState shiftState = ShiftState.None;
     public static int selectedKeyIndex = -1;
     public static boolean extendedKeysShown;
@@ -261,8 +261,8 @@ public class KeyboardState
         return cp == 0xD83D || cp == 0xD83C;
     }
 
-    public static boolean isCapsLocked() {
-        return capsLocked;
+    public static boolean isHexGrid() {
+        return hexGrid;
     }
 
     public void setEnabled(boolean enabled) {

@@ -288,16 +288,16 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			}
 			secondaryKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(secondaryKeyboard);
-			// The caps lock state selects the bottom padding in applyTextMetrics.
+			// The hex grid flag selects the bottom padding in applyTextMetrics.
 			applyTextMetrics(secondaryKeyboard.getTouchPressure(),
 					secondaryKeyboard.getKeyHeight() * 2.0,
-					secondaryKeyboard.getRows(), KeyboardState.isCapsLocked());
+					secondaryKeyboard.getRows(), KeyboardState.isHexGrid());
 		} else {
 			mainKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(mainKeyboard);
 
 			applyTextMetrics(mainKeyboard.getTouchPressure(), mainKeyboard.getKeyHeight() * 2.0,
-					mainKeyboard.getRows(), KeyboardState.isCapsLocked());
+					mainKeyboard.getRows(), KeyboardState.isHexGrid());
 		}
 
 		touchHandler.configure(context);

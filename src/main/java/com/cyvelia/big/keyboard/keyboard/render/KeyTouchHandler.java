@@ -105,7 +105,7 @@ public class KeyTouchHandler {
         if (row >= keyboard.getRows()) {
             row = keyboard.getRows() - 1;
         }
-        if (KeyboardState.isCapsLocked()) {
+        if (KeyboardState.isHexGrid()) {
             keyIndex = nearestKey(touchX, touchY);
         } else if (controller instanceof LanguageKeyboard) {
             LanguageKeyboard.KeyPosition pos = ((LanguageKeyboard) controller).getKeyAt(touchX, touchY);
@@ -271,7 +271,7 @@ public class KeyTouchHandler {
                 newColumn = (int) (x / keyboard.getKeyWidth());
                 newRow = (int) (y / keyboard.getOriginY());
                 boolean changed;
-                if (KeyboardState.isCapsLocked()) {
+                if (KeyboardState.isHexGrid()) {
                     int newKey = nearestKey(x, y);
                     changed = (keyIndex != newKey);
                     keyIndex = newKey;

@@ -549,9 +549,9 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             return;
         }
         int chineseLabels = 0;
-        // Key backgrounds are drawn only in these two cases. In full-screen mode without caps
-        // lock, the keys get no background pass.
-        if (KeyboardState.isCapsLocked() && KeyboardSettings.roundedCornersValue < 4) {
+        // Key backgrounds are drawn only in these two cases. In full-screen mode without the hex
+        // grid, the keys get no background pass.
+        if (KeyboardState.isHexGrid() && KeyboardSettings.roundedCornersValue < 4) {
             drawKeys(canvas, 0.0f, 0.0f);
         } else if (KeyboardSettings.isNotFullScreen()) {
             drawKeys(canvas);

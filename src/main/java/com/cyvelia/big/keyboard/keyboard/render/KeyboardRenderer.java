@@ -397,9 +397,9 @@ public class KeyboardRenderer {
         }
         // Trails are cleared before the trail image is resized, so no trail keeps the old size.
         this.trailRenderer.clearTrails();
-        // With caps lock on, the trail uses the keyboard shape image at twice the key metrics.
+        // On the hex grid, the trail uses the keyboard shape image at twice the key metrics.
         // Otherwise it uses a blank image at 0.75 of them.
-        if (KeyboardState.isCapsLocked()) {
+        if (KeyboardState.isHexGrid()) {
             path = "Images/shape/keyboard_" + KeyboardSettings.bitmapShape + ".png";
             this.trailRenderer.setSizeAndImage(keyboard.getKeyHeight() * 2.0d, keyboard.getKeyboardWidth() * 2.0d, me, path);
         } else {
