@@ -80,7 +80,7 @@ public class KeyboardState
     public double touchPressure;
     public int columns;
     public int rows;
-    public int touchSlop;
+    public int enterAction;
     public int imeAction;
     public int deleteKeyIndex = -1;
     public boolean flagged;

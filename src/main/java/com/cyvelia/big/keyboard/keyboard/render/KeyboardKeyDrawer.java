@@ -162,9 +162,9 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // The mask keeps the IME action in the low byte (EditorInfo.IME_MASK_ACTION) plus the
         // IME_FLAG_NO_ENTER_ACTION bit. When that flag is set, the value matches no case below, so
         // the key falls back to the plain enter image. As a side effect, the matched action is
-        // stored in keyboard.touchSlop.
-        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
-        switch (keyboard.touchSlop) {
+        // stored in keyboard.enterAction.
+        keyboard.enterAction = KeyboardSettings.imeOptions & 0x400000ff;
+        switch (keyboard.enterAction) {
             case EditorInfo.IME_ACTION_SEARCH:
                 return imagePaths[9];
 
@@ -187,15 +187,15 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         }
         // Any action not listed, including a value with the no-enter flag set, is stored as
         // IME_ACTION_NONE and shown as enter.
-        keyboard.touchSlop = EditorInfo.IME_ACTION_NONE;
+        keyboard.enterAction = EditorInfo.IME_ACTION_NONE;
         return imagePaths[24];
     }
 
     public static Bitmap getSendIcon() {
         // This uses the same mask and fallback as getSendImagePath. A null return for Go, Next and
         // Previous makes drawBigKey draw the action as text instead of an icon.
-        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
-        switch (keyboard.touchSlop) {
+        keyboard.enterAction = KeyboardSettings.imeOptions & 0x400000ff;
+        switch (keyboard.enterAction) {
             case EditorInfo.IME_ACTION_SEARCH:
                 return iconBitmaps[9];
 
@@ -214,7 +214,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             case EditorInfo.IME_ACTION_PREVIOUS:
                 return null;
         }
-        keyboard.touchSlop = EditorInfo.IME_ACTION_NONE;
+        keyboard.enterAction = EditorInfo.IME_ACTION_NONE;
         return iconBitmaps[4];
     }
 
@@ -399,7 +399,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     }
 
     public String drawActionText(Canvas canvas, KeyInfo key) {
-        keyboard.touchSlop = KeyboardSettings.imeOptions & 0x400000ff;
+        keyboard.enterAction = KeyboardSettings.imeOptions & 0x400000ff;
         actionPaint = ThemePaints.getInstance().getTextPaint(false);
         actionPaint.setTextAlign(Paint.Align.CENTER);
         actionPaint.setColorFilter(null);
@@ -412,7 +412,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             textSize = touchY;
         }
 
-        switch (keyboard.touchSlop) {
+        switch (keyboard.enterAction) {
             case EditorInfo.IME_ACTION_GO:
                 actionLabel = goLabel;
                 actionPaint.setTextSize(textSize * 1.2f);
