@@ -69,7 +69,7 @@ public class KeyboardLayout extends InputController {
     public KeyboardLayout(ActionCallback listener) {
         super(listener);
         if (KeyboardSettings.canUseLemma()) {
-            suggestionEngine = SoftKeyboard.getInstance().getAdsHelperFor(false);
+            suggestionEngine = SoftKeyboard.getInstance().getSuggestionEngine(false);
         }
     }
 
@@ -2275,7 +2275,7 @@ public class KeyboardLayout extends InputController {
             String word = getCurrentWord().toLowerCase();
             WordPredictor engine = this.suggestionEngine;
             boolean changed = engine != null && !word.equals(engine.getTypedString());
-            this.suggestionEngine = SoftKeyboard.getInstance().getAdsHelperFor(changed);
+            this.suggestionEngine = SoftKeyboard.getInstance().getSuggestionEngine(changed);
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {

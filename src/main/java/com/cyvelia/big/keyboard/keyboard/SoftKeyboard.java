@@ -58,7 +58,7 @@ public class SoftKeyboard extends InputMethodService {
     private TextView titlePriceTextView;
 
     private static WeakReference<SoftKeyboard> instance;
-    private com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor adsHelper;
+    private com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor suggestionEngine;
 
     public static int keyboardHeight;
     public static int maxKeyboardSize;
@@ -492,27 +492,27 @@ public class SoftKeyboard extends InputMethodService {
         return adsLayout;
     }
 
-    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getAdsView() {
-        return getAdsHelperFor(true);
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getResetSuggestionEngine() {
+        return getSuggestionEngine(true);
     }
 
     /**
-     * With the same locale the helper is built if missing, or reset when supported and shouldReset
+     * With the same locale the engine is built if missing, or reset when supported and shouldReset
      * is set; a locale change always rebuilds it.
      */
-    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getAdsHelperFor(boolean shouldReset) {
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor getSuggestionEngine(boolean shouldReset) {
         KeyboardSettings.localeSupported = KeyboardSettings.isLocaleSupported();
         if (KeyboardSettings.locale.equals(KeyboardSettings.lastLanguage)) {
-            if (adsHelper == null)
-                adsHelper = createAdsHelper();
-            else if (adsHelper != null && KeyboardSettings.localeSupported && shouldReset) {
-                adsHelper.reset();
+            if (suggestionEngine == null)
+                suggestionEngine = createSuggestionEngine();
+            else if (suggestionEngine != null && KeyboardSettings.localeSupported && shouldReset) {
+                suggestionEngine.reset();
             }
         } else {
-            adsHelper = createAdsHelper();
+            suggestionEngine = createSuggestionEngine();
         }
 
-        return adsHelper;
+        return suggestionEngine;
     }
 
     public void onKeyboardReady() {
@@ -584,7 +584,7 @@ public class SoftKeyboard extends InputMethodService {
         StartSettingsInitializer.initStartSettings(this);
         // The predictor's load copies the dictionaries, which canUseLemma waits for.
         if (KeyboardSettings.lemmaOn)
-            createAdsHelper();
+            createSuggestionEngine();
     }
 
     @Override
@@ -694,14 +694,14 @@ public class SoftKeyboard extends InputMethodService {
             // An empty field ends the current word: it is learned and the prediction state is
             // cleared.
             if (before.length() == 0 && after.length() == 0) {
-                if (KeyboardSettings.canUseLemma() && adsHelper != null) {
-                    adsHelper.learnCurrentWord();
-                    adsHelper.clearState();
+                if (KeyboardSettings.canUseLemma() && suggestionEngine != null) {
+                    suggestionEngine.learnCurrentWord();
+                    suggestionEngine.clearState();
                 }
             }
 
-            if (forceRebind && KeyboardSettings.canUseLemma() && adsHelper != null) {
-                adsHelper.reset();
+            if (forceRebind && KeyboardSettings.canUseLemma() && suggestionEngine != null) {
+                suggestionEngine.reset();
             }
 
             postToView(new Runnable() {
@@ -792,16 +792,16 @@ public class SoftKeyboard extends InputMethodService {
     /**
      * Assigns the field itself and sets it to null when the locale is unsupported.
      */
-    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor createAdsHelper() {
+    public com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor createSuggestionEngine() {
         KeyboardSettings.localeSupported = KeyboardSettings.isLocaleSupported();
         if (KeyboardSettings.localeSupported) {
-            adsHelper = new com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor();
-            adsHelper.load(this);
+            suggestionEngine = new com.cyvelia.big.keyboard.keyboard.render.prediction.WordPredictor();
+            suggestionEngine.load(this);
         } else {
-            adsHelper = null;
+            suggestionEngine = null;
         }
 
-        return adsHelper;
+        return suggestionEngine;
     }
 
     public void openSettingsActivity() {
