@@ -35,7 +35,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     super(callback);
     setKeyboardType(true);
     SoftKeyboard sk = SoftKeyboard.getInstance();
-    inputConnection = sk.getOrCreateLayout();
+    inputConnection = sk.getOrCreateWordPredictor();
     if (inputConnection != null) {
       inputConnection.addListener(this);
       inputConnection.queueCommand(200, "");
@@ -511,7 +511,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     KeyboardState.needsReload = false;
     KeyboardSettings.redrawCountdown = 0;
     SoftKeyboard sk = SoftKeyboard.getInstance();
-    inputConnection = sk.getOrCreateLayout();
+    inputConnection = sk.getOrCreateWordPredictor();
 
     if (inputConnection != null) {
       inputConnection.addListener(this);

@@ -64,7 +64,7 @@ public class SoftKeyboard extends InputMethodService {
     public static int maxKeyboardSize;
     public static int minKeyboardSize;
     public static int smallKeyboardSize;
-    private WordPredictor layoutCache;
+    private WordPredictor wordPredictor;
     public static boolean fullscreenDisabled;
     private InputMethodManager inputMethodManager;
     private boolean pendingHide;
@@ -429,12 +429,12 @@ public class SoftKeyboard extends InputMethodService {
         ic.endBatchEdit();
     }
 
-    public WordPredictor getLayoutIfEnabled() {
-        if (layoutCache != null && KeyboardSettings.isLocaleSupported()) {
-            layoutCache = new WordPredictor();
-            layoutCache.loadDictionaries(this);
+    public WordPredictor reloadWordPredictor() {
+        if (wordPredictor != null && KeyboardSettings.isLocaleSupported()) {
+            wordPredictor = new WordPredictor();
+            wordPredictor.loadDictionaries(this);
         }
-        return layoutCache;
+        return wordPredictor;
     }
 
     public void performEnterAction(String text, int enterOptions, boolean processed) {
@@ -474,14 +474,14 @@ public class SoftKeyboard extends InputMethodService {
      * Created lazily and only when the locale is supported; otherwise it stays null and later
      * calls retry.
      */
-    public WordPredictor getOrCreateLayout() {
-        if (layoutCache == null) {
+    public WordPredictor getOrCreateWordPredictor() {
+        if (wordPredictor == null) {
             if (KeyboardSettings.isLocaleSupported()) {
-                layoutCache = new WordPredictor();
-                layoutCache.loadDictionaries(this);
+                wordPredictor = new WordPredictor();
+                wordPredictor.loadDictionaries(this);
             }
         }
-        return layoutCache;
+        return wordPredictor;
     }
 
     public String getClipboardText() {
@@ -531,11 +531,11 @@ public class SoftKeyboard extends InputMethodService {
 
     // After a language switch the word suggestions follow the new locale.
     public void updateSuggestions() {
-        getLayoutIfEnabled();
+        reloadWordPredictor();
     }
 
     public void hideSuggestions() {
-        layoutCache = null;
+        wordPredictor = null;
     }
 
     /**

@@ -80,7 +80,7 @@ public class WordPredictorTest {
         editor = new EditText(sk);
         EditorInfo info = InputStart.startInput(sk, editor);
         startView(sk);
-        WordPredictor predictor = sk.getOrCreateLayout();
+        WordPredictor predictor = sk.getOrCreateWordPredictor();
         for (int i = 0; i < 500 && !predictor.isLoaded(); i++) Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
         return predictor;
