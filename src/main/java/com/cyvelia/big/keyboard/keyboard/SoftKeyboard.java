@@ -297,7 +297,7 @@ public class SoftKeyboard extends InputMethodService {
      * Recomputes the keyboard size limits and the window mode, then resizes
      * the keyboard view.
      */
-    public boolean updateKeyboardSize(final boolean hasNoFullscreenFlag, final int sizeType) {
+    public boolean updateKeyboardSize(final boolean windowed, final int height) {
         // Dereferences keyboardView directly, so this must not be called before onCreateInputView.
         keyboardView.applyCursorDrawable();
 
@@ -316,7 +316,6 @@ public class SoftKeyboard extends InputMethodService {
         // Mode order: the windowed flag wins, then FullScreen or FullScreenMinus; the
         // error-package check and forceWindowed below can override it, and forceWindowed always
         // has the last say.
-        final boolean windowed = hasNoFullscreenFlag;
         if (windowed) {
             windowMode = WindowMode.NormalWindowed;
         } else {
@@ -363,10 +362,10 @@ public class SoftKeyboard extends InputMethodService {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) keyboardView.getLayoutParams();
 
                     if (windowed) {
-                        // A nonzero sizeType is used as the height in pixels; 0 means the saved
+                        // A nonzero height is used as the height in pixels; 0 means the saved
                         // windowed height for the current orientation, or a default when none is
                         // saved.
-                        int defaultH = sizeType;
+                        int defaultH = height;
                         if (defaultH == 0) {
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 defaultH = KeyboardSettings.windowedHeightLandscape;
