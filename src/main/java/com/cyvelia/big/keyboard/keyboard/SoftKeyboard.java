@@ -129,7 +129,7 @@ public class SoftKeyboard extends InputMethodService {
 
         orientation = getResources().getConfiguration().orientation;
 
-        if (!hasNoFullscreenFlag(attribute) || isLastWindowed()) {
+        if (!hasNoEnterAction(attribute) || isLastWindowed()) {
             updateKeyboardSize(true, 0);
         } else {
             updateKeyboardSize(false, 0);
@@ -224,7 +224,7 @@ public class SoftKeyboard extends InputMethodService {
         return 0;
     }
 
-    private boolean hasNoFullscreenFlag(EditorInfo attribute) {
+    private boolean hasNoEnterAction(EditorInfo attribute) {
         return (0 != (attribute.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION));
     }
 
@@ -301,7 +301,7 @@ public class SoftKeyboard extends InputMethodService {
         // Dereferences keyboardView directly, so this must not be called before onCreateInputView.
         keyboardView.applyCursorDrawable();
 
-        fullscreenDisabled = hasNoFullscreenFlag(getCurrentInputEditorInfo());
+        fullscreenDisabled = hasNoEnterAction(getCurrentInputEditorInfo());
         final DisplayMetrics screen = getScreenMetrics(this);
         // Example on a 1080x1920 screen in portrait, with initHeightPercent 10: maxInitHeight
         // 1920, small 384, max 1536, min 422, keyboardHeight 960 + 192 = 1152. keyboardHeight
