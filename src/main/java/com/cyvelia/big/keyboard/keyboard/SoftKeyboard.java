@@ -65,7 +65,7 @@ public class SoftKeyboard extends InputMethodService {
     public static int minKeyboardSize;
     public static int smallKeyboardSize;
     private WordPredictor wordPredictor;
-    public static boolean fullscreenDisabled;
+    public static boolean noEnterAction;
     private InputMethodManager inputMethodManager;
     private boolean pendingHide;
 
@@ -301,7 +301,7 @@ public class SoftKeyboard extends InputMethodService {
         // Dereferences keyboardView directly, so this must not be called before onCreateInputView.
         keyboardView.applyCursorDrawable();
 
-        fullscreenDisabled = hasNoEnterAction(getCurrentInputEditorInfo());
+        noEnterAction = hasNoEnterAction(getCurrentInputEditorInfo());
         final DisplayMetrics screen = getScreenMetrics(this);
         // Example on a 1080x1920 screen in portrait, with initHeightPercent 10: maxInitHeight
         // 1920, small 384, max 1536, min 422, keyboardHeight 960 + 192 = 1152. keyboardHeight
@@ -319,7 +319,7 @@ public class SoftKeyboard extends InputMethodService {
         if (windowed) {
             windowMode = WindowMode.NormalWindowed;
         } else {
-            windowMode = fullscreenDisabled ? WindowMode.FullScreen : WindowMode.FullScreenMinus;
+            windowMode = noEnterAction ? WindowMode.FullScreen : WindowMode.FullScreenMinus;
         }
 
         // FullScreenMinus caps the height at 72% of the long side in portrait (1920 gives 1382) or
@@ -347,7 +347,7 @@ public class SoftKeyboard extends InputMethodService {
         orientation = getResources().getConfiguration().orientation;
 
         // Only these modes are saved; isLastWindowed reads the value on the next input view start.
-        if (fullscreenDisabled || (windowMode == WindowMode.NormalWindowed)) {
+        if (noEnterAction || (windowMode == WindowMode.NormalWindowed)) {
             saveWindowMode(windowMode);
         }
 

@@ -682,7 +682,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 						// Growing past 3.6 times the small size leaves the windowed mode through
 						// updateKeyboardSize. The layout state recorded before the change is
 						// restored, and the layout is reapplied on the next frame.
-						if (!SoftKeyboard.fullscreenDisabled && newHeight > (int) (MIN_WINDOWED_KEYBOARD_SIZE * 3.6F)) {
+						if (!SoftKeyboard.noEnterAction && newHeight > (int) (MIN_WINDOWED_KEYBOARD_SIZE * 3.6F)) {
 							SoftKeyboard.getInstance().updateKeyboardSize(false, 0);
 
 							KeyboardSettings.layoutState = savedState;
@@ -691,7 +691,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 						}
 
 						if (newHeight > MAX_WINDOWED_KEYBOARD_SIZE) {
-							if (!SoftKeyboard.fullscreenDisabled) {
+							if (!SoftKeyboard.noEnterAction) {
 								KeyboardSettings.windowMode = SoftKeyboard.WindowMode.FullScreenMinus;
 								KeyboardSettings.layoutState = savedState;
 								KeyboardSettings.redrawCountdown = 1;
