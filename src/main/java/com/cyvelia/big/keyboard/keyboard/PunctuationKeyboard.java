@@ -169,7 +169,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     }
     touchPressure = originY * 0.5;
     textMeasurer.updateKeyboardImage(context);
-    SoftKeyboard.helper.show();
+    SoftKeyboard.glyphStrip.show();
     // CandidateView draws the strip from the predictor at once, so it is handed over here.
     keyboardView.setSuggestions(inputConnection);
   }

@@ -77,7 +77,7 @@ public class SoftKeyboard extends InputMethodService {
     static String savedText = "";
     LinearLayout adsLayout;
     private boolean suppressStartInput = false;
-    public static GlyphStripView helper;
+    public static GlyphStripView glyphStrip;
 
     public boolean isShowing = false;
     private String currentPackage = "";

@@ -86,9 +86,9 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 	}
 
 	private void initAltKeyboard(Context context) {
-		// The secondary keyboard type depends on whether SoftKeyboard.helper is set. Both
+		// The secondary keyboard type depends on whether SoftKeyboard.glyphStrip is set. Both
 		// keyboards share one touch handler.
-		if (SoftKeyboard.helper == null) {
+		if (SoftKeyboard.glyphStrip == null) {
 			secondaryKeyboard = new LanguageKeyboard(this);
 		} else {
 			secondaryKeyboard = new PunctuationKeyboard(this);
