@@ -263,7 +263,7 @@ public class SoftKeyboard extends InputMethodService {
         // -1 is the delete code. With an empty, non-null text before the cursor a NUL char is
         // committed and deleted first, then the regular delete follows.
         if (primaryCode == -1) {
-            if (getTextBeforeCursor2() != null && getTextBeforeCursor2().length() == 0) {
+            if (getTextBeforeCursor() != null && getTextBeforeCursor().length() == 0) {
                 ic.commitText(sb.append(Character.toChars(0)), 1);
                 deleteCharBeforeCursor(ic);
             }
@@ -450,7 +450,7 @@ public class SoftKeyboard extends InputMethodService {
 
 
     public void copySelectionToClipboard() {
-        ClipboardUtils.copyToClipboard(this, getSelectedText2());
+        ClipboardUtils.copyToClipboard(this, getSelectedText());
         Handler mHandler = new Handler(getMainLooper());
         mHandler.post(new Runnable() {
             @Override
@@ -549,7 +549,7 @@ public class SoftKeyboard extends InputMethodService {
 
 
 
-    public String getSelectedText2() {
+    public String getSelectedText() {
         // Empty when there is no selection, including before the first selection update.
         String selected2 = "";
 
@@ -740,7 +740,7 @@ public class SoftKeyboard extends InputMethodService {
     }
 
     @SuppressWarnings("deprecation")
-    public CharSequence getTextBeforeCursor2() {
+    public CharSequence getTextBeforeCursor() {
         InputConnection currentInputConnection = getCurrentInputConnection();
         return currentInputConnection.getTextBeforeCursor(65535, 0);
     }
@@ -755,11 +755,11 @@ public class SoftKeyboard extends InputMethodService {
             ic.endBatchEdit();
         } else {
             int index = keyboardView.getSelectionStart();
-            int finger = keyboardView.length();
+            int length = keyboardView.length();
             // dir 2 maps to +1 to match the editor branch above; pos must stay between 0 and the
             // text length.
             int pos = index + (dir == 2 ? 1 : dir);
-            if (pos > -1 && finger >= pos) {
+            if (pos > -1 && length >= pos) {
                 keyboardView.setSelection(pos);
             }
         }
