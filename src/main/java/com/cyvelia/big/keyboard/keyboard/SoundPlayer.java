@@ -32,7 +32,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             public void onLoadComplete(SoundPool pool, int id, int status) {
                 Integer soundId = loadedSoundIds.get(id);
                 if (soundId!=null){
-                    SoundPlayer.loadedSoundIds.remove((Object)id);
+                    SoundPlayer.loadedSoundIds.remove(id);
                     SoundPlayer.playSoundWithVolume(soundId, 1.0f);
                 }
             }
