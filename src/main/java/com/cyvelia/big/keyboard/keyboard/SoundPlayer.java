@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnCompletionListener
 {
-    public static Map<Integer,Integer> loadedSoundIds = new HashMap<Integer,Integer> ();
+    public static Map<Integer,Integer> pendingPlays = new HashMap<Integer,Integer> ();
 
     /**
      * SoundPool loads asynchronously, so sounds requested during loading are queued in
-     * loadedSoundIds (pool sample id to caller id) and played at full volume once loaded. Each
+     * pendingPlays (pool sample id to caller id) and played at full volume once loaded. Each
      * entry is removed before playing, so it plays only once. The load status is not checked.
      */
     public static void initSoundPool()
@@ -30,9 +30,9 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
             @Override
             public void onLoadComplete(SoundPool pool, int id, int status) {
-                Integer soundId = loadedSoundIds.get(id);
+                Integer soundId = pendingPlays.get(id);
                 if (soundId!=null){
-                    SoundPlayer.loadedSoundIds.remove(id);
+                    SoundPlayer.pendingPlays.remove(id);
                     SoundPlayer.playSoundWithVolume(soundId, 1.0f);
                 }
             }
@@ -79,7 +79,7 @@ public class SoundPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength(), 1);        
                     assetFileDescriptor.close();
                     if (needToPlay){
-                        SoundPlayer.loadedSoundIds.put(sp.soundId,id);
+                        SoundPlayer.pendingPlays.put(sp.soundId,id);
                     }
                 }
 
