@@ -300,8 +300,8 @@ public class InputController extends KeyboardState {
 
     // === Sentence start detection ===
     public boolean updateSentenceStateFlag() {
-        // Text fields that allow suggestions never report a sentence start.
-        if (KeyboardSettings.isTextInput() && !KeyboardSettings.isNoSuggestionsInput()) {
+        // Fields isTextInput matches report a sentence start only if they ask for caps on words.
+        if (KeyboardSettings.isTextInput() && !KeyboardSettings.isCapWordsInput()) {
             return false;
         }
         boolean sentence = atSentenceStart();

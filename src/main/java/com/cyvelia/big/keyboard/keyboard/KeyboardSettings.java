@@ -3,6 +3,7 @@ package com.cyvelia.big.keyboard.keyboard;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 
 import com.common.module.storage.AppPref;
 import com.cyvelia.big.keyboard.activities.MainActivity;
@@ -236,9 +237,9 @@ public class KeyboardSettings
 
  
 
-    public static boolean isNoSuggestionsInput()
+    public static boolean isCapWordsInput()
     {
-        return (inputType & 0x2000) != 0;
+        return (inputType & InputType.TYPE_TEXT_FLAG_CAP_WORDS) != 0;
     }
     
     /**
