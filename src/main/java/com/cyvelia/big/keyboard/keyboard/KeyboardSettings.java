@@ -2,6 +2,7 @@ package com.cyvelia.big.keyboard.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 
@@ -616,7 +617,7 @@ public class KeyboardSettings
     public static void setWindowedHeight(Context context, int height)
     {
         int usedHeight = Math.max(Math.min(height, SoftKeyboard.maxKeyboardSize), SoftKeyboard.smallKeyboardSize);
-        if (context.getResources().getConfiguration().orientation == 2){
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 
             windowedHeightLandscape = usedHeight;
             // apply writes asynchronously, but the static field already holds the new value.
