@@ -384,7 +384,6 @@ public class KeyboardSettings
 
         customThemeCount = pref.getInt("prefCountCustomThemes", 0);
         if (customThemeCount == 0){
-            new StringBuilder().append("countCustomThemes ").append(customThemeCount);
             ThemeManager.rebuildCustomThemes();
         }
 
