@@ -3,6 +3,8 @@ package com.cyvelia.big.keyboard.keyboard;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import app.callback.ActionCallback;
 import com.cyvelia.big.keyboard.activities.SettingActivity;
@@ -481,7 +483,7 @@ public class KeyboardLayout extends InputController {
         int keysNeeded = length + (special ? 0 : 6);
         if (!special) {
             int action = this.imeAction;
-            if (action == 1 || action == 6 || action == 0) {
+            if (action == EditorInfo.IME_ACTION_NONE || action == EditorInfo.IME_ACTION_DONE || action == EditorInfo.IME_ACTION_UNSPECIFIED) {
                 if (noEnterAction) {
                     keysNeeded += commaPunctuation.length();
                 }
@@ -1314,7 +1316,7 @@ public class KeyboardLayout extends InputController {
             punctuationCandidates = removeCharsFrom(sentencePunctuation, marked);
             pathPunctuation = removeCharsFrom(pathPunctuationAlt, marked);
             int action = this.imeAction;
-            if (action == 2) {
+            if (action == EditorInfo.IME_ACTION_GO) {
                 String withPath = marked + pathPunctuation;
                 String withPathLower = markedLower + pathPunctuation;
                 String fullSet = withPath + removeFirstNChars(getPunctuationChars(), pathPunctuation, pathPunctuation.length());
@@ -1380,8 +1382,8 @@ public class KeyboardLayout extends InputController {
 
     // number, phone and date/time fields
     private boolean isNumericField() {
-        int inputClass = KeyboardSettings.inputType & 0xf;
-        return inputClass == 2 || inputClass == 4 || inputClass == 3;
+        int inputClass = KeyboardSettings.inputType & InputType.TYPE_MASK_CLASS;
+        return inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_DATETIME || inputClass == InputType.TYPE_CLASS_PHONE;
     }
 
     public static boolean hidesKeyHints() {
@@ -1679,7 +1681,7 @@ public class KeyboardLayout extends InputController {
                                     updateKeyboardType();
                                 }
                             } else if (key.getType() == KeyInfo.KeyType.Send) {
-                                if (imeAction == 1 || hasNoEnterAction()) {
+                                if (imeAction == EditorInfo.IME_ACTION_NONE || hasNoEnterAction()) {
                                     emitChar('\n');
                                 } else {
                                     commitText(getFullText(), KeyboardState.textPrefix.length(), true);
@@ -2296,7 +2298,7 @@ public class KeyboardLayout extends InputController {
             KeyboardState.hexGrid = true;
         }
         KeyboardSettings.layoutMode = 0;
-        imeAction = KeyboardSettings.imeOptions & 0xff;
+        imeAction = KeyboardSettings.imeOptions & EditorInfo.IME_MASK_ACTION;
         currentRow = 0;
         if (KeyboardState.hexGrid) {
             buildHexLayout();
@@ -2346,7 +2348,7 @@ public class KeyboardLayout extends InputController {
 
     // IME_FLAG_NO_ENTER_ACTION
     public boolean hasNoEnterAction() {
-        return (KeyboardSettings.imeOptions & 0x40000000) != 0;
+        return (KeyboardSettings.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0;
     }
 
     public void onShiftTimer() {

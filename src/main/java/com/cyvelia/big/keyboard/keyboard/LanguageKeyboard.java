@@ -3,6 +3,7 @@ package com.cyvelia.big.keyboard.keyboard;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
 
 import app.callback.ActionCallback;
 import app.callback.CommandCallback;
@@ -359,7 +360,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
           }
           break;
         case Send:
-          if (this.imeAction == 1 || hasNoEnterAction()) {
+          if (this.imeAction == EditorInfo.IME_ACTION_NONE || hasNoEnterAction()) {
             emitChar('\n');
             if (this.inputConnection != null) {
               space = 0;
@@ -517,7 +518,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       inputConnection.addListener(this);
       inputConnection.queueCommand(200, "");
     }
-    imeAction = KeyboardSettings.imeOptions & 0xFF;
+    imeAction = KeyboardSettings.imeOptions & EditorInfo.IME_MASK_ACTION;
     initLayout();
 
     for (List<KeyInfo> row : keyRows) {

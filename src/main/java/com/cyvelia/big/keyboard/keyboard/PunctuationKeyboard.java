@@ -1,6 +1,7 @@
 package com.cyvelia.big.keyboard.keyboard;
 
 import android.content.Context;
+import android.view.inputmethod.EditorInfo;
 
 import app.callback.ActionCallback;
 
@@ -143,7 +144,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     KeyboardState.needsReload = false;
 
     KeyboardSettings.redrawCountdown = 0;
-    imeAction = KeyboardSettings.imeOptions & 0xFF;
+    imeAction = KeyboardSettings.imeOptions & EditorInfo.IME_MASK_ACTION;
     KeyboardState.keyboardType = updateSentenceStateFlag() ? KeyboardState.KeyboardType.KeyboardTypeBig
         : KeyboardState.KeyboardType.KeyboardTypeSmall;
     initLayout();
