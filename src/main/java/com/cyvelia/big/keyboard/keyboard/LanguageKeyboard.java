@@ -24,7 +24,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   private KeyboardState.KeyboardType savedKeyboardType;
-  protected WordPredictor inputConnection;
+  protected WordPredictor predictor;
   protected Placeholder suggestionView;
   protected CandidateView keyboardView;
 
@@ -36,10 +36,10 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     super(callback);
     setKeyboardType(true);
     SoftKeyboard sk = SoftKeyboard.getInstance();
-    inputConnection = sk.getOrCreateWordPredictor();
-    if (inputConnection != null) {
-      inputConnection.addListener(this);
-      inputConnection.queueCommand(200, "");
+    predictor = sk.getOrCreateWordPredictor();
+    if (predictor != null) {
+      predictor.addListener(this);
+      predictor.queueCommand(200, "");
     }
   }
 
@@ -57,8 +57,8 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     SharedPreferences.Editor settingsEditor = prefs.edit();
     settingsEditor.putString("lastLanguage", KeyboardSettings.locale).commit();
 
-    if (inputConnection != null) {
-      inputConnection.reset();
+    if (predictor != null) {
+      predictor.reset();
       SoftKeyboard.getInstance().updateSuggestions();
     }
   }
@@ -67,11 +67,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   public void onDeleteRepeat(boolean wholeWord) {
     super.onDeleteRepeat(wholeWord);
     int n;
-    if (inputConnection != null) {
-      inputConnection.reset();
+    if (predictor != null) {
+      predictor.reset();
       String word = getCurrentWord();
       if (word.length() > 0 && WordPredictor.depth == 0) {
-        WordPredictor wordPredictor = this.inputConnection;
+        WordPredictor wordPredictor = this.predictor;
 
         n = 0;
 
@@ -154,11 +154,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       throw null;
     }
 
-    if (inputConnection != null) {
-      if (inputConnection.isLoaded()) {
-        inputConnection.setAlphabetSize(labelLength);
+    if (predictor != null) {
+      if (predictor.isLoaded()) {
+        predictor.setAlphabetSize(labelLength);
       } else {
-        inputConnection.queueCommand(100, String.valueOf(labelLength));
+        predictor.queueCommand(100, String.valueOf(labelLength));
       }
     }
 
@@ -248,11 +248,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       int caretIndex = (key - 1) - (key / 5); // the first column of each row holds no characters
       char keyChar = mapKeyChar(chars.substring(caretIndex, caretIndex + 1));
 
-      if (inputConnection != null) {
-        if (!inputConnection.isLoaded()) {
-          inputConnection.queueCommand(300, keyChar + "");
+      if (predictor != null) {
+        if (!predictor.isLoaded()) {
+          predictor.queueCommand(300, keyChar + "");
         } else {
-          inputConnection.appendChar(keyChar);
+          predictor.appendChar(keyChar);
         }
       }
 
@@ -289,11 +289,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       int caretIndex = (index - 1) - (index / 5); // the first column of each row holds no characters
       char keyChar = mapKeyChar(chars.substring(caretIndex, caretIndex + 1));
 
-      if (inputConnection != null) {
-        if (!inputConnection.isLoaded()) {
-          inputConnection.queueCommand(300, keyChar + "");
+      if (predictor != null) {
+        if (!predictor.isLoaded()) {
+          predictor.queueCommand(300, keyChar + "");
         } else {
-          inputConnection.appendChar(keyChar);
+          predictor.appendChar(keyChar);
         }
       }
       emitChar(keyChar);
@@ -309,12 +309,12 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       int suggestionIndex
               = (int) ((touchY - (0.5 * originY)) / (originY - 1));
 
-      if (inputConnection != null) {
+      if (predictor != null) {
 
-        if (suggestionIndex < inputConnection.getSuggestions().size()) {
-          commitSuggestion(((WordInfo) inputConnection.getSuggestions().get(suggestionIndex)).getWord(), ' ');
+        if (suggestionIndex < predictor.getSuggestions().size()) {
+          commitSuggestion(((WordInfo) predictor.getSuggestions().get(suggestionIndex)).getWord(), ' ');
           refreshKeyboard();
-          inputConnection.commitWord(null);
+          predictor.commitWord(null);
           clearPending();
           listener.onReset();
         }
@@ -332,11 +332,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
         index += this.rows - 1;
       }
 
-      if (this.inputConnection != null && index < this.inputConnection.getSuggestions().size()) {
-        String spaceChar = ((WordInfo)this.inputConnection.getSuggestions().get(index)).getWord();
+      if (this.predictor != null && index < this.predictor.getSuggestions().size()) {
+        String spaceChar = ((WordInfo)this.predictor.getSuggestions().get(index)).getWord();
         this.commitSuggestion(spaceChar, ' ');
         this.refreshKeyboard();
-        this.inputConnection.commitWord(null);
+        this.predictor.commitWord(null);
         this.clearPending();
         this.listener.onReset();
       }
@@ -362,7 +362,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
         case Send:
           if (this.imeAction == EditorInfo.IME_ACTION_NONE || hasNoEnterAction()) {
             emitChar('\n');
-            if (this.inputConnection != null) {
+            if (this.predictor != null) {
               space = 0;
               while(true) {
                 if (space < WordPredictor.typedChars.size()) {
@@ -370,7 +370,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
                   ++space;
                   continue;
                 }
-                this.inputConnection.addWord(typed);
+                this.predictor.addWord(typed);
                 break;
               }
             }
@@ -381,18 +381,18 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
         case Space:
           emitChar(' ');
           space = 0;
-          if (inputConnection != null) {
-            if (inputConnection.isLoaded()) {
+          if (predictor != null) {
+            if (predictor.isLoaded()) {
               typed = "";
               while (space < WordPredictor.typedChars.size()) {
                 typed += String.valueOf(WordPredictor.typedChars.get(space));
                 space ++;
               }
-              inputConnection.addWord(typed);
-              inputConnection.commitWord(null);
+              predictor.addWord(typed);
+              predictor.commitWord(null);
             } else {
               // Add an entry in the queue
-              inputConnection.queueCommand(400, "");
+              predictor.queueCommand(400, "");
             }
           }
           clearPending();
@@ -427,11 +427,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
             }
 
             keyChar = keyInfo.getCharFor(KeyboardState.keyboardType);
-            if (inputConnection != null) {
-              if (!inputConnection.isLoaded()) {
-                inputConnection.queueCommand(300, keyChar + "");
+            if (predictor != null) {
+              if (!predictor.isLoaded()) {
+                predictor.queueCommand(300, keyChar + "");
               } else {
-                inputConnection.appendChar(keyChar);
+                predictor.appendChar(keyChar);
               }
             }
             emitChar(keyChar);
@@ -451,8 +451,8 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   public void commitSuggestion(String word, char terminator) {
-    if (inputConnection != null) {
-      int charCount = inputConnection.getTypedChars().size();
+    if (predictor != null) {
+      int charCount = predictor.getTypedChars().size();
       SoftKeyboard sk = SoftKeyboard.getInstance();
 
       if (sk != null) {
@@ -493,7 +493,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   public void onCommandProcessed(int command) {
     switch (command) {
       case 200:
-        keyboardView.setSuggestions(inputConnection);
+        keyboardView.setSuggestions(predictor);
         break;
       case 300:
         clearPending();
@@ -512,11 +512,11 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     KeyboardState.needsReload = false;
     KeyboardSettings.redrawCountdown = 0;
     SoftKeyboard sk = SoftKeyboard.getInstance();
-    inputConnection = sk.getOrCreateWordPredictor();
+    predictor = sk.getOrCreateWordPredictor();
 
-    if (inputConnection != null) {
-      inputConnection.addListener(this);
-      inputConnection.queueCommand(200, "");
+    if (predictor != null) {
+      predictor.addListener(this);
+      predictor.queueCommand(200, "");
     }
     imeAction = KeyboardSettings.imeOptions & EditorInfo.IME_MASK_ACTION;
     initLayout();

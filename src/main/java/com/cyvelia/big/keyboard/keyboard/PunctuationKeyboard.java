@@ -43,11 +43,11 @@ public class PunctuationKeyboard extends LanguageKeyboard {
 
     // Keys 0-8 type the marks CandidateView labels them with.
     String marks = ".,?!-_';:";
-    if (inputConnection != null) {
-      if (inputConnection.isLoaded()) {
-        inputConnection.setAlphabetSize(labelLength);
+    if (predictor != null) {
+      if (predictor.isLoaded()) {
+        predictor.setAlphabetSize(labelLength);
       } else {
-        inputConnection.queueCommand(100, String.valueOf(labelLength));
+        predictor.queueCommand(100, String.valueOf(labelLength));
       }
     }
     assignKeyCharacters(marks, marks, marks, marks);
@@ -107,10 +107,10 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     if (keyIndex < 0) {
       // The strip row is the suggestion index; getKeyAt gives the strip column -1.
       int index = keyboardView.getTouchHandler().getRow();
-      if (inputConnection != null && index < inputConnection.getSuggestions().size()) {
-        commitSuggestion(inputConnection.getSuggestions().get(index).getWord(), ' ');
+      if (predictor != null && index < predictor.getSuggestions().size()) {
+        commitSuggestion(predictor.getSuggestions().get(index).getWord(), ' ');
         refreshKeyboard();
-        inputConnection.commitWord(null);
+        predictor.commitWord(null);
         listener.onReset();
       }
       return;
@@ -172,6 +172,6 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     textMeasurer.updateKeyboardImage(context);
     SoftKeyboard.glyphStrip.show();
     // CandidateView draws the strip from the predictor at once, so it is handed over here.
-    keyboardView.setSuggestions(inputConnection);
+    keyboardView.setSuggestions(predictor);
   }
 }
