@@ -64,7 +64,7 @@ public class InputController extends KeyboardState {
         }
         WeightedWord ww = weightedWords.get(weightedWords.size() - 1);
         String s = ww.word + c;
-        textMeasurer.setTextSize((float) touchPressure);
+        textMeasurer.setTextSize((float) textSize);
         float width = textMeasurer.measureText(s);
         // Example: viewWidth 400 gives a limit of 380. Under flagE, keyWeights[i] * 1.8 is
         // subtracted from it.

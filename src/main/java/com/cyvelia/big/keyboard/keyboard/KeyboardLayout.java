@@ -2338,7 +2338,7 @@ public class KeyboardLayout extends InputController {
         if (KeyboardSettings.keyboardType == 1) {
             this.touchY = this.touchY * (KeyboardSettings.keyFontHeightFactor / 100.0);
         }
-        touchPressure = originY * 0.5;
+        textSize = originY * 0.5;
         textMeasurer.updateKeyboardImage(context);
         if (needsReload) {
             needsReload = false;

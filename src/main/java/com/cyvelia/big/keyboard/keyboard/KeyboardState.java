@@ -77,7 +77,7 @@ public class KeyboardState
     public List<List<KeyInfo>> keyRows = new ArrayList<>();
     public double touchX;
     public double touchY;
-    public double touchPressure;
+    public double textSize;
     public int columns;
     public int rows;
     public int enterAction;
@@ -136,8 +136,8 @@ public class KeyboardState
         return touchY;
     }
 
-    public double getTouchPressure() {
-        return touchPressure;
+    public double getTextSize() {
+        return textSize;
     }
 
     public double getKeyHeight() {

@@ -171,7 +171,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
 
     touchY = originY * 0.4;
     touchX = originY * 0.4;
-    touchPressure = originY * 0.5;
+    textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
   }
 
@@ -536,7 +536,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     } else {
       touchY = originY * 0.5;
     }
-    touchPressure = originY * 0.5;
+    textSize = originY * 0.5;
     textMeasurer.updateKeyboardImage(context);
   }
 

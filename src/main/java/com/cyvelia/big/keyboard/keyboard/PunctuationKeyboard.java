@@ -54,7 +54,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
 
     touchY = originY * 0.4;
     touchX = originY * 0.4;
-    touchPressure = originY * 0.5;
+    textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
   }
 
@@ -168,7 +168,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     } else {
       touchY = originY * 0.5;
     }
-    touchPressure = originY * 0.5;
+    textSize = originY * 0.5;
     textMeasurer.updateKeyboardImage(context);
     SoftKeyboard.glyphStrip.show();
     // CandidateView draws the strip from the predictor at once, so it is handed over here.

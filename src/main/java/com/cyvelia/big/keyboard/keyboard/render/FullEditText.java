@@ -289,14 +289,14 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 			secondaryKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(secondaryKeyboard);
 			// The hex grid flag selects the bottom padding in applyTextMetrics.
-			applyTextMetrics(secondaryKeyboard.getTouchPressure(),
+			applyTextMetrics(secondaryKeyboard.getTextSize(),
 					secondaryKeyboard.getKeyHeight() * 2.0,
 					secondaryKeyboard.getRows(), KeyboardState.isHexGrid());
 		} else {
 			mainKeyboard.reloadKeyboard(updateLayoutSwitch, context);
 			touchHandler.attachKeyboard(mainKeyboard);
 
-			applyTextMetrics(mainKeyboard.getTouchPressure(), mainKeyboard.getKeyHeight() * 2.0,
+			applyTextMetrics(mainKeyboard.getTextSize(), mainKeyboard.getKeyHeight() * 2.0,
 					mainKeyboard.getRows(), KeyboardState.isHexGrid());
 		}
 
