@@ -55,7 +55,7 @@ public class CandidateView extends KeyboardKeyDrawer {
                 // Small glyphs are enlarged from this base and some are pushed down by a fraction
                 // of it. With a base of 20, a '.' is drawn at size 60 and a quote at size 40, 20
                 // px lower.
-                double textSize = KeyboardRenderer.keyboard.getTouchX();
+                double textSize = KeyboardRenderer.keyboard.getLabelTextSize();
 
                 if (currentChar == '.') {
                     textPaint.setTextSize((float) (textSize * 3.0));

@@ -75,7 +75,7 @@ public class KeyboardState
     public boolean enabled;
     public boolean pressed = false;
     public List<List<KeyInfo>> keyRows = new ArrayList<>();
-    public double touchX;
+    public double labelTextSize;
     public double touchY;
     public double textSize;
     public int columns;
@@ -128,8 +128,8 @@ public class KeyboardState
         return textPrefix + textSuffix;
     }
 
-    public double getTouchX() {
-        return touchX;
+    public double getLabelTextSize() {
+        return labelTextSize;
     }
 
     public double getTouchY() {

@@ -170,7 +170,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     }
 
     touchY = originY * 0.4;
-    touchX = originY * 0.4;
+    labelTextSize = originY * 0.4;
     textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
   }

@@ -53,7 +53,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     assignKeyCharacters(marks, marks, marks, marks);
 
     touchY = originY * 0.4;
-    touchX = originY * 0.4;
+    labelTextSize = originY * 0.4;
     textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
   }
