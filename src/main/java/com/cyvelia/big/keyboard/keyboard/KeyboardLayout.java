@@ -1406,12 +1406,12 @@ public class KeyboardLayout extends InputController {
         originY = (int) Math.round((this.keyboardWidth = (double) KeyboardState.viewHeight / (rows * 1.5 + 0.5) + lift) * 1.5);
         if (KeyboardSettings.isPortrait()) {
             float currentKeyHeight = originY;
-            double baseOffset = touchY = currentKeyHeight * 0.65;
+            double baseOffset = keyTextSize = currentKeyHeight * 0.65;
             if (KeyboardState.viewHeight > SoftKeyboard.keyboardHeight) {
-                touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
+                keyTextSize = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
             }
         } else {
-            touchY = originY * 0.5;
+            keyTextSize = originY * 0.5;
         }
         List<KeyInfo> keys = getCurrentKeys();
         int middleRow = rows / 2;
@@ -2328,15 +2328,15 @@ public class KeyboardLayout extends InputController {
         resetKeyboardType();
         if (KeyboardSettings.isPortrait()) {
             float currentKeyHeight = originY;
-            double baseOffset = this.touchY = currentKeyHeight * 0.65;
+            double baseOffset = this.keyTextSize = currentKeyHeight * 0.65;
             if (KeyboardState.viewHeight > SoftKeyboard.keyboardHeight) {
-                this.touchY = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
+                this.keyTextSize = baseOffset - currentKeyHeight * 0.5 * (KeyboardState.viewHeight - SoftKeyboard.keyboardHeight) / (double) KeyboardState.viewHeight;
             }
         } else {
-            this.touchY = originY * 0.5;
+            this.keyTextSize = originY * 0.5;
         }
         if (KeyboardSettings.keyboardType == 1) {
-            this.touchY = this.touchY * (KeyboardSettings.keyFontHeightFactor / 100.0);
+            this.keyTextSize = this.keyTextSize * (KeyboardSettings.keyFontHeightFactor / 100.0);
         }
         textSize = originY * 0.5;
         textMeasurer.updateKeyboardImage(context);

@@ -76,7 +76,7 @@ public class KeyboardState
     public boolean pressed = false;
     public List<List<KeyInfo>> keyRows = new ArrayList<>();
     public double labelTextSize;
-    public double touchY;
+    public double keyTextSize;
     public double textSize;
     public int columns;
     public int rows;
@@ -132,8 +132,8 @@ public class KeyboardState
         return labelTextSize;
     }
 
-    public double getTouchY() {
-        return touchY;
+    public double getKeyTextSize() {
+        return keyTextSize;
     }
 
     public double getTextSize() {

@@ -169,7 +169,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
       KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.selectedCategory);
     }
 
-    touchY = originY * 0.4;
+    keyTextSize = originY * 0.4;
     labelTextSize = originY * 0.4;
     textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
@@ -532,9 +532,9 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     KeyboardSettings.lastLanguage = KeyboardSettings.locale;
 
     if (KeyboardSettings.isNotFullScreen()) {
-      touchY = originY * 0.65;
+      keyTextSize = originY * 0.65;
     } else {
-      touchY = originY * 0.5;
+      keyTextSize = originY * 0.5;
     }
     textSize = originY * 0.5;
     textMeasurer.updateKeyboardImage(context);

@@ -52,7 +52,7 @@ public class PunctuationKeyboard extends LanguageKeyboard {
     }
     assignKeyCharacters(marks, marks, marks, marks);
 
-    touchY = originY * 0.4;
+    keyTextSize = originY * 0.4;
     labelTextSize = originY * 0.4;
     textSize = originY * 0.5;
     keyboardView.setCandidateListener(listener);
@@ -164,9 +164,9 @@ public class PunctuationKeyboard extends LanguageKeyboard {
       KeyboardState.keyboardType = KeyboardState.KeyboardType.KeyboardTypeSmall;
 
     if (KeyboardSettings.isNotFullScreen()) {
-      touchY = originY * 0.65;
+      keyTextSize = originY * 0.65;
     } else {
-      touchY = originY * 0.5;
+      keyTextSize = originY * 0.5;
     }
     textSize = originY * 0.5;
     textMeasurer.updateKeyboardImage(context);

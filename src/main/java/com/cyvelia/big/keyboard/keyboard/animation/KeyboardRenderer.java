@@ -137,9 +137,9 @@ public class KeyboardRenderer {
 		}
 	}
 	public void drawKey(KeyItem keyItem, Canvas canvas) {
-		// This local keyHeight shadows the field and comes from getTouchY. Every label's baseline
+		// This local keyHeight shadows the field and comes from getKeyTextSize. Every label's baseline
 		// sits 0.4 of it below the key centre, whatever the text size.
-		double keyHeight = layout.getTouchY();
+		double keyHeight = layout.getKeyTextSize();
 		KeyInfo key = keyItem.getKey();
 		String keyLabel;
 		
@@ -269,7 +269,7 @@ public class KeyboardRenderer {
 		 * Draw text label - only used as fall back
 		 */
 		paint.setColorFilter(null);
-		paint.setTextSize((float)(layout.getTouchY()*0.8));
+		paint.setTextSize((float)(layout.getKeyTextSize()*0.8));
 		paint.getTextBounds(label, 0, label.length(), textBounds);
 		paint.setColor(KeyboardSettings.sysBackColor);
     	// Putting the baseline half the measured text height below y centres the label vertically.
@@ -325,7 +325,7 @@ public class KeyboardRenderer {
     	}
     	halfKeyWidth = keyWidth/2.0;
     	slideOffset = keyHeight * 0.66;
-		paint.setTextSize((float)layout.getTouchY());
+		paint.setTextSize((float)layout.getKeyTextSize());
 		// Outline, fill and label colours, as the live keys draw them.
 		colors = new int[] {KeyboardSettings.backgroundColor, KeyboardSettings.backColor, KeyboardSettings.keyColor};
 		computeIconScale();

@@ -233,7 +233,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             // width 770 and left (1000 - 770) / 2 = 115, so the box stays centered.
             float width = KeyboardState.viewWidth * (KeyboardSettings.fullKeyboard ? 0.4f : 0.6f);
             String displayName = LanguageChecks.getDisplayName();
-            popupPaint.setTextSize((float) keyboard.getTouchY());
+            popupPaint.setTextSize((float) keyboard.getKeyTextSize());
             popupPaint.getTextBounds(displayName, 0, displayName.length(), textBounds);
             if (textBounds.right - textBounds.left > width) {
                 width = 1.1f * (textBounds.right - textBounds.left);
@@ -258,11 +258,11 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
             popupPaint.setStyle(Paint.Style.FILL);
             popupPaint.setAntiAlias(true);
             popupPaint.setSubpixelText(true);
-            popupPaint.setTextSize((float) keyboard.getTouchY());
+            popupPaint.setTextSize((float) keyboard.getKeyTextSize());
             int i = (int) (KeyboardState.viewWidth * 0.5f);
             // The baseline is at the box's vertical middle plus half the text size, so the glyphs
             // sit roughly centered in the box.
-            int i1 = (int) (top + (0.5 * height) + (0.5 * keyboard.getTouchY()));
+            int i1 = (int) (top + (0.5 * height) + (0.5 * keyboard.getKeyTextSize()));
             canvas.drawText(displayName, i, i1, popupPaint);
         }
     }
@@ -326,7 +326,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                 // otherwise.
                 String label = (KeyboardState.getKeyboardType() == KeyboardState.KeyboardType.KeyboardTypeDigitBig) ?
                         pageOneLabel : pageTwoLabel;
-                paint.setTextSize((float) (keyboard.getTouchY() * 0.8));
+                paint.setTextSize((float) (keyboard.getKeyTextSize() * 0.8));
                 paint.getTextBounds(label, 0, label.length(), textBounds);
                 int centerX = (int) key.getCenterX();
 
@@ -407,7 +407,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // The label size is 40% of key width, but never larger than touchY. Go is drawn 1.2 times
         // larger.
         float textSize = (float) (keyboard.getKeyWidth() * 0.4);
-        float touchY = (float) keyboard.getTouchY();
+        float touchY = (float) keyboard.getKeyTextSize();
         if (touchY < textSize) {
             textSize = touchY;
         }
@@ -580,7 +580,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
         // The top of "1" at touchY size gives one shared vertical offset. Ordinary labels then
         // share a baseline whatever their glyph height.
         this.labelText = oneLabel;
-        this.charPaint.setTextSize((float) this.keyboard.getTouchY());
+        this.charPaint.setTextSize((float) this.keyboard.getKeyTextSize());
         this.charPaint.getTextBounds(this.labelText, 0, this.labelText.length(), textBounds);
         this.textTop = textBounds.top;
         for (KeyInfo key : this.keyboard.getCurrentKeys()) {
@@ -612,7 +612,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
                         }
                     }
                     this.charPaint.setTextAlign(Paint.Align.CENTER);
-                    double touchY = (double) this.keyboard.getTouchY();
+                    double touchY = (double) this.keyboard.getKeyTextSize();
                     double centerX = (double) key.getCenterX();
                     double centerY = (double) key.getCenterY();
                     char c = this.keyChar;
@@ -982,7 +982,7 @@ public class KeyboardKeyDrawer extends KeyboardRenderer {
     public void drawCenteredText(Canvas canvas, KeyInfo key, String str, Paint paint) {
         paint.setColorFilter(null);
         paint.setTextAlign(Paint.Align.CENTER);
-        double touchY = keyboard.getTouchY();
+        double touchY = keyboard.getKeyTextSize();
         // Labels are 70% (fullKeyboard) or 80% of touchY. Half the measured height is added to the
         // key center so the text sits centered vertically.
         double f6 = KeyboardSettings.fullKeyboard ? 0.7f : 0.8f;
