@@ -275,11 +275,11 @@ public class InputController extends KeyboardState {
 
     // === Touch trigger ===
     public void handleTouchEnd(int keyId, int previousKeyId, long now, long previousTime) {
-        if (!enabled) {
-            // A quick second tap on the same key that onDoubleTap takes only re-enables input. It
+        if (!touchHandled) {
+            // A quick second tap on the same key that onDoubleTap takes is only marked handled. It
             // returns before the sound and listener calls.
             if (keyId == previousKeyId && now - previousTime < 200 && onDoubleTap(keyId)) {
-                enabled = true;
+                touchHandled = true;
                 return;
             }
             // The shift state is captured before handleTouch can change it.

@@ -1504,7 +1504,7 @@ public class KeyboardLayout extends InputController {
                     longPressTimer = null;
                 }
                 toggleShiftState();
-                enabled = true;
+                touchHandled = true;
                 return true;
             }
             return false;
@@ -1568,7 +1568,7 @@ public class KeyboardLayout extends InputController {
                 if (key.getType() == KeyInfo.KeyType.TypeAbc123) {
                     if (KeyboardSettings.extendedKeysEnabled) {
                         KeyboardState.extendedKeysShown ^= true;
-                        enabled = true;
+                        touchHandled = true;
                     }
                 } else if (key.getType() == KeyInfo.KeyType.Send) {
                     if (KeyboardSettings.windowMode == SoftKeyboard.WindowMode.NormalWindowed) {
@@ -1588,10 +1588,10 @@ public class KeyboardLayout extends InputController {
                         return;
                     }
                     toggleShiftState();
-                    enabled = true;
+                    touchHandled = true;
                 } else if (key.getType() != KeyInfo.KeyType.Space && key.getType() != KeyInfo.KeyType.SpaceDouble) {
                     if (KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmile) {
-                        enabled = false;
+                        touchHandled = false;
                     } else {
                         char keyChar = key.getCharFor(KeyboardState.keyboardType);
                         if (pendingCandidate != null) {
@@ -1608,7 +1608,7 @@ public class KeyboardLayout extends InputController {
                         }
                         emitChar(KeyboardState.keyboardType == KeyboardType.KeyboardTypeSmall ? key.getCharFor(KeyboardType.KeyboardTypeBig) : keyChar);
                         refreshKeyboard();
-                        enabled = true;
+                        touchHandled = true;
                     }
                 } else {
                     Context context = SoftKeyboard.getInstance();

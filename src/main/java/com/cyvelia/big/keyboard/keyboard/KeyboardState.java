@@ -72,7 +72,7 @@ public class KeyboardState
     public double keyboardWidth;
     public double keyHeight;
     public float originY;
-    public boolean enabled;
+    public boolean touchHandled;
     public boolean pressed = false;
     public List<List<KeyInfo>> keyRows = new ArrayList<>();
     public double labelTextSize;
@@ -100,8 +100,8 @@ public class KeyboardState
         return (shiftState == ShiftState.HardShift);
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isTouchHandled() {
+        return this.touchHandled;
     }
 
     public static KeyboardType getKeyboardType() {
@@ -265,8 +265,8 @@ public class KeyboardState
         return hexGrid;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setTouchHandled(boolean touchHandled) {
+        this.touchHandled = touchHandled;
     }
 
     /**

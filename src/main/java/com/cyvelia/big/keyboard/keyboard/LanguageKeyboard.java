@@ -280,7 +280,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
 
     if (((KeyInfo) getCurrentKeys().get(index)).isBaseChar()) {
       KeyTimingStats.onKeyPressed('2');
-      enabled = true;
+      touchHandled = true;
       if (index % 5 == 0 || KeyboardSettings.predCharType != 0) {
         return;
       }

@@ -91,10 +91,10 @@ public class PunctuationKeyboard extends LanguageKeyboard {
   public void onLongPress(int index) {
     if (index < 0) {
       // The inherited onDrag has picked the suggestion; the lift must not pick it again.
-      enabled = true;
+      touchHandled = true;
     } else if (((KeyInfo) getCurrentKeys().get(index)).isBaseChar()) {
       // A mark has no second char: the long press types it once.
-      enabled = true;
+      touchHandled = true;
       emitChar(((KeyInfo) getCurrentKeys().get(index)).getCharFor(KeyboardState.keyboardType));
       refreshKeyboard();
     } else {

@@ -127,11 +127,11 @@ public class KeyTouchHandler {
         int key = keyIndex;
         secondLastKey = lastKey;
         lastKey = key;
-        keyboard.setEnabled(false);
+        keyboard.setTouchHandled(false);
         // Only the delete key starts auto-repeat.
         if (key == keyboard.deleteKeyIndex) {
             scheduleRepeat();
-            keyboard.setEnabled(true);
+            keyboard.setTouchHandled(true);
         }
         pendingKey = key;
         longPressTimer = new Timer();
@@ -250,7 +250,7 @@ public class KeyTouchHandler {
                     if (listener != null) {
                         listener.onSwipeHorizontal(x < touchX);
                     }
-                    keyboard.setEnabled(true);
+                    keyboard.setTouchHandled(true);
                 } else if (Math.abs(y - this.touchY) > swipeThreshold) {
                     vibrateTimer.cancel();
                     vibrateTimer = null;
@@ -258,16 +258,16 @@ public class KeyTouchHandler {
                     if (listener != null) {
                         listener.onSwipeVertical(y < touchY);
                     }
-                    keyboard.setEnabled(true);
+                    keyboard.setTouchHandled(true);
                     return;
                 }
                 return;
             }
             int newColumn;
             int newRow;
-            // Sliding to another key is tracked only while the keyboard is not enabled. A key
-            // change re-enables it, so later moves are ignored.
-            if (!keyboard.isEnabled()) {
+            // Sliding to another key is tracked only while the touch is not handled. A key
+            // change marks it handled, so later moves are ignored.
+            if (!keyboard.isTouchHandled()) {
                 newColumn = (int) (x / keyboard.getKeyWidth());
                 newRow = (int) (y / keyboard.getOriginY());
                 boolean changed;
@@ -289,7 +289,7 @@ public class KeyTouchHandler {
                     cancelTimers();
                     column = newColumn;
                     row = newRow;
-                    keyboard.setEnabled(true);
+                    keyboard.setTouchHandled(true);
                 }
             }
         }
@@ -309,11 +309,11 @@ public class KeyTouchHandler {
             }
             active = false;
             if (flickKey >= 0) {
-                keyboard.setEnabled(false);
+                keyboard.setTouchHandled(false);
                 // The flicked key is sent with -1 and -1L for its earlier key and time.
                 controller.handleTouchEnd(flickKey, -1, currentTime, -1L);
                 flickKey = -1;
-                keyboard.setEnabled(false);
+                keyboard.setTouchHandled(false);
             }
             controller.handleTouchEnd(keyIndex, secondLastKey, currentTime, previousTime);
         }
