@@ -30,7 +30,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
 
   protected int labelLength = 7;
   protected List<Character> pendingKeys = new ArrayList<>();
-  static int symbolMode2;
+  static int symbolMode;
 
   public LanguageKeyboard(ActionCallback callback) {
     super(callback);
@@ -95,7 +95,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
   }
 
   public static int getLabelCount() {
-    if (symbolMode2 == 1 && KeyboardSettings.emoji) {
+    if (symbolMode == 1 && KeyboardSettings.emoji) {
       if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeSmile) {
         return 0;
       } else {
@@ -117,7 +117,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     if (KeyboardState.keyboardType == KeyboardState.KeyboardType.KeyboardTypeDigitSmall) {
       type = 2;
     }
-    return keyLabels[symbolMode2 * 2 + 1 + type];
+    return keyLabels[symbolMode * 2 + 1 + type];
   }
 
   private void initLayout() {
@@ -143,7 +143,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
     setKeyAt(23, KeyInfo.KeyType.Delete);
     setKeyAt(24, KeyInfo.KeyType.Send);
 
-    if (symbolMode2 == 1 && KeyboardSettings.emoji)
+    if (symbolMode == 1 && KeyboardSettings.emoji)
       setKeyAt(19, KeyInfo.KeyType.ChangeToSmile);
 
     loadKeyLabels();
@@ -164,7 +164,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
 
     assignKeyCharacters(dblChars, dblChars.toLowerCase(), singleChars, singleChars);
 
-    if (symbolMode2 == 1) {
+    if (symbolMode == 1) {
       assignCapitalizedKeys();
       KeyboardState.defaultIndex = EmojiData.getPageOffset(EmojiData.selectedCategory);
     }
@@ -354,7 +354,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
             KeyboardState.defaultIndex = (space - 1 < 0 ? KeyboardState.keyboardLayoutIndex : space) - 1;
             loadEmojiGroup();
           } else {
-            symbolMode2 = symbolMode2 == 0 ? 1 : 0;
+            symbolMode = symbolMode == 0 ? 1 : 0;
             this.setKeyboardType(false);
             KeyboardSettings.redrawCountdown = 1;
           }
@@ -483,7 +483,7 @@ public class LanguageKeyboard extends KeyboardLayout implements CommandCallback 
                     KeyboardState.defaultIndex + 1);
         }
         loadEmojiGroup();
-    } else if (KeyboardSettings.locales.size() > 1 && symbolMode2 == 0) {
+    } else if (KeyboardSettings.locales.size() > 1 && symbolMode == 0) {
       switchLanguage(inverted);
       listener.onScroll(1100, KeyboardState.keyGapRatio);
     }

@@ -46,7 +46,7 @@ public class LanguageKeyboardTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("prefLocaleList", locales).putString("lastLanguage", last)
                 .putBoolean("prefUseAltKeyboard", true).commit();
-        LanguageKeyboard.symbolMode2 = 0;
+        LanguageKeyboard.symbolMode = 0;
         EditText[] e = new EditText[1];
         view = CompositionTest.startKeyboard(e);
         editor = e[0];
