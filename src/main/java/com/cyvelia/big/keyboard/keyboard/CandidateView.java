@@ -133,7 +133,7 @@ public class CandidateView extends KeyboardKeyDrawer {
                 float dy = (float) KeyboardRenderer.keyboard.getOriginY();
                 // Row i has its baseline at originY * (i + 1) + 0.1 * originY. With originY 100
                 // the rows sit at 110, 210 and 310.
-                double selY = (double) (dy * (i + 1));
+                double selY = dy * (i + 1);
                 double fontInc = KeyboardRenderer.keyboard.getOriginY();
                 canvas.drawText(word, selX, (int) (selY + fontInc * 0.1), paint);
 
