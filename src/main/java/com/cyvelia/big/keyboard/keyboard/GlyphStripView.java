@@ -35,7 +35,7 @@ public class GlyphStripView extends RelativeLayout {
 		invalidate();
 	}
 
-	public List<Character> getStr() {
+	public List<Character> getChars() {
 		return chars;
 	}
 
