@@ -334,7 +334,7 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 		updateLayout(true, softKeyboard);
 	}
 
-	public void applyTextMetrics(double textSizeDp, double keyboardHeightPx, int lines, boolean capsLocked) {
+	public void applyTextMetrics(double textSizeDp, double keyboardHeightPx, int lines, boolean hexGrid) {
 
 		lineCount = lines;
 
@@ -374,9 +374,9 @@ public class FullEditText extends androidx.appcompat.widget.AppCompatEditText im
 
 		topPadding = (int) (1.65 * getTextSize());
 		topPadding = 0;
-		// The bottom padding is 0.8 of a line normally and 0.4 when capsLocked is false.
+		// The bottom padding is 0.8 of a line normally and 0.4 when hexGrid is false.
 		bottomPadding = (int) (getLineHeight() * 0.8f);
-		if (!capsLocked) {
+		if (!hexGrid) {
 			bottomPadding = (int) (getLineHeight() * 0.4f);
 		}
 
